@@ -1,0 +1,7 @@
+package com.pellabex.base.mvp;
+
+/**
+ * Model基类
+ */
+public interface Model {
+}

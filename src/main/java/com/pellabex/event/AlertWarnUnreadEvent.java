@@ -1,0 +1,12 @@
+package com.pellabex.event;
+
+/**
+ * AlertElementFragment posts this with its current unread count after each load, read or delete.
+ */
+public class AlertWarnUnreadEvent {
+    public int AlertUnRead;
+
+    public AlertWarnUnreadEvent(int alertUnRead) {
+        AlertUnRead = alertUnRead;
+    }
+}

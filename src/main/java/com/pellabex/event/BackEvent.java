@@ -1,0 +1,7 @@
+package com.pellabex.event;
+
+/**
+ * Has no fields; the event type alone is the signal.
+ */
+public class BackEvent {
+}
