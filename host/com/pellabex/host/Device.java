@@ -1,0 +1,437 @@
+package com.pellabex.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+/**
+ * The host's part of running the app under Robolectric, as Android's activity manager would do it:
+ * starts the activities that the app asks for (launch modes, CLEAR_TOP, SINGLE_TOP, CLEAR_TASK,
+ * results), tears down those it finishes, and runs the main looper and the clock until the app
+ * settles, waiting for HTTP calls in flight. It shows what is on screen as texts and as a PNG.
+ * Used by the start command (AppHost) and by the tests.
+ */
+public class Device {
+
+    /** One activity of the back stack and the request code it was started with (-1: none). */
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Starts the launcher activity of the app's manifest, as the home screen would, and settles. */
+    public static Device launch() {
+        Device device = new Device();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launcher == null) {
+            throw new IllegalStateException("no launcher activity in the manifest");
+        }
+        device.start(launcher, -1);
+        device.settle();
+        return device;
+    }
+
+    /** Starts an activity from outside the app (a notification, another app) and settles. */
+    public Activity open(Intent intent) {
+        start(intent, -1);
+        settle();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T top(Class<T> type) {
+        Activity top = top();
+        if (!type.isInstance(top)) {
+            throw new AssertionError("top activity is " + (top == null ? "none" : top.getClass().getName())
+                    + ", not " + type.getName());
+        }
+        return (T) top;
+    }
+
+    public List<Activity> activities() {
+        List<Activity> list = new ArrayList<>();
+        for (Entry entry : stack) {
+            list.add(entry.activity());
+        }
+        return list;
+    }
+
+    /** The back key on the top activity, then settles. */
+    public void back() {
+        Activity top = top();
+        if (top != null) {
+            top.onBackPressed();
+        }
+        settle();
+    }
+
+    /** Clicks a view as a user would, then settles. */
+    public void click(View view) {
+        if (!view.performClick()) {
+            throw new AssertionError("view " + view + " took no click");
+        }
+        settle();
+    }
+
+    /** Runs the app until it rests, letting the clock run up to 15 s of its time. */
+    public void settle() {
+        settle(15_000);
+    }
+
+    /**
+     * Runs the main looper; starts and finishes activities as the app asks; while HTTP calls are in
+     * flight waits for them in real time; otherwise moves the clock on to the next delayed task, as
+     * long as it falls within maxClockMillis from now.
+     */
+    public void settle(long maxClockMillis) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long clockEnd = SystemClock.uptimeMillis() + maxClockMillis;
+        long realEnd = System.currentTimeMillis() + 60_000;
+        while (System.currentTimeMillis() < realEnd) {
+            looper.idle();
+            if (handleStarts() || handleFinishes()) {
+                continue;
+            }
+            if (callsInFlight() > 0) {
+                sleep(5);
+                continue;
+            }
+            Duration next = looper.getNextScheduledTaskTime();
+            long now = SystemClock.uptimeMillis();
+            if (next.isZero() || next.toMillis() > clockEnd) {
+                return;
+            }
+            looper.idleFor(Duration.ofMillis(Math.max(0, next.toMillis() - now)));
+        }
+        throw new AssertionError("the app did not settle within a minute");
+    }
+
+    /** Destroys every activity still in the stack (end of a run). */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            destroy(stack.get(i));
+        }
+        stack.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Calls queued or running on the app's OkHttp client (OkGo's, once the app has set it up). */
+    private static int callsInFlight() {
+        try {
+            Object okGo = Class.forName("com.lzy.okgo.OkGo").getMethod("getInstance").invoke(null);
+            OkHttpClient client = (OkHttpClient) okGo.getClass().getMethod("getOkHttpClient").invoke(okGo);
+            Dispatcher dispatcher = client.dispatcher();
+            return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
+        } catch (ReflectiveOperationException | RuntimeException notThereYet) {
+            return 0;
+        }
+    }
+
+    private boolean handleStarts() {
+        ShadowActivity.IntentForResult next = nextStarted();
+        if (next == null) {
+            return false;
+        }
+        start(next.intent, next.requestCode);
+        return true;
+    }
+
+    private ShadowActivity.IntentForResult nextStarted() {
+        if (!stack.isEmpty()) {
+            return shadowOf(top()).getNextStartedActivityForResult();
+        }
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
+    }
+
+    private boolean handleFinishes() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            if (entry.activity().isFinishing() || entry.activity().isDestroyed()) {
+                boolean wasTop = i == stack.size() - 1;
+                stack.remove(i);
+                destroy(entry);
+                if (wasTop && !stack.isEmpty()) {
+                    Entry below = stack.get(stack.size() - 1);
+                    if (entry.requestCode >= 0) {
+                        ShadowActivity finished = shadowOf(entry.activity());
+                        shadowOf(below.activity()).receiveResult(entry.intent, finished.getResultCode(),
+                                finished.getResultIntent());
+                    }
+                    below.controller.restart().resume().visible().topActivityResumed(true);
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void start(Intent intent, int requestCode) {
+        ActivityInfo info = resolve(intent);
+        Class<? extends Activity> type = activityClass(info.name);
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                destroy(stack.remove(stack.size() - 1));
+            }
+        }
+        int existing = indexOf(type);
+        boolean singleTask = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        if (existing >= 0 && (singleTask || clearTop || (singleTop && existing == stack.size() - 1))) {
+            boolean reuse = singleTask || singleTop;
+            int keep = reuse ? existing + 1 : existing;
+            while (stack.size() > keep) {
+                destroy(stack.remove(stack.size() - 1));
+            }
+            if (reuse) {
+                Entry entry = stack.get(existing);
+                entry.controller.pause().newIntent(intent).resume().topActivityResumed(true);
+                return;
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.pause().stop();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.add(new Entry(controller, intent, requestCode));
+        controller.setup();
+    }
+
+    private void destroy(Entry entry) {
+        Activity activity = entry.activity();
+        if (activity.isDestroyed()) {
+            return;
+        }
+        try {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+            entry.controller.pause().stop().destroy();
+        } catch (IllegalStateException alreadyGone) {
+            entry.controller.destroy();
+        }
+    }
+
+    private int indexOf(Class<? extends Activity> type) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).activity().getClass() == type) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private ActivityInfo resolve(Intent intent) {
+        PackageManager pm = app.getPackageManager();
+        try {
+            if (intent.getComponent() != null) {
+                return pm.getActivityInfo(intent.getComponent(), 0);
+            }
+            return pm.resolveActivity(intent, 0).activityInfo;
+        } catch (PackageManager.NameNotFoundException | NullPointerException e) {
+            throw new AssertionError("no activity in the manifest for " + intent, e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(String name) {
+        try {
+            return (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("activity class not built: " + name, e);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    // ----- what is on screen -----
+
+    /** Root views of the windows that show: the top activity's and those above it (dialogs, pop-ups). */
+    public List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        Activity top = top();
+        for (String name : global.getViewRootNames()) {
+            View root = global.getRootView(name);
+            if (root == null || root.getVisibility() != View.VISIBLE || root.getWindowVisibility() != View.VISIBLE) {
+                continue;
+            }
+            boolean otherActivity = false;
+            for (Entry entry : stack) {
+                if (entry.activity() != top && entry.activity().getWindow().getDecorView() == root) {
+                    otherActivity = true;
+                }
+            }
+            if (!otherActivity) {
+                roots.add(root);
+            }
+        }
+        return roots;
+    }
+
+    /** Texts of the TextViews that show, window by window (an empty field shows its hint in brackets). */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : windows()) {
+            collectTexts(root, texts);
+        }
+        return texts;
+    }
+
+    /** The text of the last toast shown, or null. */
+    public String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Finds the first visible TextView (or Button, EditText...) showing exactly this text. */
+    public TextView findText(String text) {
+        for (View root : windows()) {
+            TextView found = findText(root, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && TextUtils.equals(((TextView) view).getText(), text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText();
+            if (!TextUtils.isEmpty(text)) {
+                texts.add(text.toString());
+            } else if (textView instanceof EditText && !TextUtils.isEmpty(textView.getHint())) {
+                texts.add("[" + textView.getHint() + "]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the windows that show into one PNG the size of the top activity's window. */
+    public void screenshot(File png) throws IOException {
+        View decor = top().getWindow().getDecorView();
+        int width = Math.max(1, decor.getWidth());
+        int height = Math.max(1, decor.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : windows()) {
+            int left = 0;
+            int topEdge = 0;
+            if (root != decor && root.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+                if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+                }
+                int horizontal = lp.gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+                int vertical = lp.gravity & Gravity.VERTICAL_GRAVITY_MASK;
+                left = horizontal == Gravity.CENTER_HORIZONTAL ? (width - root.getWidth()) / 2
+                        : horizontal == Gravity.RIGHT ? width - root.getWidth() - lp.x : lp.x;
+                topEdge = vertical == Gravity.CENTER_VERTICAL ? (height - root.getHeight()) / 2
+                        : vertical == Gravity.BOTTOM ? height - root.getHeight() - lp.y : lp.y;
+                if (lp.gravity == Gravity.NO_GRAVITY || lp.gravity == Gravity.CENTER) {
+                    left = (width - root.getWidth()) / 2;
+                    topEdge = (height - root.getHeight()) / 2;
+                }
+            }
+            canvas.save();
+            canvas.translate(left, topEdge);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
