@@ -1,0 +1,7 @@
+// Stand-in for StickyDecoration (com.gavin.com.library, not served): names the group of an adapter position.
+package com.gavin.com.library.listener;
+
+public interface GroupListener {
+    /** The group of the row at position; rows of one group are contiguous. null: no group. */
+    String getGroupName(int position);
+}

@@ -1,0 +1,6 @@
+// Stand-in for multilevel treelist (com.multilevel.treelist, not served): the row click listener of TreeRecyclerAdapter.
+package com.multilevel.treelist;
+
+public interface OnTreeNodeClickListener {
+    void onClick(Node node, int position);
+}
