@@ -1,0 +1,6 @@
+// Stand-in for JPush (cn.jpush.android, not served): hears the result of a token registration.
+package cn.jpush.android.ups;
+
+public interface UPSRegisterCallBack {
+    void onResult(TokenResult tokenResult);
+}

@@ -1,0 +1,14 @@
+// Stand-in for OPPO Push (com.heytap.msp.push, not served): a pass-through message.
+package com.heytap.msp.push.mode;
+
+public class DataMessage {
+    private final String content;
+
+    public DataMessage(String content) {
+        this.content = content;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}

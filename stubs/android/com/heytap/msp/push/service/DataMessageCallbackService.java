@@ -1,0 +1,19 @@
+// Stand-in for OPPO Push (com.heytap.msp.push, not served): the base of the app's service for pass-through messages (Android Q and later).
+package com.heytap.msp.push.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.heytap.msp.push.mode.DataMessage;
+
+public class DataMessageCallbackService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void processMessage(Context context, DataMessage dataMessage) {
+    }
+}

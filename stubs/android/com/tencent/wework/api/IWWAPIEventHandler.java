@@ -1,0 +1,8 @@
+// Stand-in for the WeWork SDK (com.tencent.wework.api, not served): hears the WeWork app's answer.
+package com.tencent.wework.api;
+
+import com.tencent.wework.api.model.BaseMessage;
+
+public interface IWWAPIEventHandler {
+    void handleResp(BaseMessage resp);
+}
