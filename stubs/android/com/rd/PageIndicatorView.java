@@ -1,4 +1,4 @@
-// Stand-in for PageIndicatorView (com.rd, not served): a row of dots, one per page of a ViewPager, the current one marked.
+// Stand-in for PageIndicatorView (not served): a row of dots, one per page of a ViewPager, the current one marked.
 package com.rd;
 
 import android.content.Context;

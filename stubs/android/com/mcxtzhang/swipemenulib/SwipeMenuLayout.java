@@ -1,4 +1,4 @@
-// Stand-in for SwipeMenuLayout (com.mcxtzhang.swipemenulib, not served): a row whose first child is the content and whose other children are a menu revealed by swiping left.
+// Stand-in for SwipeMenuLayout (not served): a row whose first child is the content and whose other children are a menu revealed by swiping left.
 package com.mcxtzhang.swipemenulib;
 
 import android.animation.ValueAnimator;

@@ -1,4 +1,4 @@
-// Stand-in for multilevel treelist (com.multilevel.treelist, not served): one node of the tree, linked to its parent by id.
+// Stand-in for multilevel treelist (not served): one node of the tree, linked to its parent by id.
 package com.multilevel.treelist;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for multilevel treelist (com.multilevel.treelist, not served): the row click listener of TreeRecyclerAdapter.
+// Stand-in for multilevel treelist (not served): the row click listener of TreeRecyclerAdapter.
 package com.multilevel.treelist;
 
 public interface OnTreeNodeClickListener {

@@ -1,4 +1,4 @@
-// Stand-in for multilevel treelist (com.multilevel.treelist, not served): a RecyclerView adapter over a tree of nodes that expand and collapse.
+// Stand-in for multilevel treelist (not served): a RecyclerView adapter over a tree of nodes that expand and collapse.
 package com.multilevel.treelist;
 
 import android.content.Context;

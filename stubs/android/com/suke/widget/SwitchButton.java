@@ -1,4 +1,4 @@
-// Stand-in for SwitchButton (com.suke.widget, not served): a toggle view with a checked state and a change listener.
+// Stand-in for SwitchButton (not served): a toggle view with a checked state and a change listener.
 package com.suke.widget;
 
 import android.content.Context;

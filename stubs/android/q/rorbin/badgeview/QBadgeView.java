@@ -1,4 +1,4 @@
-// Stand-in for QBadgeView (q.rorbin.badgeview, not served): a number badge drawn over a target view.
+// Stand-in for QBadgeView (not served): a number badge drawn over a target view.
 package q.rorbin.badgeview;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for BGAQRCode (cn.bingoogolapple.qrcode, not served): the scanner view; the camera is the device's, so it reads QR codes from given images.
+// Stand-in for BGAQRCode (not served): the scanner view; the camera is the device's, so it reads QR codes from given images.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for BGAQRCode (cn.bingoogolapple.qrcode, not served): the scan frame with its tip text.
+// Stand-in for BGAQRCode (not served): the scan frame with its tip text.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;

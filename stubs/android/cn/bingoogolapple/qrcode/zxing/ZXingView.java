@@ -1,4 +1,4 @@
-// Stand-in for BGAQRCode (cn.bingoogolapple.qrcode, not served): the scanner view that reads codes with ZXing (served com.google.zxing:core).
+// Stand-in for BGAQRCode (not served): the scanner view that reads codes with ZXing (served com.google.zxing:core).
 package cn.bingoogolapple.qrcode.zxing;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for JPush (cn.jpush.android, not served): the style of the notifications JPush shows (defaults such as lights, sound, vibration).
+// Stand-in for JPush (not served): the style of the notifications JPush shows (defaults such as lights, sound, vibration).
 package cn.jpush.android.api;
 
 import android.app.Notification;

@@ -1,4 +1,4 @@
-// Stand-in for JPush (cn.jpush.android, not served): the result of an SDK command (the stand-in runs none).
+// Stand-in for JPush (not served): the result of an SDK command (the stand-in runs none).
 package cn.jpush.android.api;
 
 public class CmdMessage {

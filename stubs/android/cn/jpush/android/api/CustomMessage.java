@@ -1,4 +1,4 @@
-// Stand-in for JPush (cn.jpush.android, not served): a pass-through (custom) message.
+// Stand-in for JPush (not served): a pass-through (custom) message.
 package cn.jpush.android.api;
 
 import java.io.Serializable;

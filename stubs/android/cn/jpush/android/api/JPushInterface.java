@@ -1,4 +1,4 @@
-// Stand-in for JPush (cn.jpush.android, not served): settings, and deliver(), the entry point through which a test or host plays JPush's server.
+// Stand-in for JPush (not served): settings, and deliver(), the entry point through which a test or host plays JPush's server.
 package cn.jpush.android.api;
 
 import android.content.Context;

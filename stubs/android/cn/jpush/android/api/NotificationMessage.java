@@ -1,4 +1,4 @@
-// Stand-in for JPush (cn.jpush.android, not served): a notification message; its extras and content are JSON text.
+// Stand-in for JPush (not served): a notification message; its extras and content are JSON text.
 package cn.jpush.android.api;
 
 import java.io.Serializable;

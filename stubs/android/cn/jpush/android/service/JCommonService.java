@@ -1,4 +1,4 @@
-// Stand-in for JPush (cn.jpush.android, not served): the service JPush keeps alive in the app; it does nothing here.
+// Stand-in for JPush (not served): the service JPush keeps alive in the app; it does nothing here.
 package cn.jpush.android.service;
 
 import android.app.Service;

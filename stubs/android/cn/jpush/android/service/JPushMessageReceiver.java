@@ -1,4 +1,4 @@
-// Stand-in for JPush (cn.jpush.android, not served): the base of the app's JPush receiver; the stand-in calls its callbacks as JPush would.
+// Stand-in for JPush (not served): the base of the app's JPush receiver; the stand-in calls its callbacks as JPush would.
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;

@@ -1,4 +1,4 @@
-// Stand-in for JPush (cn.jpush.android, not served): registers the device and hands back its registration id.
+// Stand-in for JPush (not served): registers the device and hands back its registration id.
 package cn.jpush.android.ups;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for JPush (cn.jpush.android, not served): the result of a token registration (return code 0: success).
+// Stand-in for JPush (not served): the result of a token registration (return code 0: success).
 package cn.jpush.android.ups;
 
 public class TokenResult {

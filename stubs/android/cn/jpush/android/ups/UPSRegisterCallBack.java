@@ -1,4 +1,4 @@
-// Stand-in for JPush (cn.jpush.android, not served): hears the result of a token registration.
+// Stand-in for JPush (not served): hears the result of a token registration.
 package cn.jpush.android.ups;
 
 public interface UPSRegisterCallBack {

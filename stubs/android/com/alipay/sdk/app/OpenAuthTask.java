@@ -1,4 +1,4 @@
-// Stand-in for the Alipay SDK (com.alipay.sdk, not served): Alipay's sign-in is a service; here the user always grants it.
+// Stand-in for the Alipay SDK (not served): Alipay's sign-in is a service; here the user always grants it.
 package com.alipay.sdk.app;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for versionchecklib (com.allenliu.versionchecklib, not served): the download's progress, success and failure, on the main thread.
+// Stand-in for versionchecklib (not served): the download's progress, success and failure, on the main thread.
 package com.allenliu.versionchecklib.callback;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-// Stand-in for versionchecklib (com.allenliu.versionchecklib, not served): starts and cancels APK downloads, made over OkHttp.
+// Stand-in for versionchecklib (not served): starts and cancels APK downloads, made over OkHttp.
 package com.allenliu.versionchecklib.v2;
 
 import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;

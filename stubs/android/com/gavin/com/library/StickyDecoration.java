@@ -1,4 +1,4 @@
-// Stand-in for StickyDecoration (com.gavin.com.library, not served): a RecyclerView decoration drawing sticky group headers.
+// Stand-in for StickyDecoration (not served): a RecyclerView decoration drawing sticky group headers.
 package com.gavin.com.library;
 
 import android.graphics.Canvas;

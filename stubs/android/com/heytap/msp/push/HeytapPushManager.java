@@ -1,4 +1,4 @@
-// Stand-in for OPPO Push (com.heytap.msp.push, not served): registration, and deliver(), the entry point through which a test or host plays OPPO's server.
+// Stand-in for OPPO Push (not served): registration, and deliver(), the entry point through which a test or host plays OPPO's server.
 package com.heytap.msp.push;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for AppGallery Connect (com.huawei.agconnect, not served): reads the app's agconnect-services.json from its assets.
+// Stand-in for AppGallery Connect (not served): reads the app's agconnect-services.json from its assets.
 package com.huawei.agconnect.config;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for HMS Push (com.huawei.hms.aaid, not served): hands back the device's push token.
+// Stand-in for HMS Push (not served): hands back the device's push token.
 package com.huawei.hms.aaid;
 
 import android.content.Context;

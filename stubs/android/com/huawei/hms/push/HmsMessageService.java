@@ -1,4 +1,4 @@
-// Stand-in for HMS Push (com.huawei.hms.push, not served): the base of the app's HMS service, and deliver(), the entry point through which a test or host plays HMS's server.
+// Stand-in for HMS Push (not served): the base of the app's HMS service, and deliver(), the entry point through which a test or host plays HMS's server.
 package com.huawei.hms.push;
 
 import android.app.Service;

@@ -1,4 +1,4 @@
-// Stand-in for HMS Push (com.huawei.hms.push, not served): a data (pass-through) message from HMS.
+// Stand-in for HMS Push (not served): a data (pass-through) message from HMS.
 package com.huawei.hms.push;
 
 import org.json.JSONException;

@@ -1,4 +1,4 @@
-// Stand-in for the WeWork SDK (com.tencent.wework.api, not served): the link to the WeWork app.
+// Stand-in for the WeWork SDK (not served): the link to the WeWork app.
 package com.tencent.wework.api;
 
 import com.tencent.wework.api.model.BaseMessage;

@@ -1,4 +1,4 @@
-// Stand-in for the WeWork SDK (com.tencent.wework.api, not served): hears the WeWork app's answer.
+// Stand-in for the WeWork SDK (not served): hears the WeWork app's answer.
 package com.tencent.wework.api;
 
 import com.tencent.wework.api.model.BaseMessage;

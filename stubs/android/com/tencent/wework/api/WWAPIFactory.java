@@ -1,4 +1,4 @@
-// Stand-in for the WeWork SDK (com.tencent.wework.api, not served): the WeWork app is a sign-in service; here the user always signs in.
+// Stand-in for the WeWork SDK (not served): the WeWork app is a sign-in service; here the user always signs in.
 package com.tencent.wework.api;
 
 import android.content.Context;

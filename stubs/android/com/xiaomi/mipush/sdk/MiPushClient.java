@@ -1,4 +1,4 @@
-// Stand-in for MiPush (com.xiaomi.mipush.sdk, not served): registers the device and keeps its registration id.
+// Stand-in for MiPush (not served): registers the device and keeps its registration id.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for versionchecklib (com.allenliu.versionchecklib, not served): downloads the APK at the given URL to a file over OkHttp and hands it to the installer.
+// Stand-in for versionchecklib (not served): downloads the APK at the given URL to a file over OkHttp and hands it to the installer.
 package com.allenliu.versionchecklib.v2.builder;
 
 import android.app.Notification;

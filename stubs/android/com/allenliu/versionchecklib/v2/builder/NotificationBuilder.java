@@ -1,4 +1,4 @@
-// Stand-in for versionchecklib (com.allenliu.versionchecklib, not served): the look of the download notification.
+// Stand-in for versionchecklib (not served): the look of the download notification.
 package com.allenliu.versionchecklib.v2.builder;
 
 public class NotificationBuilder {

@@ -1,4 +1,4 @@
-// Stand-in for versionchecklib (com.allenliu.versionchecklib, not served): what is downloaded.
+// Stand-in for versionchecklib (not served): what is downloaded.
 package com.allenliu.versionchecklib.v2.builder;
 
 public class UIData {

@@ -1,4 +1,4 @@
-// Stand-in for StickyDecoration (com.gavin.com.library, not served): names the group of an adapter position.
+// Stand-in for StickyDecoration (not served): names the group of an adapter position.
 package com.gavin.com.library.listener;
 
 public interface GroupListener {

@@ -1,4 +1,4 @@
-// Stand-in for OPPO Push (com.heytap.msp.push, not served): hears the results of registration and settings (code 0: success).
+// Stand-in for OPPO Push (not served): hears the results of registration and settings (code 0: success).
 package com.heytap.msp.push.callback;
 
 public interface ICallBackResultService {

@@ -1,4 +1,4 @@
-// Stand-in for OPPO Push (com.heytap.msp.push, not served): a pass-through message.
+// Stand-in for OPPO Push (not served): a pass-through message.
 package com.heytap.msp.push.mode;
 
 public class DataMessage {

@@ -1,4 +1,4 @@
-// Stand-in for OPPO Push (com.heytap.msp.push, not served): the base of the app's service for pass-through messages (Android Q and later).
+// Stand-in for OPPO Push (not served): the base of the app's service for pass-through messages (Android Q and later).
 package com.heytap.msp.push.service;
 
 import android.app.Service;

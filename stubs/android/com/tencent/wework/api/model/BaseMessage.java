@@ -1,4 +1,4 @@
-// Stand-in for the WeWork SDK (com.tencent.wework.api, not served): a request to or an answer from the WeWork app.
+// Stand-in for the WeWork SDK (not served): a request to or an answer from the WeWork app.
 package com.tencent.wework.api.model;
 
 public abstract class BaseMessage {

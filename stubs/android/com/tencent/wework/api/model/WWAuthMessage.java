@@ -1,4 +1,4 @@
-// Stand-in for the WeWork SDK (com.tencent.wework.api, not served): the sign-in request and its answer (errCode 0: signed in, 1: cancelled, 2: failed).
+// Stand-in for the WeWork SDK (not served): the sign-in request and its answer (errCode 0: signed in, 1: cancelled, 2: failed).
 package com.tencent.wework.api.model;
 
 public class WWAuthMessage {
