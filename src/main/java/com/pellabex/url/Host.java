@@ -76,7 +76,7 @@ public abstract class Host {
 
     public static String ll_host = "https://ops.vendor.example";              //预发布-流量入口
 
-    public static String re_host = "https://prod.vendor.example";              //正式流量入口新版本https地址
+    public static String re_host = System.getProperty("sdp.host", "https://prod.vendor.example");              //正式流量入口新版本https地址
 
     public static String re_host_us = "https://us.vendor.example";              //美国服务器
     public static String re_host_eu = "https://eu.vendor.example";              //欧洲服务器
@@ -110,7 +110,7 @@ public abstract class Host {
     public static String qp_host_push = "https://pre.vendor.example/smppzsc";  //线上smppzsc
 
 
-    public static String re_host_push = "https://prod.vendor.example/smpp/";  //线上正式新版本https地址
+    public static String re_host_push = re_host + "/smpp/";  //线上正式新版本https地址
 
 
 
