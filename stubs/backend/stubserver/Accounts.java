@@ -332,7 +332,7 @@ final class Accounts {
     static JsonObject bySid(StubServer s, String account) {
         for (JsonElement e : s.arr("users")) {
             JsonObject user = e.getAsJsonObject();
-            if (account != null && (account.equalsIgnoreCase(str(user, "sidAccount")))) {
+            if (account != null && account.equalsIgnoreCase(str(user, "sidAccount"))) {
                 return user;
             }
         }
