@@ -35,8 +35,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.lzy.okgo.OkGo;
+
 import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 /**
  * The host's part of running the app under Robolectric, as Android's activity manager would do it:
@@ -168,16 +169,10 @@ public class Device {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Calls queued or running on the app's OkHttp client (OkGo's, once the app has set it up). */
+    /** Calls queued or running on the app's OkHttp client (OkGo's). */
     private static int callsInFlight() {
-        try {
-            Object okGo = Class.forName("com.lzy.okgo.OkGo").getMethod("getInstance").invoke(null);
-            OkHttpClient client = (OkHttpClient) okGo.getClass().getMethod("getOkHttpClient").invoke(okGo);
-            Dispatcher dispatcher = client.dispatcher();
-            return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
-        } catch (ReflectiveOperationException | RuntimeException notThereYet) {
-            return 0;
-        }
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
     }
 
     private boolean handleStarts() {
@@ -309,7 +304,7 @@ public class Device {
 
     // ----- what is on screen -----
 
-    /** Root views of the windows that show: the top activity's and those above it (dialogs, pop-ups). */
+    /** Root views of the windows that show, bottom first: the top activity's and those above it (dialogs, pop-ups). */
     public List<View> windows() {
         List<View> roots = new ArrayList<>();
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
@@ -329,7 +324,15 @@ public class Device {
                 roots.add(root);
             }
         }
+        // Bottom to top as the window manager stacks them: by window type, the activity below its
+        // dialogs even when a dialog's window was added first (a DialogFragment shows in onStart).
+        roots.sort((a, b) -> Integer.compare(windowType(a), windowType(b)));
         return roots;
+    }
+
+    private static int windowType(View root) {
+        return root.getLayoutParams() instanceof WindowManager.LayoutParams
+                ? ((WindowManager.LayoutParams) root.getLayoutParams()).type : 0;
     }
 
     /** Texts of the TextViews that show, window by window (an empty field shows its hint in brackets). */

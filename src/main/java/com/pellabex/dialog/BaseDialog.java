@@ -23,7 +23,7 @@ public abstract class BaseDialog<T> {
     /**
      * Throws instead of returning null when no dialog exists yet.
      */
-    public View findView(int id) {
+    public <T extends View> T findView(int id) {
         if (null != this.mDialog)
             return this.mDialog.findViewById(id);
         else

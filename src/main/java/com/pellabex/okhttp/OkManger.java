@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.Headers;
 import com.lzy.okgo.callback.AbsCallback;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.pellabex.common.App;
 import com.pellabex.single.SingleUserBean;
@@ -46,11 +44,11 @@ public class OkManger {
         request.execute(absCallback);
     }
 
-    public static void post(PostRequest postRequest, AbsCallback callback) {
+    public static void post(OkRequest postRequest, AbsCallback callback) {
         request(postRequest, callback);
     }
 
-    public static void get(GetRequest getRequest, AbsCallback callback) {
+    public static void get(OkRequest getRequest, AbsCallback callback) {
         request(getRequest, callback);
     }
 

@@ -2,10 +2,6 @@ package com.pellabex.okhttp;
 
 import android.content.Context;
 
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
-
 import java.io.File;
 import java.util.HashMap;
 import java.util.Set;
@@ -15,15 +11,15 @@ public class RequestFactory {
     /**
      * The tag lets OkGo cancel these requests as a group.
      */
-    public static PostRequest createJsonRequest(String url, Object tag, String json) {
-        PostRequest postRequest = OkGo.post(url)
+    public static OkRequest createJsonRequest(String url, Object tag, String json) {
+        OkRequest postRequest = OkRequest.post(url)
                 .tag(tag)
                 .upJson(json);
         return postRequest;
     }
 
-    public static GetRequest createGetRequest(String url, Object tag) {
-        GetRequest getRequest = OkGo.get(url).
+    public static OkRequest createGetRequest(String url, Object tag) {
+        OkRequest getRequest = OkRequest.get(url).
                 tag(tag);
         return getRequest;
     }
@@ -31,15 +27,15 @@ public class RequestFactory {
     /**
      * Uses the context as the tag and sends no files.
      */
-    public static PostRequest createFormRequest(String url, Context context, HashMap<String, String> map) {
+    public static OkRequest createFormRequest(String url, Context context, HashMap<String, String> map) {
         return createFormRequest(url, context, map, null);
     }
 
     /**
-     * Null maps are skipped; OkGo decides whether the body is multipart.
+     * Null maps are skipped; OkRequest decides whether the body is multipart.
      */
-    public static PostRequest createFormRequest(String url, Object tag, HashMap<String, String> map, HashMap<String, File> fileMap) {
-        PostRequest post = OkGo.<String>post(url).tag(tag);
+    public static OkRequest createFormRequest(String url, Object tag, HashMap<String, String> map, HashMap<String, File> fileMap) {
+        OkRequest post = OkRequest.post(url).tag(tag);
         if (map != null) {
             post.params(map);
         }
@@ -52,9 +48,9 @@ public class RequestFactory {
         return post;
     }
 
-    public static PostRequest createFormRequestMultipart(String url, Object tag, HashMap<String, String> map, HashMap<String, File> fileMap) {
+    public static OkRequest createFormRequestMultipart(String url, Object tag, HashMap<String, String> map, HashMap<String, File> fileMap) {
         // isMultipart(true) forces a multipart body even without files.
-        PostRequest post = OkGo.<String>post(url).isMultipart(true).tag(tag);
+        OkRequest post = OkRequest.post(url).isMultipart(true).tag(tag);
         if (map != null) {
             post.params(map);
         }

@@ -2,7 +2,6 @@ package com.pellabex.okhttp;
 
 import android.text.TextUtils;
 
-import com.lzy.okgo.request.GetRequest;
 import com.pellabex.bean.RefreshTokenBean;
 import com.pellabex.common.CommonBean;
 import com.pellabex.url.Url;
@@ -80,7 +79,7 @@ public class TokenInterceptor implements Interceptor {
 
     private String getNewToken() {
         try {
-            GetRequest getRequest = RequestFactory.createGetRequest(Url.hostJoin(Url.REFRESH_TOKEN), "REFRESH_TOKEN");
+            OkRequest getRequest = RequestFactory.createGetRequest(Url.hostJoin(Url.REFRESH_TOKEN), "REFRESH_TOKEN");
             // Goes through OkManger, so the current common headers are sent; any failure yields an
             // empty token.
             String getNewStr = OkManger.requestSync(getRequest);

@@ -410,7 +410,7 @@ public class AppUtil {
 	 * @return 加密结果
 	 */
 	public static String aesPwd(String pwd) {
-		return EncryptUtils.encrypt(pwd, AesUtil.KEY, AesUtil.IV);
+		return AesUtil.aesEncrypt(pwd);
 	}
 
 	public static void setLandscape(Activity activity, boolean landscape) {

@@ -1,0 +1,85 @@
+package com.pellabex.activity_custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.SystemClock;
+
+import com.pellabex.R;
+import com.pellabex.host.Device;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** S1: the app starts from its manifest, shows the splash, and with nobody logged in opens the tenant screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SplashActivityTest {
+
+    private Device device;
+
+    @After
+    public void close() {
+        if (device != null) {
+            device.close();
+        }
+    }
+
+    @Test
+    public void startsOnSplashThenOpensTenantLoginAfterMinTime() {
+        final List<Class<?>> resumed = new ArrayList<>();
+        final List<Long> resumedAt = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                resumed.add(activity.getClass());
+                resumedAt.add(SystemClock.uptimeMillis());
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+
+        device = Device.launch();
+
+        assertEquals(SplashActivity.class, resumed.get(0));
+        assertEquals(LoginShijiInputTenantActivity.class, resumed.get(1));
+        assertTrue(resumedAt.get(1) - resumedAt.get(0) >= SplashActivity.MIN_TIME);
+        LoginShijiInputTenantActivity tenant = device.top(LoginShijiInputTenantActivity.class);
+        assertEquals(1, device.activities().size());
+        assertNotNull(tenant.findViewById(R.id.login_shiji_id_et_tenant));
+        assertNotNull("first-run privacy dialog", device.findText(tenant.getString(R.string.agree)));
+    }
+}
