@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -53,6 +55,8 @@ public class Device {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
         final int requestCode;
+        static final int RESUMED = 0, PAUSED = 1, STOPPED = 2, DESTROYED = 3;
+        int state = RESUMED;
 
         Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
             this.controller = controller;
@@ -198,30 +202,39 @@ public class Device {
             if (entry.activity().isFinishing() || entry.activity().isDestroyed()) {
                 boolean wasTop = i == stack.size() - 1;
                 stack.remove(i);
-                destroy(entry);
                 if (wasTop && !stack.isEmpty()) {
+                    pause(entry);
                     Entry below = stack.get(stack.size() - 1);
                     if (entry.requestCode >= 0) {
                         ShadowActivity finished = shadowOf(entry.activity());
                         shadowOf(below.activity()).receiveResult(entry.intent, finished.getResultCode(),
                                 finished.getResultIntent());
                     }
-                    below.controller.restart().resume().visible().topActivityResumed(true);
+                    bringBack(below);
                 }
+                destroy(entry);
                 return true;
             }
         }
         return false;
     }
 
+    /**
+     * As Android orders it: the old top pauses, the started (or reused) activity comes up, then the
+     * old top stops and the activities that the flags clear are destroyed.
+     */
     private void start(Intent intent, int requestCode) {
         ActivityInfo info = resolve(intent);
         Class<? extends Activity> type = activityClass(info.name);
         int flags = intent.getFlags();
+        Entry previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        List<Entry> cleared = new ArrayList<>();
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
-            while (!stack.isEmpty()) {
-                destroy(stack.remove(stack.size() - 1));
-            }
+            cleared.addAll(stack);
+            stack.clear();
+        }
+        if (previous != null) {
+            pause(previous);
         }
         int existing = indexOf(type);
         boolean singleTask = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
@@ -233,34 +246,65 @@ public class Device {
             boolean reuse = singleTask || singleTop;
             int keep = reuse ? existing + 1 : existing;
             while (stack.size() > keep) {
-                destroy(stack.remove(stack.size() - 1));
+                cleared.add(stack.remove(stack.size() - 1));
             }
             if (reuse) {
                 Entry entry = stack.get(existing);
-                entry.controller.pause().newIntent(intent).resume().topActivityResumed(true);
+                entry.controller.newIntent(intent);
+                bringBack(entry);
+                destroyAll(cleared);
                 return;
             }
-        }
-        if (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).controller.pause().stop();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         stack.add(new Entry(controller, intent, requestCode));
         controller.setup();
+        if (previous != null && stack.contains(previous)) {
+            stop(previous);
+        }
+        destroyAll(cleared);
     }
 
-    private void destroy(Entry entry) {
-        Activity activity = entry.activity();
-        if (activity.isDestroyed()) {
+    private static void pause(Entry entry) {
+        if (entry.state == Entry.RESUMED) {
+            entry.controller.pause();
+            entry.state = Entry.PAUSED;
+        }
+    }
+
+    private static void stop(Entry entry) {
+        pause(entry);
+        if (entry.state == Entry.PAUSED) {
+            entry.controller.stop();
+            entry.state = Entry.STOPPED;
+        }
+    }
+
+    private static void bringBack(Entry entry) {
+        if (entry.state == Entry.STOPPED) {
+            entry.controller.restart();
+        }
+        if (entry.state != Entry.RESUMED) {
+            entry.controller.resume().topActivityResumed(true);
+            entry.state = Entry.RESUMED;
+        }
+    }
+
+    private static void destroy(Entry entry) {
+        if (entry.state == Entry.DESTROYED) {
             return;
         }
-        try {
-            if (!activity.isFinishing()) {
-                activity.finish();
-            }
-            entry.controller.pause().stop().destroy();
-        } catch (IllegalStateException alreadyGone) {
-            entry.controller.destroy();
+        if (!entry.activity().isFinishing()) {
+            entry.activity().finish();
+        }
+        stop(entry);
+        entry.controller.destroy();
+        entry.state = Entry.DESTROYED;
+    }
+
+    private static void destroyAll(List<Entry> entries) {
+        for (int i = entries.size() - 1; i >= 0; i--) {
+            destroy(entries.get(i));
         }
     }
 
@@ -314,13 +358,10 @@ public class Device {
             if (root == null || root.getVisibility() != View.VISIBLE || root.getWindowVisibility() != View.VISIBLE) {
                 continue;
             }
-            boolean otherActivity = false;
-            for (Entry entry : stack) {
-                if (entry.activity() != top && entry.activity().getWindow().getDecorView() == root) {
-                    otherActivity = true;
-                }
-            }
-            if (!otherActivity) {
+            // The windows of an activity below the top one (its decor, its dialogs and pop-ups)
+            // are hidden while it is stopped.
+            Activity owner = owner(root);
+            if (owner == null || owner == top) {
                 roots.add(root);
             }
         }
@@ -328,6 +369,22 @@ public class Device {
         // dialogs even when a dialog's window was added first (a DialogFragment shows in onStart).
         roots.sort((a, b) -> Integer.compare(windowType(a), windowType(b)));
         return roots;
+    }
+
+    private Activity owner(View root) {
+        for (Entry entry : stack) {
+            if (entry.activity().getWindow().getDecorView() == root) {
+                return entry.activity();
+            }
+        }
+        Context context = root.getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     private static int windowType(View root) {
