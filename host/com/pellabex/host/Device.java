@@ -70,6 +70,9 @@ public class Device {
     }
 
     private final List<Entry> stack = new ArrayList<>();
+    private final List<Intent> sentToOtherApps = new ArrayList<>();
+    /** Any activity: its shadow reads the starts of the whole process. */
+    private final Activity startsReader = new Activity();
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Starts the launcher activity of the app's manifest, as the home screen would, and settles. */
@@ -104,6 +107,14 @@ public class Device {
                     + ", not " + type.getName());
         }
         return (T) top;
+    }
+
+    /**
+     * Intents for other apps' activities (a sign-in app, a browser), oldest first: a device starts
+     * those apps, which the host cannot run, so it keeps the intents for the caller to act on.
+     */
+    public List<Intent> sentToOtherApps() {
+        return sentToOtherApps;
     }
 
     public List<Activity> activities() {
@@ -188,12 +199,16 @@ public class Device {
         return true;
     }
 
+    /**
+     * Robolectric keeps each start of the process in two lists, with and without its request code:
+     * both are taken, or a start taken from one would come again from the other.
+     */
     private ShadowActivity.IntentForResult nextStarted() {
-        if (!stack.isEmpty()) {
-            return shadowOf(top()).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult next = shadowOf(startsReader).getNextStartedActivityForResult();
+        if (next != null) {
+            shadowOf(app).getNextStartedActivity();
         }
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
+        return next;
     }
 
     private boolean handleFinishes() {
@@ -225,6 +240,10 @@ public class Device {
      */
     private void start(Intent intent, int requestCode) {
         ActivityInfo info = resolve(intent);
+        if (!app.getPackageName().equals(info.packageName)) {
+            sentToOtherApps.add(intent);
+            return;
+        }
         Class<? extends Activity> type = activityClass(info.name);
         int flags = intent.getFlags();
         Entry previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);

@@ -156,6 +156,7 @@ public class BindOhterActivity extends BaseNoDensityActivity implements View.OnC
         btLogin.setOnClickListener(this);
         tvBackTenant.setOnClickListener(this);
         findViewById(R.id.bind_other_iv_logo).setOnClickListener(this);
+        moreClick = new CustomSettingCheckClick(this);
 
         newBottomDialog();
         addLayoutListener(pwdLayout, btLogin);
@@ -297,10 +298,14 @@ public class BindOhterActivity extends BaseNoDensityActivity implements View.OnC
                 } else {
                     Intent intent = new Intent(this, BindqyWechatActivity.class);
                     intent.putExtra("tenantId", tenantId);
+                    intent.putExtra("inputTenantId", inputTenantId);
                     intent.putExtra("hostUrl", hostUrl);
                     startActivity(intent);
                     finish();
                 }
+                break;
+            case R.id.bind_other_iv_logo:
+                moreClick.click();
                 break;
             default:
                 break;
@@ -316,6 +321,7 @@ public class BindOhterActivity extends BaseNoDensityActivity implements View.OnC
             } else {
                 Intent intent = new Intent(this, BindqyWechatActivity.class);
                 intent.putExtra("tenantId", tenantId);
+                intent.putExtra("inputTenantId", inputTenantId);
                 intent.putExtra("hostUrl", hostUrl);
                 startActivity(intent);
                 finish();

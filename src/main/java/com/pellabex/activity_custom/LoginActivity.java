@@ -121,6 +121,7 @@ public class LoginActivity extends BaseNoSkinActivity implements View.OnClickLis
         sidLogin = findViewById(R.id.login_shiji_sid_login);
         sidLogin.setSidLoginViewListener(this);
         tvChangeLoginSid = findViewById(R.id.login_shiji_tv_login_sid);
+        moreClick = new CustomSettingCheckClick(this);
     }
 
     /**
@@ -272,6 +273,9 @@ public class LoginActivity extends BaseNoSkinActivity implements View.OnClickLis
             // After this, getCurrentPage decides both the login mode in checkFill and the Back
             // handling.
             sidLogin.scaleIn();
+        }
+        if (view.getId() == R.id.login_iv_logo) {
+            moreClick.click();
         }
     }
 

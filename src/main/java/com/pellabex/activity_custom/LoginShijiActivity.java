@@ -141,6 +141,7 @@ public class LoginShijiActivity extends BaseNoDensityActivity implements View.On
         tvLanguage.setOnClickListener(this);
         tvBackTenant.setOnClickListener(this);
         findViewById(R.id.login_shiji_iv_logo).setOnClickListener(this);
+        moreClick = new CustomSettingCheckClick(this);
         iv_weixin_login = findViewById(R.id.iv_weixin_login);
         iv_weixin_login.setOnClickListener(this);
         iv_zhifubao_login = findViewById(R.id.iv_zhifubao_login);
@@ -462,6 +463,9 @@ public class LoginShijiActivity extends BaseNoDensityActivity implements View.On
                 // The tenant id is forwarded so the email page works against the same tenant.
                 SkipUtil.skipActivity(this, SendEmailActivity.class, "send_email_tenant_id", tenantId);
                 break;
+            case R.id.login_shiji_iv_logo:
+                moreClick.click();
+                break;
             default:
                 break;
         }
@@ -574,6 +578,7 @@ public class LoginShijiActivity extends BaseNoDensityActivity implements View.On
                 } else if (list.size() > 1) {
                     Intent intent = new Intent(LoginShijiActivity.this, BindqyWechatActivity.class);
                     intent.putExtra("tenantId", tenantId);
+                    intent.putExtra("inputTenantId", inputTenantId);
                     intent.putExtra("hostUrl", hostUrl);
                     startActivity(intent);
                     finish();

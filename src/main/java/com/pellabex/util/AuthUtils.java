@@ -2,6 +2,7 @@ package com.pellabex.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.alipay.sdk.app.OpenAuthTask;
@@ -25,6 +26,19 @@ public class AuthUtils {
     private static final String WECOM_PACKAGE = "com.tencent.wework";
     private static final String ALIPAY_SCHEME = "sdpalipayauth";
 
+    /**
+     * The WeChat hand-off: the request opens the WeChat app with a scope, a state and the package
+     * to answer; WeChat answers by starting that package's ".wxapi.WXEntryActivity" with the state,
+     * an errCode (0: the user signed in) and the auth code.
+     */
+    public static final String WECHAT_SCOPE = "scope";
+    public static final String WECHAT_STATE = "state";
+    public static final String WECHAT_PACKAGE_NAME = "package";
+    public static final String WECHAT_ERR_CODE = "errCode";
+    public static final String WECHAT_CODE = "code";
+    /** The state of a request from a signed-in user, who binds WeChat to the account. */
+    public static final String WECHAT_STATE_BIND = "bind";
+
     private AuthUtils() {
     }
 
@@ -41,10 +55,19 @@ public class AuthUtils {
     }
 
     /**
-     * Asks WeChat for an auth code. Its answer arrives through WeChat's result activity, which the
-     * sign-in job (issue 6) adds with the WeChat stand-in; until then nothing answers.
+     * Asks WeChat for an auth code. Its answer arrives through WeChat's result activity
+     * (wxapi.WXEntryActivity), which posts it as WechatBindEvent when a signed-in user binds
+     * WeChat, else as WechatLoginEvent.
      */
     public static void WechatAuth(Activity activity) {
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(WECHAT_PACKAGE);
+        if (intent == null) {
+            return;
+        }
+        intent.putExtra(WECHAT_SCOPE, "snsapi_userinfo");
+        intent.putExtra(WECHAT_STATE, AppUtil.isLogin() ? WECHAT_STATE_BIND : "login");
+        intent.putExtra(WECHAT_PACKAGE_NAME, activity.getPackageName());
+        activity.startActivity(intent);
     }
 
     public static void setAliAuth(Activity activity, OpenAuthTask.Callback callback) {

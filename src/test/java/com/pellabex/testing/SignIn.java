@@ -24,16 +24,23 @@ public final class SignIn {
 
     /** Launches the app with fresh backend data and signs in; the device shows what follows. */
     public static Device as(String tenant, String user, String password) {
+        Device device = toTenant(tenant);
+        Activity screen = device.top();
+        ((EditText) screen.findViewById(R.id.login_shiji_et_user)).setText(user);
+        ((EditText) screen.findViewById(R.id.login_shiji_et_pwd)).setText(password);
+        device.click(screen.findViewById(R.id.login_shiji_bt_login));
+        return device;
+    }
+
+    /** Launches the app with fresh backend data, agrees to the policy and connects to the tenant. */
+    public static Device toTenant(String tenant) {
         Backend.start();
+        AppData.clear();
         Device device = Device.launch();
         Activity screen = device.top();
         device.click(device.findText(screen.getString(R.string.agree)));
         ((EditText) screen.findViewById(R.id.login_shiji_id_et_tenant)).setText(tenant);
         device.click(screen.findViewById(R.id.login_shiji_id_bt_connect));
-        screen = device.top();
-        ((EditText) screen.findViewById(R.id.login_shiji_et_user)).setText(user);
-        ((EditText) screen.findViewById(R.id.login_shiji_et_pwd)).setText(password);
-        device.click(screen.findViewById(R.id.login_shiji_bt_login));
         return device;
     }
 }

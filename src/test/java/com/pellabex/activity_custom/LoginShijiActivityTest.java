@@ -1,0 +1,108 @@
+package com.pellabex.activity_custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.pellabex.R;
+import com.pellabex.activity.ChangePwdActivity;
+import com.pellabex.activity.HomeActivity;
+import com.pellabex.host.Device;
+import com.pellabex.testing.AppData;
+import com.pellabex.testing.SignIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** L3 password sign-in: field checks, server refusals, lock, change-password prompt, device authorisation; the logo's debug taps. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LoginShijiActivityTest {
+
+    private Device device;
+    private LoginShijiActivity login;
+
+    @After
+    public void close() {
+        if (device != null) {
+            device.close();
+        }
+        AppData.clear();
+    }
+
+    private void open(String tenant) {
+        device = SignIn.toTenant(tenant);
+        login = device.top(LoginShijiActivity.class);
+    }
+
+    private void logIn(String user, String password) {
+        ((EditText) login.findViewById(R.id.login_shiji_et_user)).setText(user);
+        ((EditText) login.findViewById(R.id.login_shiji_et_pwd)).setText(password);
+        device.click(login.findViewById(R.id.login_shiji_bt_login));
+    }
+
+    @Test
+    public void emptyFieldThenWrongPasswordThenHome() {
+        open("harbour");
+        logIn("", "");
+        assertEquals("Please enter the user name", device.lastToast());
+        logIn("alice", "");
+        assertEquals("Please enter the password", device.lastToast());
+        logIn("alice", "harbour");
+        assertEquals("The account or password is incorrect; 4 attempt(s) left before the account is locked.", device.lastToast());
+        logIn("alice", "Harbour#2024");
+        device.top(HomeActivity.class);
+        assertEquals(1, device.activities().size());
+    }
+
+    @Test
+    public void lockedAccountOffersUnlockEmail() {
+        open("harbour");
+        for (int i = 0; i < 5; i++) {
+            logIn("alice", "wrong");
+        }
+        // The fifth wrong password locks the account: the server's lock status asks for the e-mail.
+        assertNotNull(device.findText(login.getString(R.string.locked_info)));
+        device.click(device.findText(login.getString(R.string.unlock_account)));
+        assertEquals(login.getString(R.string.unlock_info), device.lastToast());
+    }
+
+    @Test
+    public void serverAskingForNewPasswordLeadsToChangePassword() {
+        open("harbour");
+        logIn("bob", "Welcome1");
+        assertNotNull(device.findText("First sign-in: please set a new password."));
+        device.click(device.findText(login.getString(R.string.confirm)));
+        device.top(ChangePwdActivity.class);
+    }
+
+    @Test
+    public void unauthorisedDeviceAppliesThenWaits() {
+        open("summit");
+        logIn("carol", "Summit!2024");
+        assertNotNull(device.findText(login.getString(R.string.Application_info_apply)));
+        device.click(device.findText(login.getString(R.string.Apply)));
+        assertEquals(login.getString(R.string.Success), device.lastToast());
+        logIn("carol", "Summit!2024");
+        assertNotNull(device.findText(login.getString(R.string.please_be_patient)));
+        device.top(LoginShijiActivity.class);
+    }
+
+    @Test
+    public void fiveQuickLogoTapsOpenDebugConfig() {
+        open("harbour");
+        View logo = login.findViewById(R.id.login_shiji_iv_logo);
+        for (int i = 0; i < 4; i++) {
+            device.click(logo);
+        }
+        device.top(LoginShijiActivity.class);
+        device.click(logo);
+        device.top(CustomSettingActivity.class);
+    }
+}
