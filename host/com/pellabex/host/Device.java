@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -125,11 +126,15 @@ public class Device {
         return list;
     }
 
-    /** The back key on the top activity, then settles. */
+    /**
+     * The back key on the top activity, pressed and released as a key event (so that the
+     * activity's onKeyDown sees it before the default back handling), then settles.
+     */
     public void back() {
         Activity top = top();
         if (top != null) {
-            top.onBackPressed();
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
         settle();
     }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,6 +57,13 @@ public class LoginShijiInputTenantActivityTest {
         device.click(device.findText(tenant.getString(R.string.agree)));
         assertTrue(SpNever.getValue(SpNever.Login_policy, Boolean.class));
         assertNull(device.findText(tenant.getString(R.string.agree)));
+        // The policy line opens the policy to read, with nothing to agree to.
+        device.click(tenant.findViewById(R.id.view_login_shiji_privacy));
+        PrivacyOrProtocolActivity policy = device.top(PrivacyOrProtocolActivity.class);
+        String url = shadowOf((WebView) policy.findViewById(R.id.privacy_wv)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://portal.example/static/h5/#/policy?") && !url.contains("button="));
+        device.back();
+        device.top(LoginShijiInputTenantActivity.class);
         device.close();
 
         device = Device.launch();

@@ -28,7 +28,9 @@ public final class WebPages {
 
     /** The page at the URL the view last loaded has loaded (the WebViewClient hears it start and finish). */
     public static void load(WebView view) {
-        shadowOf(view).performSuccessfulPageLoadClientCallbacks();
+        String url = shadowOf(view).getLastLoadedUrl();
+        shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
     }
 
     /** The page's script calls sdp.postMessage(message). */

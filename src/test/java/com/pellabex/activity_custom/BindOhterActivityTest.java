@@ -1,0 +1,72 @@
+package com.pellabex.activity_custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.pellabex.R;
+import com.pellabex.activity.HomeActivity;
+import com.pellabex.host.Device;
+import com.pellabex.testing.AppData;
+import com.pellabex.testing.SignIn;
+import com.pellabex.testing.SignInApps;
+import com.pellabex.util.AuthUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** L8 WeChat and Alipay sign-in: a bound account opens home, a new one is bound by logging in once. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BindOhterActivityTest {
+
+    private Device device;
+
+    @After
+    public void close() {
+        if (device != null) {
+            device.close();
+        }
+        AppData.clear();
+    }
+
+    @Test
+    public void wechatOfABoundAccountSignsIn() {
+        SignInApps.install();
+        device = SignIn.toTenant("harbour");
+        // Shown as the tenant's login settings allow and the installed apps permit.
+        for (int id : new int[]{R.id.iv_weixin_login, R.id.iv_zhifubao_login, R.id.iv_qy_login}) {
+            assertTrue(device.top().findViewById(id).isShown());
+        }
+        device.click(device.top().findViewById(R.id.iv_weixin_login));
+        Intent request = SignInApps.wechatRequest(device);
+        assertEquals("snsapi_userinfo", request.getStringExtra(AuthUtils.WECHAT_SCOPE));
+        assertEquals("login", request.getStringExtra(AuthUtils.WECHAT_STATE));
+        SignInApps.wechatSignsIn(device, "wx-alice");
+        device.top(HomeActivity.class);
+    }
+
+    @Test
+    public void alipayOfANewAccountIsBoundByLoggingIn() {
+        SignInApps.install();
+        device = SignIn.toTenant("harbour");
+        device.click(device.top().findViewById(R.id.iv_zhifubao_login));
+        BindOhterActivity bind = device.top(BindOhterActivity.class);
+        EditText user = bind.findViewById(R.id.bind_other_et_user);
+        EditText password = bind.findViewById(R.id.bind_other_et_pwd);
+        device.click(bind.findViewById(R.id.bind_other_bt_login));
+        assertEquals("Please enter the user name", device.lastToast());
+        user.setText("alice");
+        password.setText("harbour");
+        device.click(bind.findViewById(R.id.bind_other_bt_login));
+        assertEquals("The account or password is incorrect; 4 attempt(s) left before the account is locked.", device.lastToast());
+        password.setText("Harbour#2024");
+        device.click(bind.findViewById(R.id.bind_other_bt_login));
+        device.top(HomeActivity.class);
+    }
+}

@@ -1,0 +1,67 @@
+package com.pellabex.activity_custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.pellabex.R;
+import com.pellabex.activity.HomeActivity;
+import com.pellabex.host.Device;
+import com.pellabex.testing.AppData;
+import com.pellabex.testing.SignIn;
+import com.pellabex.testing.WebPages;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** L11 help centre: the help page in the user's language; back goes to the page, which closes it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HelperActivityTest {
+
+    private Device device;
+
+    @After
+    public void close() {
+        if (device != null) {
+            device.close();
+        }
+        AppData.clear();
+    }
+
+    private HelperActivity open() {
+        return (HelperActivity) device.open(new Intent(RuntimeEnvironment.getApplication(), HelperActivity.class));
+    }
+
+    @Test
+    public void helpPageHandlesBackOnceLoaded() throws Exception {
+        device = SignIn.asAlice();
+        device.top(HomeActivity.class);
+        HelperActivity helper = open();
+        assertEquals(helper.getString(R.string.help_string), ((TextView) helper.findViewById(R.id.base_head_tv_title)).getText().toString());
+        WebView page = helper.findViewById(R.id.helper_web);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://docs.example/static/h5/#/app/help?") && url.contains("lang=en"));
+        // Still loading: back closes the screen.
+        device.back();
+        device.top(HomeActivity.class);
+
+        helper = open();
+        page = helper.findViewById(R.id.helper_web);
+        WebPages.load(page);
+        device.back();
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript(), shadowOf(page).getLastEvaluatedJavascript().startsWith("javascript:androidToH5('"));
+        device.top(HelperActivity.class);
+        WebPages.post(page, "{\"type\":\"back\"}");
+        device.settle();
+        device.top(HomeActivity.class);
+    }
+}
