@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -70,6 +71,9 @@ public class Device {
     }
 
     private final List<Entry> stack = new ArrayList<>();
+    private final List<Intent> sentToOtherApps = new ArrayList<>();
+    /** Any activity: its shadow reads the starts of the whole process. */
+    private final Activity startsReader = new Activity();
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Starts the launcher activity of the app's manifest, as the home screen would, and settles. */
@@ -106,6 +110,14 @@ public class Device {
         return (T) top;
     }
 
+    /**
+     * Intents for other apps' activities (a sign-in app, a browser), oldest first: a device starts
+     * those apps, which the host cannot run, so it keeps the intents for the caller to act on.
+     */
+    public List<Intent> sentToOtherApps() {
+        return sentToOtherApps;
+    }
+
     public List<Activity> activities() {
         List<Activity> list = new ArrayList<>();
         for (Entry entry : stack) {
@@ -114,11 +126,15 @@ public class Device {
         return list;
     }
 
-    /** The back key on the top activity, then settles. */
+    /**
+     * The back key on the top activity, pressed and released as a key event (so that the
+     * activity's onKeyDown sees it before the default back handling), then settles.
+     */
     public void back() {
         Activity top = top();
         if (top != null) {
-            top.onBackPressed();
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
         settle();
     }
@@ -188,12 +204,16 @@ public class Device {
         return true;
     }
 
+    /**
+     * Robolectric keeps each start of the process in two lists, with and without its request code:
+     * both are taken, or a start taken from one would come again from the other.
+     */
     private ShadowActivity.IntentForResult nextStarted() {
-        if (!stack.isEmpty()) {
-            return shadowOf(top()).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult next = shadowOf(startsReader).getNextStartedActivityForResult();
+        if (next != null) {
+            shadowOf(app).getNextStartedActivity();
         }
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
+        return next;
     }
 
     private boolean handleFinishes() {
@@ -225,6 +245,10 @@ public class Device {
      */
     private void start(Intent intent, int requestCode) {
         ActivityInfo info = resolve(intent);
+        if (!app.getPackageName().equals(info.packageName)) {
+            sentToOtherApps.add(intent);
+            return;
+        }
         Class<? extends Activity> type = activityClass(info.name);
         int flags = intent.getFlags();
         Entry previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
