@@ -36,9 +36,12 @@ done
 rm -rf "$target/classes/META-INF"
 
 extra=$(IFS=:; echo "${packages[*]}")
+# The resource table is named for the application id, as the app looks its resources up by name
+# under getPackageName(); R stays in com.pellabex.
+sed "s/package=\"com.pellabex\"/package=\"$app_id\"/" "$root/src/main/AndroidManifest.xml" > "$target/AndroidManifest.xml"
 aapt package -f -m --auto-add-overlay \
-    -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" \
-    -I "$framework" --rename-manifest-package "$app_id" \
+    -M "$target/AndroidManifest.xml" "${res_args[@]}" \
+    -I "$framework" --custom-package com.pellabex \
     -J "$target/generated-sources/r" -F "$target/resources.ap_" \
     --extra-packages "$extra"
 

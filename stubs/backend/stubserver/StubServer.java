@@ -24,6 +24,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -123,6 +124,16 @@ public final class StubServer {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replace("/sbiApp/", "/");
         if (path.startsWith("/smpp/")) {
             path = path.substring(5);
+        }
+        if (path.startsWith("/static/")) {
+            // Files the seed names by URL (the tenants' logos), kept beside the seed.
+            Path file = Paths.get(seedPath()).resolveSibling(path.substring(1));
+            byte[] bytes = Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+            exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes == null ? new byte[0] : bytes);
+            }
+            return;
         }
         String reply;
         synchronized (this) {

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -125,7 +126,8 @@ public class Device {
 
     /** Clicks a view as a user would, then settles. */
     public void click(View view) {
-        if (!view.performClick()) {
+        // A check box or radio button takes a click by toggling, with or without a listener.
+        if (!view.performClick() && !(view instanceof Checkable && view.isEnabled())) {
             throw new AssertionError("view " + view + " took no click");
         }
         settle();

@@ -72,7 +72,7 @@ public class AnalyzeFragment extends BaseLazyFragment implements View.OnClickLis
     private View rootBottomAddToHome;
     private boolean isOperateAdd;
     private ArrayList<HomePageGroupDto> groupList;
-    private String channel;
+    private String channel = "";
     private TextView tvBottomNum, tvBottomHint;
     private LoadingAndRetryManager loadingAndRetryManager;
     private CheckBox rbAlert, rbMsg;

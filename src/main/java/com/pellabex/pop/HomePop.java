@@ -13,6 +13,7 @@ import razerdp.basepopup.BasePopupWindow;
 public class HomePop extends BasePopupWindow {
     public HomePop(Context context) {
         super(context);
+        setContentView(onCreateContentView());
     }
 
     @Override
@@ -23,7 +24,6 @@ public class HomePop extends BasePopupWindow {
     /**
      * The background view tints the area outside the popup. Tapping outside dismisses it.
      */
-    @Override
     public View onCreateContentView() {
         View view = new View(getContext());
         view.setBackgroundColor(UIHelper.takeColor(R.color.color_little_transparent));

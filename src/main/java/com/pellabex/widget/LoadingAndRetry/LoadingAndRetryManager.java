@@ -2,6 +2,7 @@ package com.pellabex.widget.LoadingAndRetry;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 /**
  * Puts a LoadingAndRetryLayout in the place of a view (the target), so that the view can be
@@ -27,7 +28,7 @@ public class LoadingAndRetryManager {
         layout = new LoadingAndRetryLayout(content.getContext());
         parent.addView(layout, index, params);
         layout.setContentView(content);
-        content.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        content.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layout.setLoadingView(pick(listener.generateLoadingLayoutId(), BASE_LOADING_LAYOUT_ID));
         listener.setRetryEvent(layout.setRetryView(BASE_RETRY_LAYOUT_ID));
         layout.setEmptyView(pick(listener.generateEmptyLayoutId(), BASE_EMPTY_LAYOUT_ID));
