@@ -39,6 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.lzy.okgo.OkGo;
+import com.pellabex.single.SingleUserBean;
+import com.pellabex.util.SpNever;
 
 import okhttp3.Dispatcher;
 
@@ -73,10 +75,20 @@ public class Device {
     private final List<Entry> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The application of the last launch; each test has its own, as a fresh install. */
+    private static Application installed;
+
     /** Starts the launcher activity of the app's manifest, as the home screen would, and settles. */
     public static Device launch() {
         Device device = new Device();
         Application app = RuntimeEnvironment.getApplication();
+        if (app != installed) {
+            installed = app;
+            // The JVM outlives the test's application: SpNever still holds the preferences it
+            // opened first, and the signed-in user stays in memory.
+            SpNever.clearAll();
+            SingleUserBean.getInstance().clearErpUser();
+        }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
             throw new IllegalStateException("no launcher activity in the manifest");
