@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,6 +40,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.lzy.okgo.OkGo;
+import com.pellabex.single.SingleUserBean;
+import com.pellabex.util.SpNever;
 
 import okhttp3.Dispatcher;
 
@@ -76,10 +79,20 @@ public class Device {
     private final Activity startsReader = new Activity();
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The application of the last launch; each test has its own, as a fresh install. */
+    private static Application installed;
+
     /** Starts the launcher activity of the app's manifest, as the home screen would, and settles. */
     public static Device launch() {
         Device device = new Device();
         Application app = RuntimeEnvironment.getApplication();
+        if (app != installed) {
+            installed = app;
+            // The JVM outlives the test's application: SpNever still holds the preferences it
+            // opened first, and the signed-in user stays in memory.
+            SpNever.clearAll();
+            SingleUserBean.getInstance().clearErpUser();
+        }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
             throw new IllegalStateException("no launcher activity in the manifest");
@@ -141,7 +154,8 @@ public class Device {
 
     /** Clicks a view as a user would, then settles. */
     public void click(View view) {
-        if (!view.performClick()) {
+        // A check box or radio button takes a click by toggling, with or without a listener.
+        if (!view.performClick() && !(view instanceof Checkable && view.isEnabled())) {
             throw new AssertionError("view " + view + " took no click");
         }
         settle();
