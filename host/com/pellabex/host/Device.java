@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.lzy.okgo.OkGo;
+import com.pellabex.common.Constants;
+import com.pellabex.single.SingleTimeNotice;
 import com.pellabex.single.SingleUserBean;
 import com.pellabex.util.SpNever;
 
@@ -79,20 +81,28 @@ public class Device {
     private final Activity startsReader = new Activity();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The application of the last launch; each test has its own, as a fresh install. */
+    /** The application of the last device; each test has its own, as a fresh install. */
     private static Application installed;
+
+    /**
+     * A device for this test's application. The first one of each test starts from a fresh install:
+     * the JVM outlives the test's application, and the app keeps its lasting preferences (SpNever),
+     * the user (SingleUserBean) and the notice (SingleTimeNotice) in statics.
+     */
+    public Device() {
+        if (app != installed) {
+            installed = app;
+            SpNever.clearAll();
+            SingleUserBean.getInstance().clearErpUser();
+            SingleUserBean.getInstance().languageNoLogin = Constants.Language.en.name();
+            SingleTimeNotice.getInstance().content = null;
+        }
+    }
 
     /** Starts the launcher activity of the app's manifest, as the home screen would, and settles. */
     public static Device launch() {
         Device device = new Device();
-        Application app = RuntimeEnvironment.getApplication();
-        if (app != installed) {
-            installed = app;
-            // The JVM outlives the test's application: SpNever still holds the preferences it
-            // opened first, and the signed-in user stays in memory.
-            SpNever.clearAll();
-            SingleUserBean.getInstance().clearErpUser();
-        }
+        Application app = device.app;
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
             throw new IllegalStateException("no launcher activity in the manifest");

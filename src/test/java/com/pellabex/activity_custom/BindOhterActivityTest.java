@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.pellabex.R;
 import com.pellabex.activity.HomeActivity;
 import com.pellabex.host.Device;
-import com.pellabex.testing.AppData;
 import com.pellabex.testing.SignIn;
 import com.pellabex.testing.SignInApps;
 import com.pellabex.util.AuthUtils;
@@ -32,7 +31,6 @@ public class BindOhterActivityTest {
         if (device != null) {
             device.close();
         }
-        AppData.clear();
     }
 
     @Test

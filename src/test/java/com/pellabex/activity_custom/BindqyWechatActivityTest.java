@@ -10,7 +10,6 @@ import com.pellabex.R;
 import com.pellabex.activity.HomeActivity;
 import com.pellabex.bean.HistoryInputTenantBean;
 import com.pellabex.host.Device;
-import com.pellabex.testing.AppData;
 import com.pellabex.testing.SignIn;
 import com.pellabex.testing.SignInApps;
 import com.pellabex.util.SpNever;
@@ -33,7 +32,6 @@ public class BindqyWechatActivityTest {
         if (device != null) {
             device.close();
         }
-        AppData.clear();
     }
 
     @Test

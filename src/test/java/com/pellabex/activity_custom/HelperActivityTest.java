@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.pellabex.R;
 import com.pellabex.activity.HomeActivity;
 import com.pellabex.host.Device;
-import com.pellabex.testing.AppData;
 import com.pellabex.testing.SignIn;
 import com.pellabex.testing.WebPages;
 
@@ -34,7 +33,6 @@ public class HelperActivityTest {
         if (device != null) {
             device.close();
         }
-        AppData.clear();
     }
 
     private HelperActivity open() {

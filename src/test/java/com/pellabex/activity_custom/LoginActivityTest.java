@@ -9,7 +9,6 @@ import com.pellabex.R;
 import com.pellabex.activity.HomeActivity;
 import com.pellabex.host.Backend;
 import com.pellabex.host.Device;
-import com.pellabex.testing.AppData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,13 +29,11 @@ public class LoginActivityTest {
         if (device != null) {
             device.close();
         }
-        AppData.clear();
     }
 
     @Test
     public void companyUserAndPasswordSignIn() {
         Backend.start();
-        AppData.clear();
         device = new Device();
         LoginActivity login = (LoginActivity) device.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         EditText company = login.findViewById(R.id.login_et_company);

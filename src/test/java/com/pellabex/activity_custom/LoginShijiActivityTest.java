@@ -11,7 +11,6 @@ import com.pellabex.R;
 import com.pellabex.activity.ChangePwdActivity;
 import com.pellabex.activity.HomeActivity;
 import com.pellabex.host.Device;
-import com.pellabex.testing.AppData;
 import com.pellabex.testing.SignIn;
 
 import org.junit.After;
@@ -33,7 +32,6 @@ public class LoginShijiActivityTest {
         if (device != null) {
             device.close();
         }
-        AppData.clear();
     }
 
     private void open(String tenant) {

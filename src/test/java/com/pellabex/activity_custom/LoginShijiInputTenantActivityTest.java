@@ -17,7 +17,6 @@ import com.pellabex.R;
 import com.pellabex.host.Backend;
 import com.pellabex.host.Device;
 import com.pellabex.single.SingleTimeNotice;
-import com.pellabex.testing.AppData;
 import com.pellabex.util.SpNever;
 
 import org.junit.After;
@@ -38,12 +37,10 @@ public class LoginShijiInputTenantActivityTest {
         if (device != null) {
             device.close();
         }
-        AppData.clear();
     }
 
     private LoginShijiInputTenantActivity launch() {
         Backend.start();
-        AppData.clear();
         device = Device.launch();
         return device.top(LoginShijiInputTenantActivity.class);
     }

@@ -11,7 +11,6 @@ import com.pellabex.R;
 import com.pellabex.activity.HomeActivity;
 import com.pellabex.common.App;
 import com.pellabex.host.Device;
-import com.pellabex.testing.AppData;
 import com.pellabex.testing.SignIn;
 import com.pellabex.testing.WebPages;
 import com.pellabex.url.Host;
@@ -38,7 +37,6 @@ public class OktaLoginActivityTest {
         if (device != null) {
             device.close();
         }
-        AppData.clear();
     }
 
     @Test

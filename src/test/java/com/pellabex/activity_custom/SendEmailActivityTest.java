@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.pellabex.R;
 import com.pellabex.host.Device;
-import com.pellabex.testing.AppData;
 import com.pellabex.testing.SignIn;
 
 import org.junit.After;
@@ -28,7 +27,6 @@ public class SendEmailActivityTest {
         if (device != null) {
             device.close();
         }
-        AppData.clear();
     }
 
     @Test

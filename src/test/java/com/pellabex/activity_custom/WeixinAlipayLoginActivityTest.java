@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import com.pellabex.R;
 import com.pellabex.activity.HomeActivity;
 import com.pellabex.host.Device;
-import com.pellabex.testing.AppData;
 import com.pellabex.testing.SignIn;
 import com.pellabex.testing.SignInApps;
 import com.pellabex.testing.WebPages;
@@ -34,7 +33,6 @@ public class WeixinAlipayLoginActivityTest {
         if (device != null) {
             device.close();
         }
-        AppData.clear();
     }
 
     @Test

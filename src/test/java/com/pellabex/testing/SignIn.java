@@ -35,7 +35,6 @@ public final class SignIn {
     /** Launches the app with fresh backend data, agrees to the policy and connects to the tenant. */
     public static Device toTenant(String tenant) {
         Backend.start();
-        AppData.clear();
         Device device = Device.launch();
         Activity screen = device.top();
         device.click(device.findText(screen.getString(R.string.agree)));

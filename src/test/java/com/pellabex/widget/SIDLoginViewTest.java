@@ -9,7 +9,6 @@ import com.pellabex.R;
 import com.pellabex.activity.HomeActivity;
 import com.pellabex.activity_custom.LoginShijiActivity;
 import com.pellabex.host.Device;
-import com.pellabex.testing.AppData;
 import com.pellabex.testing.SignIn;
 
 import org.junit.After;
@@ -32,7 +31,6 @@ public class SIDLoginViewTest {
         if (device != null) {
             device.close();
         }
-        AppData.clear();
     }
 
     private void openSid() {
