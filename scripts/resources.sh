@@ -3,7 +3,7 @@
 # - unpacks each AAR that Maven copied to target/aars and puts its classes in target/classes;
 # - runs Debian's aapt over src/main/res and every AAR's res/: R classes for com.pellabex and each
 #   library package in target/generated-sources/r, and the resource package target/resources.ap_
-#   whose manifest carries the application id (BuildConfig.APPLICATION_ID);
+#   whose manifest carries the application id (BuildConfig.APPLICATION_ID), with src/main/assets;
 # - writes the test_config.properties through which Robolectric loads that package.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -15,7 +15,7 @@ app_id=$(sed -n 's/.*APPLICATION_ID = "\(.*\)";/\1/p' src/main/java/com/pellabex
 rm -rf "$target/aar" "$target/generated-sources/r"
 mkdir -p "$target/aar" "$target/generated-sources/r" "$target/classes" "$target/test-classes/com/android/tools"
 
-res_args=(-S "$root/src/main/res")
+res_args=(-S "$root/src/main/res" -A "$root/src/main/assets")
 packages=()
 for aar in "$target"/aars/*.aar; do
     name=$(basename "$aar" .aar)

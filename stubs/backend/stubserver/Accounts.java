@@ -284,6 +284,7 @@ final class Accounts {
             JsonElement on = s.db.getAsJsonObject("pushApps").get(String.valueOf(str(c.body(), "appName")));
             return json(on != null && on.getAsBoolean());
         });
+        // Keeps the device's latest report under its token; answers the one it replaces (or null).
         r.put("/client/synDeviceInfo", c -> {
             JsonObject b = c.body();
             JsonObject known = find(s.arr("pushDevices"), "token", str(b, "token"));
@@ -291,7 +292,7 @@ final class Accounts {
                 remove(s.arr("pushDevices"), known);
             }
             s.arr("pushDevices").add(b);
-            return null;
+            return known;
         });
     }
 

@@ -21,10 +21,23 @@ import java.util.List;
  */
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
     private static final String ACTION_RECEIVE_MESSAGE = "cn.jpush.android.intent.RECEIVE_MESSAGE";
+    private static final String EXTRA_OPENED = "cn.jpush.android.NOTIFICATION_OPENED";
 
-    /** JPush's own broadcasts are the service's; the stand-in calls the callbacks directly. */
+    /**
+     * The stand-in calls the callbacks directly, but for the tap on a notification it showed,
+     * which comes as a broadcast (openedIntent) and goes to onNotifyMessageOpened.
+     */
     @Override
     public void onReceive(Context context, Intent intent) {
+        NotificationMessage opened = (NotificationMessage) intent.getSerializableExtra(EXTRA_OPENED);
+        if (opened != null) {
+            onNotifyMessageOpened(context, opened);
+        }
+    }
+
+    /** Stand-in plumbing: the broadcast to the app's receivers that tells them the message was opened. */
+    public static Intent openedIntent(Context context, NotificationMessage message) {
+        return new Intent(ACTION_RECEIVE_MESSAGE).setPackage(context.getPackageName()).putExtra(EXTRA_OPENED, message);
     }
 
     public void onMessage(Context context, CustomMessage customMessage) {
