@@ -15,7 +15,6 @@ import java.util.Map;
 import static stubserver.StubServer.ERROR;
 import static stubserver.StubServer.Fail;
 import static stubserver.StubServer.Handler;
-import static stubserver.StubServer.array;
 import static stubserver.StubServer.empty;
 import static stubserver.StubServer.find;
 import static stubserver.StubServer.json;
@@ -43,16 +42,13 @@ final class Messages {
                 if ((str(m, "msgTitle") + " " + str(m, "msgText")).toLowerCase().contains(condition)
                         && (empty(str(b, "msgStatus")) || str(b, "msgStatus").equals(str(m, "msgStatus")))
                         && (empty(str(b, "msgLevel")) || str(b, "msgLevel").equals(str(m, "msgLevel")))) {
-                    rows.add(obj("id", str(m, "id"), "msgLevel", m.get("msgLevel"), "msgStatus", m.get("msgStatus"),
-                            "msgTitle", str(m, "msgTitle"), "msgContent", str(m, "msgContent"), "msgText", str(m, "msgText"),
-                            "sendUserName", str(m, "sendUserName"), "sendHeadImg", str(m, "sendHeadImg"),
-                            "sendDate", str(m, "sendDate"), "dateMap", dateMap(m)));
+                    rows.add(row(m));
                 }
             }
             return obj("total", rows.size(), "unreadNum", unread(s, user, 1),
                     "rows", page(rows, number(str(b, "page"), 1), number(str(b, "limit"), 100)));
         });
-        // AlertFragment reads data.unreadNum, AlertElementFragment data.unread: both are sent.
+        // The alerts' count is data.unreadNum, the element warnings' data.unread.
         Handler alerts = c -> {
             JsonObject user = c.user();
             JsonObject b = c.body();
@@ -64,7 +60,7 @@ final class Messages {
                         "sendDate", str(m, "sendDate"), "dateMap", dateMap(m), "extendField", str(m, "extendField")));
             }
             int unread = unread(s, user, type);
-            return obj("total", rows.size(), "unreadNum", unread, "unread", unread,
+            return obj("total", rows.size(), type == 2 ? "unreadNum" : "unread", unread,
                     "rows", page(rows, number(str(b, "page"), 1), number(str(b, "limit"), 100)));
         };
         r.put("/mobile/admin/busiMessage/page/get/subscriptionMsg/app", alerts);
@@ -94,17 +90,16 @@ final class Messages {
             JsonObject user = c.user();
             return json(unread(s, user, 1) + unread(s, user, 2) + unread(s, user, 3));
         });
-        // Unread messages meant to pop up; each pops up once.
+        // Unread messages meant to pop up, the first ten of them and their total; each pops up once.
         r.put("/mobile/message/message/get/dialogFeMsg", c -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject m : messages(s, c.user(), 1)) {
                 if (m.has("dialog") && m.get("dialog").getAsBoolean() && m.get("msgStatus").getAsInt() == 0) {
                     m.addProperty("dialog", false);
-                    rows.add(obj("id", str(m, "id"), "msgTitle", str(m, "msgTitle"), "msgText", str(m, "msgText"),
-                            "sendDate", str(m, "sendDate"), "dateMap", dateMap(m)));
+                    rows.add(row(m));
                 }
             }
-            return array(rows);
+            return obj("total", rows.size(), "rows", page(rows, 1, 10));
         });
         r.put("/mobile/message/message/receiveMsg", c -> {
             c.user();
@@ -123,11 +118,14 @@ final class Messages {
         });
         r.put("/mobile/admin/busiusersubscription/subscribeBusiTenantRule/", c -> switchRule(s, c, true));
         r.put("/mobile/admin/busiusersubscription/unsubscribeBusiTenantRule/", c -> switchRule(s, c, false));
+        // Before a rule is first subscribed its subscription is "null": the tenant's tree, nothing ticked.
         r.put("/mobile/admin/busiusersubscriptionregion/getNewUserSubscribeTree/", c -> {
-            JsonObject sub = own(s, c, c.user(), "subscriptions", c.tail);
-            JsonObject rule = find(s.arr("rules"), "id", str(sub, "ruleId"));
-            JsonArray tree = s.db.getAsJsonObject("regionTrees").getAsJsonArray(str(rule, "regionTree")).deepCopy();
-            tick(tree, sub.getAsJsonArray("orgIds"));
+            JsonObject user = c.user();
+            JsonObject sub = "null".equals(c.tail) ? null : own(s, c, user, "subscriptions", c.tail);
+            JsonObject rule = sub == null ? null : find(s.arr("rules"), "id", str(sub, "ruleId"));
+            String regionTree = rule == null ? str(c.tenant(), "name") : str(rule, "regionTree");
+            JsonArray tree = s.db.getAsJsonObject("regionTrees").getAsJsonArray(regionTree).deepCopy();
+            tick(tree, sub == null ? new JsonArray() : sub.getAsJsonArray("orgIds"));
             JsonArray listTree = new JsonArray();
             listTree.add(obj("children", tree));
             return obj("listTree", listTree);
@@ -165,6 +163,14 @@ final class Messages {
         }
         found.sort(Comparator.comparing((JsonObject m) -> str(m, "sendDate")).reversed());
         return found;
+    }
+
+    /** A message as the lists show it. */
+    static JsonObject row(JsonObject m) {
+        return obj("id", str(m, "id"), "msgLevel", m.get("msgLevel"), "msgStatus", m.get("msgStatus"),
+                "msgTitle", str(m, "msgTitle"), "msgContent", str(m, "msgContent"), "msgText", str(m, "msgText"),
+                "sendUserName", str(m, "sendUserName"), "sendHeadImg", str(m, "sendHeadImg"),
+                "sendDate", str(m, "sendDate"), "dateMap", dateMap(m));
     }
 
     static int unread(StubServer s, JsonObject user, int type) {

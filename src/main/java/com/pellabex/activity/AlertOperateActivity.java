@@ -181,7 +181,7 @@ public class AlertOperateActivity extends BaseActivity implements View.OnClickLi
                     handlerData(dashBoardListBeans, requestStatus);
                     // The unread count goes out on the event that matches the flag, so only the
                     // matching list's badge is updated.
-                    unRead = response.body().data.unreadNum;
+                    unRead = MsgOperateIntentBean.fragmentFlag.equals("1") ? response.body().data.unreadNum : response.body().data.unread;
                     if (MsgOperateIntentBean.fragmentFlag.equals("1")) {
                         EventBus.getDefault().post(new AlertUnreadEvent(unRead));
                     } else {

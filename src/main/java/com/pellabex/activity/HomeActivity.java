@@ -12,10 +12,12 @@ import com.pellabex.R;
 import com.pellabex.base.BaseActivity;
 import com.pellabex.bean.HomeLogoBean;
 import com.pellabex.bean.HomeUnreadBean;
+import com.pellabex.bean.MsgAllUnreadMarkedBean;
 import com.pellabex.bean.PushBean;
 import com.pellabex.bean.ToHomeIntentBean;
 import com.pellabex.bean.WebViewIntentBean;
 import com.pellabex.common.Constants;
+import com.pellabex.dialog.MsgBottomDialog;
 import com.pellabex.event.AlertUnreadEvent;
 import com.pellabex.event.AlertWarnUnreadEvent;
 import com.pellabex.event.LookMoreEvent;
@@ -130,6 +132,7 @@ public class HomeActivity extends BaseActivity {
         PushInitUtil.initPush();
         requestLogo();
         requestUnreadNum();
+        requestDialogMsg();
         handleIntent(getIntent());
     }
 
@@ -222,6 +225,21 @@ public class HomeActivity extends BaseActivity {
             public void onSuccess(Response<HomeUnreadBean> response) {
                 if (response.body().data != null) {
                     setUnread(response.body().data);
+                }
+            }
+        });
+    }
+
+    /** The messages that the server has to pop up, in the unread messages sheet. */
+    private void requestDialogMsg() {
+        Api.dialogFeMsg(this, new JsonCallBack<MsgAllUnreadMarkedBean>(MsgAllUnreadMarkedBean.class) {
+            @Override
+            public void onSuccess(Response<MsgAllUnreadMarkedBean> response) {
+                MsgAllUnreadMarkedBean.MsgAllUnreadMarkedDto data = response.body().data;
+                if (data != null && data.rows != null && !data.rows.isEmpty() && !getSupportFragmentManager().isStateSaved()) {
+                    MsgBottomDialog dialog = new MsgBottomDialog();
+                    dialog.setData1(data.rows, data.total);
+                    dialog.showDialog(HomeActivity.this);
                 }
             }
         });

@@ -130,9 +130,8 @@ public class AlertFragmentAdapter extends BaseQuickAdapter<AlertBean.AlertRowsDt
                 if (alertFragmentAdapterListener != null) {
                     alertFragmentAdapterListener.AlertFragmentAdapterItemLongClickListener(position);
                 }
-                // Returning false leaves the long press unconsumed, so the click listener can also
-                // fire on release.
-                return false;
+                // Consumed, so that releasing the press does not click the row as well.
+                return true;
             }
         });
 

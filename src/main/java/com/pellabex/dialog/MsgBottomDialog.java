@@ -13,11 +13,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.pellabex.R;
 import com.pellabex.activity.MsgDetailActivity;
+import com.pellabex.activity.MsgOperateActivity;
 import com.pellabex.bean.MsgAllUnreadMarkedBean;
+import com.pellabex.bean.MsgOperateIntentBean;
+import com.pellabex.common.Constants;
 import com.pellabex.event.LookMoreEvent;
 import com.pellabex.util.LogUtil;
 import com.pellabex.util.SkipUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -129,6 +133,17 @@ public class MsgBottomDialog {
                 @Override
                 public void onClick(View view) {
                     SkipUtil.skipActivity(context, MsgDetailActivity.class, "msg_detail_intent", commonBean.id);
+                }
+            });
+            // A long press operates on these messages, as one on an alert does on the alerts.
+            holder.getView(R.id.ll_msg_box).setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View view) {
+                    MsgOperateIntentBean intentBean = new MsgOperateIntentBean(1, new ArrayList<>(getData()), holder.getAdapterPosition());
+                    intentBean.fragmentFlag = Constants.MsgFragmentFlag.Unread.name();
+                    SkipUtil.skipActivity(context, MsgOperateActivity.class, "msg_operate_intent", intentBean);
+                    hideDialog();
+                    return true;
                 }
             });
         }
