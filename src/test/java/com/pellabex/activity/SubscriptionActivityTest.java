@@ -1,0 +1,171 @@
+package com.pellabex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pellabex.R;
+import com.pellabex.host.Device;
+import com.pellabex.testing.SignIn;
+import com.pellabex.testing.WebPages;
+import com.pellabex.widget.BottomTabView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * M6-M7 as alice, from the Me tab's Subscriptions row: business rules switched on and off with
+ * their properties ticked, and element warnings valid and invalid, edited in the server's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SubscriptionActivityTest {
+
+    private Device device;
+
+    @Before
+    public void signIn() {
+        device = SignIn.asAlice();
+        HomeActivity home = device.top(HomeActivity.class);
+        device.click(((BottomTabView) home.findViewById(R.id.home_bottom_tab)).radioButton4);
+        device.click(home.findViewById(R.id.fragment_me_ll_subscriptions));
+        device.top(SubscriptionActivity.class);
+    }
+
+    @After
+    public void close() {
+        device.close();
+    }
+
+    @Test
+    public void rulesSwitchAndTheirPropertiesTickAndUntick() {
+        assertEquals("On", status("Revenue drop alert"));
+        assertEquals("Off", status("Occupancy alert"));
+        device.click(row("Revenue drop alert"));
+        PropertySelectActivity select = device.top(PropertySelectActivity.class);
+        assertTrue(property("Shanghai Bund Hotel").isChecked() && property("Guangzhou Tower Hotel").isChecked());
+        // With nothing ticked among those found, Selected opens nothing.
+        ((EditText) select.findViewById(R.id.base_et_search)).setText("Zermatt");
+        device.settle();
+        device.click(select.findViewById(R.id.property_select_num_root));
+        device.top(PropertySelectActivity.class);
+        ((EditText) select.findViewById(R.id.base_et_search)).setText("");
+        device.settle();
+        device.click(property("Hangzhou Lakeside Hotel"));
+        device.click(property("Guangzhou Tower Hotel"));
+
+        device.click(select.findViewById(R.id.property_select_num_root));
+        device.top(PropertySelectMangerActivity.class);
+        assertNotNull(device.findText("Hangzhou Lakeside Hotel"));
+        device.click(row("Shanghai Bund Hotel").findViewById(R.id.item_property_list_iv_delete));
+        assertNull(device.findText("Shanghai Bund Hotel"));
+        device.back();
+        assertTrue(property("Hangzhou Lakeside Hotel").isChecked());
+        assertFalse(property("Shanghai Bund Hotel").isChecked() || property("Guangzhou Tower Hotel").isChecked());
+
+        device.click(select.findViewById(R.id.property_select_sb));
+        device.click(device.findText(select.getString(R.string.confirm)));
+        device.back();
+        assertEquals("Off", status("Revenue drop alert"));
+
+        // A rule never subscribed: switched on, its properties come unticked.
+        device.click(row("Occupancy alert"));
+        select = device.top(PropertySelectActivity.class);
+        device.click(select.findViewById(R.id.property_select_sb));
+        assertFalse(property("Shenzhen Bay Hotel").isChecked());
+        device.click(property("Shenzhen Bay Hotel"));
+        device.back();
+        assertEquals("On", status("Occupancy alert"));
+
+        device.click(row("Occupancy alert"));
+        assertTrue(property("Shenzhen Bay Hotel").isChecked());
+        assertFalse(property("Hangzhou Lakeside Hotel").isChecked());
+        device.back();
+        device.click(row("Revenue drop alert"));
+        assertNull(device.findText("Hangzhou Lakeside Hotel"));
+        device.click(device.top(PropertySelectActivity.class).findViewById(R.id.property_select_sb));
+        assertTrue(property("Hangzhou Lakeside Hotel").isChecked());
+        assertFalse(property("Shanghai Bund Hotel").isChecked());
+    }
+
+    @Test
+    public void elementWarningsListValidAndInvalidEditInThePageAndDelete() throws Exception {
+        SubscriptionActivity subscriptions = device.top(SubscriptionActivity.class);
+        device.click(subscriptions.findViewById(R.id.fragment_msg_rb_marked));
+        View adr = row("ADR below threshold");
+        assertEquals("On", text(adr, R.id.item_ele_warn_type));
+        assertEquals("ADR  less than  650", text(adr, R.id.item_ele_warn_info));
+        assertEquals("Occupancy  within range  60 - 95", text(row("Occupancy range"), R.id.item_ele_warn_info));
+
+        device.click(adr.findViewById(R.id.item_fl_ele_warn));
+        ElementWarnWebviewActivity editor = device.top(ElementWarnWebviewActivity.class);
+        WebView page = editor.findViewById(R.id.webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/eng/warningSubscribe.html#/"));
+        WebPages.load(page);
+        String init = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(init, init.startsWith("javascript:iosToJs('") && init.contains("\"type\":\"init\""));
+        assertTrue(init, init.contains("\"id\":\"EW1\"") && init.contains("\"subscribeId\":\"WR1\"")
+                && init.contains("\"menuI18Key\":\"menu.message.subscription\""));
+        WebPages.post(page, "{\"type\":\"data\",\"data\":{\"enable\":\"0\",\"subscribeId\":\"WR1\"}}");
+        device.settle();
+        device.top(ElementWarnWebviewActivity.class);
+        WebPages.post(page, "{\"type\":\"back\"}");
+        device.settle();
+        device.top(SubscriptionActivity.class);
+
+        device.click(subscriptions.findViewById(R.id.fragment_warn_msg_rb_marked));
+        View forecast = row("Forecast deviation");
+        device.click(forecast.findViewById(R.id.item_fl_ele_warn));
+        page = device.top(ElementWarnWebviewActivity.class).findViewById(R.id.webview);
+        WebPages.load(page);
+        WebPages.post(page, "{\"type\":\"data\",\"data\":{\"type\":\"delete\"}}");
+        device.settle();
+        device.top(SubscriptionActivity.class);
+
+        device.click(row("Forecast deviation").findViewById(R.id.item_alert_tv_delete));
+        device.click(device.findText(subscriptions.getString(R.string.confirm)));
+        assertNull(device.findText("Forecast deviation"));
+        device.back();
+        device.click(device.top(HomeActivity.class).findViewById(R.id.fragment_me_ll_subscriptions));
+        device.click(device.top(SubscriptionActivity.class).findViewById(R.id.fragment_msg_rb_marked));
+        assertNull(device.findText("Forecast deviation"));
+        assertNotNull(device.findText("ADR below threshold"));
+    }
+
+    /** The list row showing this text. */
+    private View row(String text) {
+        View view = device.findText(text);
+        assertNotNull(text + " is not shown", view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private String status(String rule) {
+        return text(row(rule), R.id.item_subscription_tv_status);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private CheckBox property(String name) {
+        return (CheckBox) device.findText(name);
+    }
+}
