@@ -273,7 +273,8 @@ final class Accounts {
                 }
                 force |= "1".equals(str(v, "forceUpdateFlag")) && newer(str(v, "version"), str(b, "version"));
             }
-            if (newest == null) {
+            // No newer version than the caller's: no data (the app then says it is up to date).
+            if (newest == null || !newer(str(newest, "version"), str(b, "version"))) {
                 return null;
             }
             JsonObject reply = newest.deepCopy();

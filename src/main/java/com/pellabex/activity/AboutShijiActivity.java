@@ -15,6 +15,7 @@ import com.pellabex.base.BaseActivity;
 import com.pellabex.bean.PrivacyOrProtocolIntentBean;
 import com.pellabex.common.App;
 import com.pellabex.util.AppUpdateUtil;
+import com.pellabex.util.AppUtil;
 import com.pellabex.util.ScreenUtil;
 import com.pellabex.util.SkipUtil;
 import com.pellabex.util.UIHelper;
@@ -61,6 +62,10 @@ public class AboutShijiActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initEvent() {
 
+        // initConfig sets the version only when the policy was agreed before the app started.
+        if (App.SYS_VERSION == null) {
+            App.SYS_VERSION = AppUtil.getAppVersionName() + "." + App.innerVersion;
+        }
         tvVersion.setText("v " + App.SYS_VERSION);
 
         //圆角

@@ -74,6 +74,7 @@ public class AppUpdateDialog implements View.OnClickListener {
      */
     public AppUpdateDialog showDialog(FragmentActivity activity, String title, String content, boolean outCancel, boolean hasCancelBt, boolean flag) {
         this.activity = activity;
+        this.isWebDownload = flag;
         this.dialog = NiceDialog.init().setLayoutId(R.layout.dialog_custom_layout).setConvertListener(new ViewConvertListener() {
             @Override
             public void convertView(ViewHolder holder, BaseNiceDialog dialog) {

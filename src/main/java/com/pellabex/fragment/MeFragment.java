@@ -136,6 +136,7 @@ public class MeFragment extends BaseLazyFragment implements View.OnClickListener
         view.findViewById(R.id.fragment_me_ll_subscriptions).setOnClickListener(this);
         view.findViewById(R.id.fragment_me_ll_setting).setOnClickListener(this);
         view.findViewById(R.id.fragment_me_title).setOnClickListener(this);
+        moreClick = new CustomSettingCheckClick(getContext());
         view.findViewById(R.id.fragment_me_ll_skin).setOnClickListener(this);
         account_connection = (LinearLayout) view.findViewById(R.id.fragment_me_ll_account_connection);
         account_connection.setOnClickListener(this);
@@ -284,6 +285,9 @@ public class MeFragment extends BaseLazyFragment implements View.OnClickListener
                 break;
             case R.id.fragment_me_ll_edit:
                 SkipUtil.skipActivity(getContext(), EditMsgWebviewActivity.class);
+                break;
+            case R.id.fragment_me_title:
+                moreClick.click();
                 break;
             default:
                 break;

@@ -45,7 +45,7 @@ public abstract class Host {
     public static String app_down_url =    "https://prod.vendor.example/static/h5/#/download/app";
 
     //获取app最新款的网址
-    public static String app_down_apk =    "https://prod.vendor.example/static/sdp_app/mobile/data_insight/Data BI.apk";//正式
+    public static String app_down_apk =    System.getProperty("sdp.host", "https://prod.vendor.example") + "/static/sdp_app/mobile/data_insight/Data BI.apk";//正式
 
 
 

@@ -1,0 +1,95 @@
+package com.pellabex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.pellabex.R;
+import com.pellabex.host.Device;
+import com.pellabex.testing.SignIn;
+import com.pellabex.url.Host;
+import com.pellabex.widget.BottomTabView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+
+/** U10: the Me tab's scan: a TV's code logs the TV in; a code that is not the app's is refused. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MyScanActivityTest {
+
+    private Device device;
+
+    @After
+    public void close() {
+        if (device != null) {
+            device.close();
+        }
+    }
+
+    @Test
+    public void scannedTvCodeLogsTheTvInOnceAndOtherCodesAreRefused() throws Exception {
+        device = SignIn.asAlice();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String tvCode = Host.app_down_url + "?from=shiji&code=tv-5521";
+
+        openScanner();
+        scan("https://example.com/download/app?code=tv-5521");
+        assertEquals("This is not a valid code", device.lastToast());
+        scan(tvCode);
+        assertNotNull(device.findText("Log in on the TV?"));
+        device.click(device.findText("Log in"));
+        device.top(HomeActivity.class);
+
+        // The TV is logged in: its code is used up.
+        openScanner();
+        scan(tvCode);
+        device.click(device.findText("Log in"));
+        assertEquals("This code is no longer valid", device.lastToast());
+        device.top(TvLoginActivity.class);
+
+        device.back();
+        openScanner();
+        scan(Host.app_down_url + "?from=shiji&code=sdppc-7f3a");
+        assertNotNull(device.findText("Log in on the computer?"));
+        device.click(device.findText("Log in"));
+        device.top(HomeActivity.class);
+    }
+
+    private void openScanner() throws Exception {
+        HomeActivity home = device.top(HomeActivity.class);
+        device.click(home.<BottomTabView>findViewById(R.id.home_bottom_tab).radioButton4);
+        device.click(home.findViewById(R.id.iv_qr));
+        // The permission check answers from a worker thread.
+        for (int i = 0; i < 100 && !(device.top() instanceof MyScanActivity); i++) {
+            Thread.sleep(20);
+            device.settle();
+        }
+        device.top(MyScanActivity.class);
+    }
+
+    private void scan(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                picture.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        device.top(MyScanActivity.class).<ZXingView>findViewById(R.id.zxingview).decodeQRCode(picture);
+        device.settle();
+    }
+}

@@ -1,0 +1,49 @@
+package com.pellabex.callback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.pellabex.activity_custom.LoginShijiInputTenantActivity;
+import com.pellabex.host.Backend;
+import com.pellabex.host.Device;
+import com.pellabex.util.SpNever;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import static com.pellabex.activity.AboutShijiActivityTest.installedVersion;
+
+/** S4: the update check when the app comes to the foreground, against the backend's newest version. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLifecycleCallbacksTest {
+
+    private Device device;
+
+    @After
+    public void close() {
+        if (device != null) {
+            device.close();
+        }
+    }
+
+    @Test
+    public void startOfAnOlderInstallOffersTheNewerVersionAndIgnoreSkipsIt() {
+        Backend.start();
+        new Device();
+        // A user who agreed to the policy on an earlier run, with v4.06.00 installed.
+        SpNever.saveValue(SpNever.Login_policy, true);
+        installedVersion("4.06.00");
+        device = Device.launch();
+        device.top(LoginShijiInputTenantActivity.class);
+        System.out.println("S4 " + device.texts());
+        assertNotNull(device.findText("Version v4.07.00 is available"));
+        device.click(device.findText("Ignore"));
+        assertNull(device.findText("Version v4.07.00 is available"));
+        assertEquals("v4.07.00", SpNever.getValue(SpNever.IGNORE_VERSION_UPDATE, String.class));
+    }
+}
