@@ -40,7 +40,6 @@ public class AppLifecycleCallbacksTest {
         installedVersion("4.06.00");
         device = Device.launch();
         device.top(LoginShijiInputTenantActivity.class);
-        System.out.println("S4 " + device.texts());
         assertNotNull(device.findText("Version v4.07.00 is available"));
         device.click(device.findText("Ignore"));
         assertNull(device.findText("Version v4.07.00 is available"));
