@@ -1,5 +1,6 @@
 package com.pellabex.callback;
 
+import static com.pellabex.activity.AboutShijiActivityTest.installedVersion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import static com.pellabex.activity.AboutShijiActivityTest.installedVersion;
 
 /** S4: the update check when the app comes to the foreground, against the backend's newest version. */
 @RunWith(RobolectricTestRunner.class)

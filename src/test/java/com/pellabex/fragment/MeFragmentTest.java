@@ -1,12 +1,9 @@
 package com.pellabex.fragment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.TextView;
 
 import com.pellabex.R;
 import com.pellabex.activity.AccountConnectionActivity;
