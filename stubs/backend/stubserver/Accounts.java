@@ -60,6 +60,10 @@ final class Accounts {
             if (old == null) {
                 throw new Fail(RELOGIN, c.text("Please sign in again.", "请重新登录"));
             }
+            // A token that is still valid (one that a parallel request has just been given) stays.
+            if (old.get("expiresAt").getAsLong() >= System.currentTimeMillis()) {
+                return obj("token", str(old, "token"));
+            }
             // The old token stays expired; requests that were under way with it get the same new one.
             if (find(s.arr("sessions"), "token", str(old, "replacedBy")) == null) {
                 old.addProperty("replacedBy", s.issueToken(find(s.arr("users"), "id", str(old, "userId"))));

@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.view.View;
 
 import com.pellabex.R;
+import com.pellabex.activity_custom.PrivacyOrProtocolActivity;
 import com.pellabex.host.Device;
 import com.pellabex.testing.SignIn;
 import com.pellabex.util.SpNever;
@@ -51,6 +52,9 @@ public class AboutShijiActivityTest {
         AboutShijiActivity about = device.top(AboutShijiActivity.class);
         // The policy was agreed in this run, after the app had started.
         assertNotNull(device.findText("v 4.07.00.1001"));
+        device.click(about.findViewById(R.id.about_shiji_privacy_root));
+        device.top(PrivacyOrProtocolActivity.class).finish();
+        device.settle();
 
         // The backend's newest version is the app's own.
         device.click(about.findViewById(R.id.about_shiji_update_root));

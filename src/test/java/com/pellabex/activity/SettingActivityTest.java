@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pellabex.R;
+import com.pellabex.activity_custom.HelperActivity;
 import com.pellabex.activity_custom.LoginShijiActivity;
 import com.pellabex.activity_custom.UnregisterActivity;
 import com.pellabex.common.App;
@@ -30,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** U6, U9: settings from the Me tab: push sound and vibration, clear cache, log out; the unregister notice. */
+/** U6, U9: settings from the Me tab: push sound and vibration, clear cache, help, log out; the unregister notice. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingActivityTest {
@@ -65,6 +66,9 @@ public class SettingActivityTest {
         assertEquals("Cache cleared", device.lastToast());
         assertFalse(cached.exists());
 
+        device.click(settings.findViewById(R.id.setting_fl_help_root));
+        device.top(HelperActivity.class).finish();
+        device.settle();
         device.click(settings.findViewById(R.id.setting_login_out));
         assertNotNull(device.findText("Log out now?"));
         confirm();
