@@ -60,6 +60,10 @@ final class Accounts {
             if (old == null) {
                 throw new Fail(RELOGIN, c.text("Please sign in again.", "请重新登录"));
             }
+            // A token that is still valid (one that a parallel request has just been given) stays.
+            if (old.get("expiresAt").getAsLong() >= System.currentTimeMillis()) {
+                return obj("token", str(old, "token"));
+            }
             // The old token stays expired; requests that were under way with it get the same new one.
             if (find(s.arr("sessions"), "token", str(old, "replacedBy")) == null) {
                 old.addProperty("replacedBy", s.issueToken(find(s.arr("users"), "id", str(old, "userId"))));
@@ -273,7 +277,8 @@ final class Accounts {
                 }
                 force |= "1".equals(str(v, "forceUpdateFlag")) && newer(str(v, "version"), str(b, "version"));
             }
-            if (newest == null) {
+            // No newer version than the caller's: no data (the app then says it is up to date).
+            if (newest == null || !newer(str(newest, "version"), str(b, "version"))) {
                 return null;
             }
             JsonObject reply = newest.deepCopy();
