@@ -97,6 +97,18 @@ public final class StubServer {
         }
     }
 
+    /**
+     * The operators' switch of a server upgrade, which /update.json reports: the version being
+     * installed, or "" when the upgrade is over.
+     */
+    public static synchronized void upgradeShared(String info) {
+        synchronized (shared) {
+            JsonObject server = shared.db.getAsJsonObject("server");
+            server.addProperty("update", !info.isEmpty());
+            server.addProperty("update_info", info);
+        }
+    }
+
     public static void main(String[] args) {
         String host = args.length > 0 ? args[0] : System.getProperty("sdp.host", "http://127.0.0.1:18089");
         startShared(host);

@@ -19,6 +19,11 @@ public final class Backend {
         call("resetShared", null);
     }
 
+    /** Plays the server's operators: an upgrade to this version starts, or ends with "". */
+    public static void upgrade(String info) {
+        call("upgradeShared", info);
+    }
+
     private static void call(String method, String argument) {
         Class<?> server;
         try {
