@@ -47,7 +47,8 @@ final class Boards {
             JsonArray reply = new JsonArray();
             for (String id : groups) {
                 JsonObject group = id == null ? null : find(s.arr("classifies"), "id", id);
-                reply.add(obj("channel", channel, "classifyId", id, "name", id == null ? c.text("Default", "默认") : str(group, "name"),
+                // The default group's id is "" (the app compares the ids of groups with equals).
+                reply.add(obj("channel", channel, "classifyId", id == null ? "" : id, "name", id == null ? c.text("Default", "默认") : str(group, "name"),
                         "boardCodeHiddenSwitch", str(Accounts.tenantOf(s, user), "boardCodeHiddenSwitch"),
                         "homepageList", entries(s, user, channel, id)));
             }
@@ -270,7 +271,7 @@ final class Boards {
             JsonObject board = board(s, user, str(e, "boardId"));
             if (board != null && Objects.equals(classifyId, empty(str(e, "classifyId")) ? null : str(e, "classifyId"))) {
                 rows.add(obj("id", str(e, "id"), "boardId", str(board, "id"), "folderId", str(board, "folderId"), "name", str(board, "name"),
-                        "code", str(board, "code"), "channel", channel, "orderNum", rows.size() + 1, "classifyId", classifyId,
+                        "code", str(board, "code"), "channel", channel, "orderNum", rows.size() + 1, "classifyId", classifyId == null ? "" : classifyId,
                         "isEnable", board.get("enabled").getAsBoolean() ? 1 : 0, "alias", str(e, "alias"), "relaName", str(board, "relaName")));
             }
         }

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -80,6 +81,7 @@ public class Device {
     /** Any activity: its shadow reads the starts of the whole process. */
     private final Activity startsReader = new Activity();
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Thread> threadsBefore = new ArrayList<>(Thread.getAllStackTraces().keySet());
 
     /** The application of the last device; each test has its own, as a fresh install. */
     private static Application installed;
@@ -185,20 +187,31 @@ public class Device {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long clockEnd = SystemClock.uptimeMillis() + maxClockMillis;
         long realEnd = System.currentTimeMillis() + 60_000;
+        long quietEnd = -1;
         while (System.currentTimeMillis() < realEnd) {
             looper.idle();
             if (handleStarts() || handleFinishes()) {
+                quietEnd = -1;
                 continue;
             }
             if (callsInFlight() > 0) {
+                quietEnd = -1;
                 sleep(5);
                 continue;
             }
             Duration next = looper.getNextScheduledTaskTime();
             long now = SystemClock.uptimeMillis();
             if (next.isZero() || next.toMillis() > clockEnd) {
+                // A thread that the app started may still start calls or post to the main thread:
+                // wait while one runs, and give one that waits (on a latch, say) 50 ms to wake.
+                quietEnd = quietEnd < 0 ? System.currentTimeMillis() + 50 : quietEnd;
+                if (appThreadsAwake(quietEnd)) {
+                    sleep(2);
+                    continue;
+                }
                 return;
             }
+            quietEnd = -1;
             looper.idleFor(Duration.ofMillis(Math.max(0, next.toMillis() - now)));
         }
         throw new AssertionError("the app did not settle within a minute");
@@ -211,6 +224,22 @@ public class Device {
         }
         stack.clear();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Whether a thread that the app started since this device came up (an unnamed one, "Thread-N":
+     * libraries name theirs) runs, or is alive while the quiet time lasts.
+     */
+    private boolean appThreadsAwake(long quietEnd) {
+        Thread[] threads = new Thread[Thread.activeCount() + 8];
+        for (int i = Thread.enumerate(threads) - 1; i >= 0; i--) {
+            Thread thread = threads[i];
+            if (thread.getName().startsWith("Thread-") && !threadsBefore.contains(thread)
+                    && (thread.getState() == Thread.State.RUNNABLE || System.currentTimeMillis() < quietEnd)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Calls queued or running on the app's OkHttp client (OkGo's). */
@@ -274,6 +303,7 @@ public class Device {
             return;
         }
         Class<? extends Activity> type = activityClass(info.name);
+        intent = delivered(intent);
         int flags = intent.getFlags();
         Entry previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         List<Entry> cleared = new ArrayList<>();
@@ -311,6 +341,18 @@ public class Device {
             stop(previous);
         }
         destroyAll(cleared);
+    }
+
+    /** The intent as the started activity gets it: a copy through a parcel, its extras not shared with the caller. */
+    private static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     private static void pause(Entry entry) {

@@ -1,0 +1,109 @@
+package com.pellabex.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.pellabex.R;
+import com.pellabex.activity.HomeActivity;
+import com.pellabex.activity.WebViewActivity;
+import com.pellabex.bean.WebViewIntentBean;
+import com.pellabex.host.Device;
+import com.pellabex.testing.Screen;
+import com.pellabex.testing.SignIn;
+import com.pellabex.testing.WebPages;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** H1: the home boards, their swipe menus (rename, move, delete), pull to refresh, opening a board. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeAppFragmentTest {
+
+    private Device device;
+
+    @After
+    public void close() {
+        if (device != null) {
+            device.close();
+        }
+    }
+
+    @Test
+    public void swipeMenusChangeWhatTheServerListsNext() {
+        device = SignIn.asAlice();
+        HomeActivity home = device.top(HomeActivity.class);
+        SwipeRecyclerView list = home.findViewById(R.id.fragment_home_rv);
+        assertEquals("[Default, Daily Revenue, Daily, Occupancy, Guest Satisfaction, Management, Legacy Forecast]", names(list));
+
+        Screen.swipeMenu(device, list, 3, home.getString(R.string.rename));
+        EditText name = Screen.top(device).findViewById(R.id.dialog_group_manage_et_input);
+        assertEquals("Occupancy", name.getText().toString());
+        name.setText("");
+        device.click(Screen.find(Screen.top(device), home.getString(R.string.confirm)));
+        assertEquals(home.getString(R.string.empty_rename_board_hint), device.lastToast());
+        name.setText("Occupancy this week");
+        device.click(Screen.find(Screen.top(device), home.getString(R.string.confirm)));
+
+        Screen.swipeMenu(device, list, 4, home.getString(R.string.home_edit_bottom_move));
+        device.click(Screen.find(Screen.top(device), "Management"));
+        device.click(Screen.find(Screen.top(device), home.getString(R.string.confirm)));
+
+        Screen.swipeMenu(device, list, 1, home.getString(R.string.delete));
+        assertNotNull(Screen.find(Screen.top(device), home.getString(R.string.home_delete_borad)));
+        device.click(Screen.find(Screen.top(device), home.getString(R.string.confirm)));
+
+        SwipeRefreshLayout refresh = home.findViewById(R.id.home_srl_refresh);
+        Screen.pullToRefresh(device, refresh);
+        assertFalse(refresh.isRefreshing());
+        assertEquals("[Default, Daily, Occupancy this week, Management, Legacy Forecast, Guest Satisfaction]", names(list));
+    }
+
+    @Test
+    public void aBoardOpensItsPageAndOneWithoutAccessOffersRemoval() throws Exception {
+        device = SignIn.asAlice();
+        HomeActivity home = device.top(HomeActivity.class);
+        Screen.tap(device, device.findText("Guest Satisfaction"));
+        WebViewActivity page = device.top(WebViewActivity.class);
+        WebViewIntentBean board = (WebViewIntentBean) page.getIntent().getSerializableExtra("to_web_view_intent");
+        assertEquals("B103", board.boardId);
+        assertEquals("S22", board.folderId);
+        assertEquals("1", board.screenType);
+        WebPages.post(page.findViewById(R.id.webview), "{\"type\":\"back\"}");
+        device.settle();
+
+        SwipeRecyclerView list = device.top(HomeActivity.class).findViewById(R.id.fragment_home_rv);
+        Screen.tap(device, device.findText("Legacy Forecast"));
+        device.top(HomeActivity.class);
+        device.click(Screen.find(Screen.top(device), home.getString(R.string.confirm)));
+        assertNull(device.findText("Legacy Forecast"));
+        Screen.pullToRefresh(device, home.findViewById(R.id.home_srl_refresh));
+        assertEquals("[Default, Daily Revenue, Daily, Occupancy, Guest Satisfaction, Management]", names(list));
+    }
+
+    /** The group and board names of the list, in order. */
+    private static String names(SwipeRecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView board = row.findViewById(R.id.item_fragment_home_tv_name);
+            names.add((board != null ? board : (TextView) row.findViewById(R.id.item_group_fragment_home_tv)).getText().toString());
+        }
+        return names.toString();
+    }
+}
