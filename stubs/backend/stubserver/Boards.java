@@ -38,11 +38,12 @@ final class Boards {
             JsonObject user = c.user();
             String channel = c.tail;
             List<String> groups = new ArrayList<>();
-            if ("1".equals(c.query.get("isShowDefault"))) {
-                groups.add(null);
-            }
             for (JsonObject g : mine(s, user, "classifies", channel)) {
                 groups.add(str(g, "id"));
+            }
+            // The default group, unless it would be the only one and is empty: a home with nothing on it.
+            if ("1".equals(c.query.get("isShowDefault")) && (!groups.isEmpty() || !entries(s, user, channel, null).isEmpty())) {
+                groups.add(0, null);
             }
             JsonArray reply = new JsonArray();
             for (String id : groups) {

@@ -3,6 +3,7 @@ package com.pellabex.adapter;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.pellabex.R;
 import com.pellabex.bean.FavoritesBean;
@@ -15,7 +16,7 @@ import java.util.List;
  * Shows a favorite's code and display name, a source tag, and text colors that depend on whether
  * the item is enabled.
  */
-public class FavoritesAdapter extends BaseQuickAdapter<FavoritesBean.FavoritesRowsDto, BaseViewHolder> {
+public class FavoritesAdapter extends BaseQuickAdapter<FavoritesBean.FavoritesRowsDto, BaseViewHolder> implements LoadMoreModule {
 
     public FavoritesAdapter(int layoutResId, @Nullable List<FavoritesBean.FavoritesRowsDto> data) {
         super(layoutResId, data);

@@ -29,6 +29,7 @@ import com.pellabex.common.CommonBean;
 import com.pellabex.common.Constants;
 import com.pellabex.dialog.AddToHomeDialog;
 import com.pellabex.dialog.CustomDialog;
+import com.pellabex.event.DashboardAddSuccess;
 import com.pellabex.json.AddToHomeDashboardJson;
 import com.pellabex.okhttp.Api;
 import com.pellabex.okhttp.JsonCallBack;
@@ -56,6 +57,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists dashboard categories for two channels, "2" in llContainer and "4" in llContainer2, with a
@@ -855,6 +858,7 @@ public class AnalyzeFragment extends BaseLazyFragment implements View.OnClickLis
                 loadingDialog.hide();
                 EventBusUtil.postRefreshHomeEvent();
                 CToast.showToast(UIHelper.takeString(getActivity(), R.string.add_dashboard_success));
+                EventBus.getDefault().post(new DashboardAddSuccess(true));
                 // Reloading clears the selection, so the same boards cannot be added twice by
                 // accident.
                 requestServer(Constants.RequestStatus.STATUS_DEFAULT.name());

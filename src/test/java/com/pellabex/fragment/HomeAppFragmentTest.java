@@ -9,10 +9,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pellabex.R;
+import com.pellabex.activity.DashboardAddActivity;
+import com.pellabex.activity.GroupManageActivity;
 import com.pellabex.activity.HomeActivity;
+import com.pellabex.activity.HomeEditActivity;
 import com.pellabex.activity.WebViewActivity;
 import com.pellabex.bean.WebViewIntentBean;
 import com.pellabex.host.Device;
@@ -94,6 +98,31 @@ public class HomeAppFragmentTest {
         assertNull(device.findText("Legacy Forecast"));
         Screen.pullToRefresh(device, home.findViewById(R.id.home_srl_refresh));
         assertEquals("[Default, Daily Revenue, Daily, Occupancy, Guest Satisfaction, Management]", names(list));
+    }
+
+    @Test
+    public void aHomeWithNothingOnItOffersToAddBoards() {
+        device = SignIn.asAlice();
+        HomeActivity home = device.top(HomeActivity.class);
+        Screen.longPress(device, device.findText("Daily Revenue"));
+        HomeEditActivity edit = device.top(HomeEditActivity.class);
+        device.click(edit.findViewById(R.id.home_operate_cb_all));
+        device.click(edit.findViewById(R.id.home_operate_bottom_delete));
+        device.click(Screen.find(Screen.top(device), home.getString(R.string.confirm)));
+        device.click(edit.findViewById(R.id.home_operate_tv_ok));
+        device.click(home.findViewById(R.id.home_head_menu));
+        device.click(device.findText(home.getString(R.string.grouping)));
+        RecyclerView groups = device.top(GroupManageActivity.class).findViewById(R.id.group_manage_rv);
+        for (int i = 0; i < 2; i++) {
+            device.click(groups.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_dialog_group_manage_iv_hint));
+            device.click(Screen.find(Screen.top(device), home.getString(R.string.confirm)));
+        }
+        device.back();
+
+        device.top(HomeActivity.class);
+        assertNotNull(device.findText(home.getString(R.string.home_empty_hint)));
+        device.click(home.findViewById(R.id.empty_home_iv_add));
+        device.top(DashboardAddActivity.class);
     }
 
     /** The group and board names of the list, in order. */

@@ -35,12 +35,17 @@ public final class WebPages {
 
     /** The page's script calls sdp.postMessage(message). */
     public static void post(WebView view, String message) throws Exception {
-        Object bridge = shadowOf(view).getJavascriptInterface("sdp");
-        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
-        if (!postMessage.isAnnotationPresent(JavascriptInterface.class)) {
-            throw new AssertionError("postMessage is not open to the page");
+        call(view, "sdp", "postMessage", message);
+    }
+
+    /** The page's script calls bridge.method(message) on the JavaScript bridge the screen registered. */
+    public static void call(WebView view, String bridgeName, String method, String message) throws Exception {
+        Object bridge = shadowOf(view).getJavascriptInterface(bridgeName);
+        Method called = bridge.getClass().getMethod(method, String.class);
+        if (!called.isAnnotationPresent(JavascriptInterface.class)) {
+            throw new AssertionError(method + " is not open to the page");
         }
-        postMessage.invoke(bridge, message);
+        called.invoke(bridge, message);
     }
 
     /**
