@@ -203,8 +203,8 @@ public class Device {
             long now = SystemClock.uptimeMillis();
             if (next.isZero() || next.toMillis() > clockEnd) {
                 // A thread that the app started may still start calls or post to the main thread:
-                // wait while one runs, and give one that waits (on a latch, say) 50 ms to wake.
-                quietEnd = quietEnd < 0 ? System.currentTimeMillis() + 50 : quietEnd;
+                // wait while one runs, and give one that waits (on a latch, say) 200 ms to wake.
+                quietEnd = quietEnd < 0 ? System.currentTimeMillis() + 200 : quietEnd;
                 if (appThreadsAwake(quietEnd)) {
                     sleep(2);
                     continue;

@@ -97,20 +97,16 @@ public final class Screen {
         float y = from[1] - at[1] + handle.getHeight() / 2f;
         int move = target.getTop() - list.findContainingItemView(handle).getTop();
         float end = y + move + Integer.signum(move) * 5;
-        list.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         device.settle();
         while (y != end) {
             y += Math.max(-10, Math.min(10, end - y));
-            list.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, x, y));
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
             device.settle();
         }
-        list.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         device.settle();
-    }
-
-    private static MotionEvent event(int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action, x, y, 0);
     }
 
     /** A finger's long press on a view: it goes to the view or the nearest long-clickable view around it. */
