@@ -38,16 +38,18 @@ final class Boards {
             JsonObject user = c.user();
             String channel = c.tail;
             List<String> groups = new ArrayList<>();
-            if ("1".equals(c.query.get("isShowDefault"))) {
-                groups.add(null);
-            }
             for (JsonObject g : mine(s, user, "classifies", channel)) {
                 groups.add(str(g, "id"));
+            }
+            // The default group, unless it would be the only one and is empty: a home with nothing on it.
+            if ("1".equals(c.query.get("isShowDefault")) && (!groups.isEmpty() || !entries(s, user, channel, null).isEmpty())) {
+                groups.add(0, null);
             }
             JsonArray reply = new JsonArray();
             for (String id : groups) {
                 JsonObject group = id == null ? null : find(s.arr("classifies"), "id", id);
-                reply.add(obj("channel", channel, "classifyId", id, "name", id == null ? c.text("Default", "默认") : str(group, "name"),
+                // The default group's id is "" (the app compares the ids of groups with equals).
+                reply.add(obj("channel", channel, "classifyId", id == null ? "" : id, "name", id == null ? c.text("Default", "默认") : str(group, "name"),
                         "boardCodeHiddenSwitch", str(Accounts.tenantOf(s, user), "boardCodeHiddenSwitch"),
                         "homepageList", entries(s, user, channel, id)));
             }
@@ -270,7 +272,7 @@ final class Boards {
             JsonObject board = board(s, user, str(e, "boardId"));
             if (board != null && Objects.equals(classifyId, empty(str(e, "classifyId")) ? null : str(e, "classifyId"))) {
                 rows.add(obj("id", str(e, "id"), "boardId", str(board, "id"), "folderId", str(board, "folderId"), "name", str(board, "name"),
-                        "code", str(board, "code"), "channel", channel, "orderNum", rows.size() + 1, "classifyId", classifyId,
+                        "code", str(board, "code"), "channel", channel, "orderNum", rows.size() + 1, "classifyId", classifyId == null ? "" : classifyId,
                         "isEnable", board.get("enabled").getAsBoolean() ? 1 : 0, "alias", str(e, "alias"), "relaName", str(board, "relaName")));
             }
         }
