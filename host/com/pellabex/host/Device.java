@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.lzy.okgo.OkGo;
+import com.pellabex.common.App;
 import com.pellabex.common.Constants;
 import com.pellabex.single.SingleTimeNotice;
 import com.pellabex.single.SingleUserBean;
@@ -89,7 +90,8 @@ public class Device {
     /**
      * A device for this test's application. The first one of each test starts from a fresh install:
      * the JVM outlives the test's application, and the app keeps its lasting preferences (SpNever),
-     * the user (SingleUserBean) and the notice (SingleTimeNotice) in statics.
+     * the user (SingleUserBean), the notice (SingleTimeNotice) and the count of board pages opened
+     * (App.webViewLookNumber) in statics.
      */
     public Device() {
         if (app != installed) {
@@ -98,6 +100,7 @@ public class Device {
             SingleUserBean.getInstance().clearErpUser();
             SingleUserBean.getInstance().languageNoLogin = Constants.Language.en.name();
             SingleTimeNotice.getInstance().content = null;
+            App.webViewLookNumber = 0;
         }
     }
 

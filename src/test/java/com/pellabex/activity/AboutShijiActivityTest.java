@@ -14,34 +14,19 @@ import android.view.View;
 
 import com.pellabex.R;
 import com.pellabex.activity_custom.PrivacyOrProtocolActivity;
-import com.pellabex.host.Device;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.SignIn;
 import com.pellabex.util.SpNever;
 import com.pellabex.widget.BottomTabView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 
 /** U8: About, reached from the Me tab's settings: the version, and the update check against the backend's newest version. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AboutShijiActivityTest {
-
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
+public class AboutShijiActivityTest extends AppTest {
 
     @Test
     public void checkSaysLatestThenOffersTheNewerVersionAndDownloadsIt() throws Exception {

@@ -7,30 +7,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pellabex.R;
-import com.pellabex.host.Device;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.SignIn;
 import com.pellabex.testing.SignInApps;
 import com.pellabex.widget.BottomTabView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** U5: account connection from the Me tab: unlink and link WeChat, link Alipay and WeCom. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AccountConnectionActivityTest {
-
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
+public class AccountConnectionActivityTest extends AppTest {
 
     @Test
     public void unlinkAndLinkShowInTheList() {

@@ -8,31 +8,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pellabex.R;
-import com.pellabex.host.Device;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.Screen;
 import com.pellabex.testing.SignIn;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
 
 /** H4: adding boards to home from the "+" menu: pick boards of the analysis list, pick or make a group. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class DashboardAddActivityTest {
-
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
+public class DashboardAddActivityTest extends AppTest {
 
     @Test
     public void pickedBoardsGoToANewGroupOnHome() throws Exception {
@@ -53,14 +36,12 @@ public class DashboardAddActivityTest {
         assertEquals("（0）", count.getText().toString());
         Screen.tap(device, Screen.find(boards, "RevPAR by Hotel"));
         assertEquals("（1）", count.getText().toString());
-        device.screenshot(new File("target/h4.png"));
 
         device.click(bar);
         device.click(Screen.find(Screen.top(device), add.getString(R.string.dialog_new_group)));
         EditText name = Screen.top(device).findViewById(R.id.dialog_group_manage_et_input);
         name.setText("Pricing");
         device.click(Screen.find(Screen.top(device), add.getString(R.string.confirm)));
-        device.screenshot(new File("target/h4b.png"));
         device.click(Screen.find(Screen.top(device), add.getString(R.string.confirm)));
 
         assertTrue(add.isFinishing());

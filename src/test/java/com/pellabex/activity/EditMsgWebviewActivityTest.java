@@ -9,32 +9,17 @@ import android.os.Vibrator;
 import android.webkit.WebView;
 
 import com.pellabex.R;
-import com.pellabex.host.Device;
 import com.pellabex.single.SingleUserBean;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.SignIn;
 import com.pellabex.testing.WebPages;
 import com.pellabex.url.Host;
 import com.pellabex.widget.BottomTabView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** H8: the fill-in data editor's page, opened from the Me tab, and its "android" bridge. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class EditMsgWebviewActivityTest {
-
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
+public class EditMsgWebviewActivityTest extends AppTest {
 
     @Test
     public void theEditorPageIsInitialisedAndClosesItself() throws Exception {

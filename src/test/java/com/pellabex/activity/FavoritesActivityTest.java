@@ -11,36 +11,20 @@ import androidx.viewpager.widget.ViewPager;
 import com.pellabex.R;
 import com.pellabex.bean.WebViewIntentBean;
 import com.pellabex.common.Constants;
-import com.pellabex.host.Device;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.Screen;
 import com.pellabex.testing.SignIn;
 import com.pellabex.testing.WebPages;
 import com.pellabex.widget.BottomTabView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /** H6: favourites from the Me tab: list, search, open, delete, the empty page's way back to the boards. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FavoritesActivityTest {
-
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
+public class FavoritesActivityTest extends AppTest {
 
     @Test
     public void favouritesAreSearchedOpenedAndDeleted() throws Exception {
@@ -48,7 +32,6 @@ public class FavoritesActivityTest {
         FavoritesActivity favorites = openFavorites();
         SwipeRecyclerView list = favorites.findViewById(R.id.favorites_rv);
         assertEquals("[R-001 Daily Revenue, R-003 Guest Satisfaction, R-004 Legacy Forecast]", rows(list));
-        device.screenshot(new File("target/h6.png"));
 
         EditText search = favorites.findViewById(R.id.base_et_search);
         search.setText("guest");

@@ -23,37 +23,21 @@ import com.pellabex.fragment.HomeAppFragment;
 import com.pellabex.fragment.HomeReportFragment;
 import com.pellabex.fragment.MeFragment;
 import com.pellabex.fragment.WarnMsgFragment;
-import com.pellabex.host.Device;
 import com.pellabex.single.SingleUserBean;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.SignIn;
 import com.pellabex.util.AppUtil;
 import com.pellabex.widget.BottomTabView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.lang.reflect.Field;
 
 import q.rorbin.badgeview.QBadgeView;
 
 /** S2: the home shell of a signed-in user, its tabs and the pushes it opens. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HomeActivityTest {
-
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
+public class HomeActivityTest extends AppTest {
 
     @Test
     public void signedInOpensHomeAndEachTabShowsItsPage() throws Exception {
@@ -61,7 +45,6 @@ public class HomeActivityTest {
         HomeActivity home = device.top(HomeActivity.class);
         ViewPager pager = home.findViewById(R.id.home_vp);
         BottomTabView tabs = home.findViewById(R.id.home_bottom_tab);
-        device.screenshot(new File("target/home.png"));
 
         assertEquals(0, pager.getCurrentItem());
         assertTrue(page(home, 0) instanceof HomeAppFragment);

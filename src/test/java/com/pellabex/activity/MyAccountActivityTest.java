@@ -10,30 +10,15 @@ import android.widget.EditText;
 import com.contrarywind.view.WheelView;
 import com.pellabex.R;
 import com.pellabex.activity_custom.LoginShijiActivity;
-import com.pellabex.host.Device;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.SignIn;
 import com.pellabex.widget.BottomTabView;
 import com.suke.widget.SwitchButton;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** U2-U4: My account, opened from the Me tab: week start and switches, password, language. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MyAccountActivityTest {
-
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
+public class MyAccountActivityTest extends AppTest {
 
     @Test
     public void weekStartAndSwitchesPersistInTheBackend() {

@@ -12,33 +12,18 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.pellabex.R;
-import com.pellabex.host.Device;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.SignIn;
 import com.pellabex.url.Host;
 import com.pellabex.widget.BottomTabView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 /** U10: the Me tab's scan: a TV's code logs the TV in; a code that is not the app's is refused. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MyScanActivityTest {
-
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
+public class MyScanActivityTest extends AppTest {
 
     @Test
     public void scannedTvCodeLogsTheTvInOnceAndOtherCodesAreRefused() throws Exception {

@@ -16,34 +16,19 @@ import com.pellabex.activity_custom.LoginShijiActivity;
 import com.pellabex.activity_custom.UnregisterActivity;
 import com.pellabex.common.App;
 import com.pellabex.common.Constants;
-import com.pellabex.host.Device;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.SignIn;
 import com.pellabex.util.Sp;
 import com.pellabex.widget.BottomTabView;
 import com.suke.widget.SwitchButton;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 /** U6, U9: settings from the Me tab: push sound and vibration, clear cache, help, log out; the unregister notice. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SettingActivityTest {
-
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
+public class SettingActivityTest extends AppTest {
 
     @Test
     public void switchesStayClearCacheAndLogOut() throws Exception {

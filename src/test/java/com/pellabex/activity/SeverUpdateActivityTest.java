@@ -7,26 +7,17 @@ import android.widget.TextView;
 import com.pellabex.R;
 import com.pellabex.host.Backend;
 import com.pellabex.host.Device;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.SignIn;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** S1: a signed-in user who starts the app during a server upgrade waits on its page, then goes home. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SeverUpdateActivityTest {
-
-    private Device device;
+public class SeverUpdateActivityTest extends AppTest {
 
     @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
+    public void endUpgrade() {
         Backend.upgrade("");
     }
 

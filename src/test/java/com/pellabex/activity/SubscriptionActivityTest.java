@@ -16,27 +16,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellabex.R;
-import com.pellabex.host.Device;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.SignIn;
 import com.pellabex.testing.WebPages;
 import com.pellabex.widget.BottomTabView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * M6-M7 as alice, from the Me tab's Subscriptions row: business rules switched on and off with
  * their properties ticked, and element warnings valid and invalid, edited in the server's page.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SubscriptionActivityTest {
-
-    private Device device;
+public class SubscriptionActivityTest extends AppTest {
 
     @Before
     public void signIn() {
@@ -45,11 +37,6 @@ public class SubscriptionActivityTest {
         device.click(((BottomTabView) home.findViewById(R.id.home_bottom_tab)).radioButton4);
         device.click(home.findViewById(R.id.fragment_me_ll_subscriptions));
         device.top(SubscriptionActivity.class);
-    }
-
-    @After
-    public void close() {
-        device.close();
     }
 
     @Test

@@ -13,8 +13,8 @@ import android.webkit.WebView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pellabex.R;
-import com.pellabex.host.Device;
 import com.pellabex.single.SingleUserBean;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.Screen;
 import com.pellabex.testing.SignIn;
 import com.pellabex.testing.WebPages;
@@ -22,28 +22,13 @@ import com.pellabex.url.Host;
 import com.pellabex.widget.BottomTabView;
 import com.pellabex.widget.LoadingAndRetry.LoadingAndRetryLayout;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** H7: a board's page: the init message it gets, and what the screen does with the page's messages. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WebViewActivityTest {
-
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
+public class WebViewActivityTest extends AppTest {
 
     @Test
     public void theBoardPageIsInitialisedAndDrivesTheScreen() throws Exception {

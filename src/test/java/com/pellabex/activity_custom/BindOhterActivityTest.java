@@ -8,30 +8,15 @@ import android.widget.EditText;
 
 import com.pellabex.R;
 import com.pellabex.activity.HomeActivity;
-import com.pellabex.host.Device;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.SignIn;
 import com.pellabex.testing.SignInApps;
 import com.pellabex.util.AuthUtils;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** L8 WeChat and Alipay sign-in: a bound account opens home, a new one is bound by logging in once. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BindOhterActivityTest {
-
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
+public class BindOhterActivityTest extends AppTest {
 
     @Test
     public void wechatOfABoundAccountSignsIn() {

@@ -9,30 +9,15 @@ import com.contrarywind.view.WheelView;
 import com.pellabex.R;
 import com.pellabex.activity.HomeActivity;
 import com.pellabex.bean.HistoryInputTenantBean;
-import com.pellabex.host.Device;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.SignIn;
 import com.pellabex.testing.SignInApps;
 import com.pellabex.util.SpNever;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** L8 WeCom sign-in for a tenant of several enterprises: pick one, then bind the account. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BindqyWechatActivityTest {
-
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
+public class BindqyWechatActivityTest extends AppTest {
 
     @Test
     public void enterprisePickedThenAccountBoundAndTenantRemembered() {

@@ -9,30 +9,15 @@ import android.widget.EditText;
 import com.didichuxing.doraemonkit.DoraemonKit;
 import com.pellabex.R;
 import com.pellabex.activity.HomeActivity;
-import com.pellabex.host.Device;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.SignIn;
 import com.pellabex.url.Host;
 import com.pellabex.widget.BottomTabView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** U11: the debug config, reached by tapping the Me tab's title five times: web address override, tool icon. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CustomSettingActivityTest {
-
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
+public class CustomSettingActivityTest extends AppTest {
 
     @Test
     public void fiveTapsOpenItAndTheWebAddressIsOverridden() {

@@ -10,30 +10,15 @@ import android.widget.TextView;
 
 import com.pellabex.R;
 import com.pellabex.activity.HomeActivity;
-import com.pellabex.host.Device;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.SignIn;
 import com.pellabex.testing.WebPages;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /** L11 help centre: the help page in the user's language; back goes to the page, which closes it. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HelperActivityTest {
-
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
+public class HelperActivityTest extends AppTest {
 
     private HelperActivity open() {
         return (HelperActivity) device.open(new Intent(RuntimeEnvironment.getApplication(), HelperActivity.class));

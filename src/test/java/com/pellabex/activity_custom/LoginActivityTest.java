@@ -9,27 +9,13 @@ import com.pellabex.R;
 import com.pellabex.activity.HomeActivity;
 import com.pellabex.host.Backend;
 import com.pellabex.host.Device;
+import com.pellabex.testing.AppTest;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /** L9 the classic sign-in screen of the other builds: company, user and password. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LoginActivityTest {
-
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
+public class LoginActivityTest extends AppTest {
 
     @Test
     public void companyUserAndPasswordSignIn() {

@@ -10,29 +10,15 @@ import android.widget.EditText;
 import com.pellabex.R;
 import com.pellabex.activity.ChangePwdActivity;
 import com.pellabex.activity.HomeActivity;
-import com.pellabex.host.Device;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.SignIn;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** L3 password sign-in: field checks, server refusals, lock, change-password prompt, device authorisation; the logo's debug taps. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LoginShijiActivityTest {
+public class LoginShijiActivityTest extends AppTest {
 
-    private Device device;
     private LoginShijiActivity login;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
 
     private void open(String tenant) {
         device = SignIn.toTenant(tenant);

@@ -17,27 +17,13 @@ import com.pellabex.R;
 import com.pellabex.host.Backend;
 import com.pellabex.host.Device;
 import com.pellabex.single.SingleTimeNotice;
+import com.pellabex.testing.AppTest;
 import com.pellabex.util.SpNever;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** L1 first-run privacy consent, L2 tenant and Connect, L4 language picker, notice and change tenant. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LoginShijiInputTenantActivityTest {
-
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
+public class LoginShijiInputTenantActivityTest extends AppTest {
 
     private LoginShijiInputTenantActivity launch() {
         Backend.start();

@@ -10,34 +10,19 @@ import android.webkit.WebView;
 import com.pellabex.R;
 import com.pellabex.activity.HomeActivity;
 import com.pellabex.common.App;
-import com.pellabex.host.Device;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.SignIn;
 import com.pellabex.testing.WebPages;
 import com.pellabex.url.Host;
 import com.pellabex.util.AppUtil;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * L7 SAML sign-in: a SAML tenant opens its web sign-in, whose token signs the user in; L10 the
  * privacy policy this user has not agreed to yet: leaving it signs out, agreeing opens home.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class OktaLoginActivityTest {
-
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
+public class OktaLoginActivityTest extends AppTest {
 
     @Test
     public void samlPageSignsInThenPolicyMustBeAgreed() throws Exception {

@@ -6,28 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import android.widget.EditText;
 
 import com.pellabex.R;
-import com.pellabex.host.Device;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.SignIn;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** L5 forgot password: the e-mail of the tenant's account gets the reset mail. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SendEmailActivityTest {
-
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
+public class SendEmailActivityTest extends AppTest {
 
     @Test
     public void resetMailGoesToTheAccountsAddress() {

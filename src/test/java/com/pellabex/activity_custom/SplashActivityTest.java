@@ -11,30 +11,16 @@ import android.os.SystemClock;
 
 import com.pellabex.R;
 import com.pellabex.host.Device;
+import com.pellabex.testing.AppTest;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** S1: the app starts from its manifest, shows the splash, and with nobody logged in opens the tenant screen. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SplashActivityTest {
-
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
+public class SplashActivityTest extends AppTest {
 
     @Test
     public void startsOnSplashThenOpensTenantLoginAfterMinTime() {

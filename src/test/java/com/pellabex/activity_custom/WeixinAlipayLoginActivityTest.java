@@ -8,32 +8,17 @@ import android.webkit.WebView;
 
 import com.pellabex.R;
 import com.pellabex.activity.HomeActivity;
-import com.pellabex.host.Device;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.SignIn;
 import com.pellabex.testing.SignInApps;
 import com.pellabex.testing.WebPages;
 import com.pellabex.url.Host;
 import com.pellabex.util.AppUtil;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** L7 unified web sign-in, where a quick sign-in the user's tenant does not allow sends the user. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WeixinAlipayLoginActivityTest {
-
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
+public class WeixinAlipayLoginActivityTest extends AppTest {
 
     @Test
     public void quickSignInRefusedByTenantGoesToWebSignIn() throws Exception {

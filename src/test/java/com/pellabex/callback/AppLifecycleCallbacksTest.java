@@ -8,27 +8,13 @@ import static org.junit.Assert.assertNull;
 import com.pellabex.activity_custom.LoginShijiInputTenantActivity;
 import com.pellabex.host.Backend;
 import com.pellabex.host.Device;
+import com.pellabex.testing.AppTest;
 import com.pellabex.util.SpNever;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** S4: the update check when the app comes to the foreground, against the backend's newest version. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppLifecycleCallbacksTest {
-
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
+public class AppLifecycleCallbacksTest extends AppTest {
 
     @Test
     public void startOfAnOlderInstallOffersTheNewerVersionAndIgnoreSkipsIt() {

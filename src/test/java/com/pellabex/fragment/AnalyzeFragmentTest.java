@@ -15,31 +15,16 @@ import com.pellabex.activity.HomeActivity;
 import com.pellabex.activity.WebViewActivity;
 import com.pellabex.bean.WebViewIntentBean;
 import com.pellabex.common.Constants;
-import com.pellabex.host.Device;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.Screen;
 import com.pellabex.testing.SignIn;
 import com.pellabex.testing.WebPages;
 import com.pellabex.widget.BottomTabView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** H5: the analysis tab: categories of both channels, a category's boards, opening one. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AnalyzeFragmentTest {
-
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
+public class AnalyzeFragmentTest extends AppTest {
 
     @Test
     public void categoriesExpandToBoardsThatOpen() throws Exception {

@@ -19,34 +19,19 @@ import com.pellabex.activity.HomeActivity;
 import com.pellabex.activity.HomeEditActivity;
 import com.pellabex.activity.WebViewActivity;
 import com.pellabex.bean.WebViewIntentBean;
-import com.pellabex.host.Device;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.Screen;
 import com.pellabex.testing.SignIn;
 import com.pellabex.testing.WebPages;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** H1: the home boards, their swipe menus (rename, move, delete), pull to refresh, opening a board. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HomeAppFragmentTest {
-
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
+public class HomeAppFragmentTest extends AppTest {
 
     @Test
     public void swipeMenusChangeWhatTheServerListsNext() {

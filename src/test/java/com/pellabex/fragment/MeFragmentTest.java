@@ -13,29 +13,14 @@ import com.pellabex.activity.MyAccountActivity;
 import com.pellabex.activity.SettingActivity;
 import com.pellabex.activity.SkinActivity;
 import com.pellabex.activity.SubscriptionActivity;
-import com.pellabex.host.Device;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.SignIn;
 import com.pellabex.widget.BottomTabView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** U1: the Me tab of the seeded user: profile, login code, and the rows to the other screens. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MeFragmentTest {
-
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
+public class MeFragmentTest extends AppTest {
 
     @Test
     public void showsTheUserAndTheLoginCodeAndOpensEachRow() throws Exception {

@@ -28,18 +28,14 @@ import com.pellabex.activity.MsgOperateActivity;
 import com.pellabex.activity.WebViewActivity;
 import com.pellabex.bean.PushBean;
 import com.pellabex.bean.WebViewIntentBean;
-import com.pellabex.host.Device;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.SignIn;
 import com.pellabex.testing.WebPages;
 import com.pellabex.widget.BottomTabView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
@@ -50,22 +46,14 @@ import q.rorbin.badgeview.QBadgeView;
  * messages that pop up after sign-in (detail, star, batch operations). The tab's badge is the
  * unread count; a pull on the alerts reloads it from the server.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WarnMsgFragmentTest {
+public class WarnMsgFragmentTest extends AppTest {
 
-    private Device device;
     private HomeActivity home;
 
     @Before
     public void signIn() {
         device = SignIn.asAlice();
         home = device.top(HomeActivity.class);
-    }
-
-    @After
-    public void close() {
-        device.close();
     }
 
     @Test

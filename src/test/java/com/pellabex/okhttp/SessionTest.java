@@ -7,32 +7,17 @@ import static org.junit.Assert.assertNotNull;
 
 import com.pellabex.R;
 import com.pellabex.activity.HomeActivity;
-import com.pellabex.host.Device;
 import com.pellabex.single.SingleUserBean;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.SignIn;
 import com.pellabex.util.AppUtil;
 import com.pellabex.util.Sp;
 import com.pellabex.widget.BottomTabView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** S3: an expired token is refreshed and the request replayed; a re-login code brings back the login screen. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SessionTest {
-
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
+public class SessionTest extends AppTest {
 
     @Test
     public void expiredTokenIsRefreshedAndTheRequestReplayed() {

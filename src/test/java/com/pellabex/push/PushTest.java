@@ -32,19 +32,15 @@ import com.pellabex.activity.WebViewActivity;
 import com.pellabex.activity_custom.SplashActivity;
 import com.pellabex.bean.WebViewIntentBean;
 import com.pellabex.common.CommonBean;
-import com.pellabex.host.Device;
 import com.pellabex.okhttp.Api;
 import com.pellabex.okhttp.JsonCallBack;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.SignIn;
 import com.pellabex.util.SpNever;
 import com.pellabex.widget.BottomTabView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -61,21 +57,11 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /** P1-P3: push registration after sign-in, a delivered push, and a push opened. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PushTest {
+public class PushTest extends AppTest {
 
     private static final String ALERT = "{\"rela_id\":\"B101\",\"message_id\":\"AL1\",\"shopId\":\"H001\",\"newdata\":\"alert\",\"percent\":\"-12\",\"badge\":3}";
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private Device device;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
 
     @Test
     public void afterSignInTheBackendHasTheDevicesJPushToken() throws Exception {

@@ -9,29 +9,17 @@ import com.pellabex.R;
 import com.pellabex.activity.HomeActivity;
 import com.pellabex.activity_custom.LoginShijiActivity;
 import com.pellabex.host.Device;
+import com.pellabex.testing.AppTest;
 import com.pellabex.testing.SignIn;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** L6 SID sign-in and SID forgot password, in the SID view of the password screen. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SIDLoginViewTest {
+public class SIDLoginViewTest extends AppTest {
 
     private Device device;
     private LoginShijiActivity login;
     private SIDLoginView sid;
-
-    @After
-    public void close() {
-        if (device != null) {
-            device.close();
-        }
-    }
 
     private void openSid() {
         device = SignIn.toTenant("harbour");
