@@ -51,8 +51,8 @@ import okhttp3.Dispatcher;
 
 /**
  * The host's part of running the app under Robolectric, as Android's activity manager would do it:
- * starts the activities that the app asks for (launch modes, CLEAR_TOP, SINGLE_TOP, CLEAR_TASK,
- * results), tears down those it finishes, and runs the main looper and the clock until the app
+ * starts the activities that the app asks for (launch modes, a single-instance activity in a task
+ * of its own, CLEAR_TOP, SINGLE_TOP, CLEAR_TASK, results), tears down those it finishes, and runs the main looper and the clock until the app
  * settles, waiting for HTTP calls in flight. It shows what is on screen as texts and as a PNG.
  * Used by the start command (AppHost) and by the tests.
  */
@@ -63,13 +63,16 @@ public class Device {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
         final int requestCode;
+        /** A single-instance activity, alone in its own task. */
+        final boolean ownTask;
         static final int RESUMED = 0, PAUSED = 1, STOPPED = 2, DESTROYED = 3;
         int state = RESUMED;
 
-        Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+        Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode, boolean ownTask) {
             this.controller = controller;
             this.intent = intent;
             this.requestCode = requestCode;
+            this.ownTask = ownTask;
         }
 
         Activity activity() {
@@ -308,37 +311,64 @@ public class Device {
         Class<? extends Activity> type = activityClass(info.name);
         intent = delivered(intent);
         int flags = intent.getFlags();
+        boolean singleInstance = info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
         Entry previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         List<Entry> cleared = new ArrayList<>();
-        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
-            cleared.addAll(stack);
-            stack.clear();
-        }
         if (previous != null) {
             pause(previous);
         }
         int existing = indexOf(type);
-        boolean singleTask = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
-                || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
-        boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
-        boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
-                || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
-        if (existing >= 0 && (singleTask || clearTop || (singleTop && existing == stack.size() - 1))) {
-            boolean reuse = singleTask || singleTop;
-            int keep = reuse ? existing + 1 : existing;
-            while (stack.size() > keep) {
-                cleared.add(stack.remove(stack.size() - 1));
-            }
-            if (reuse) {
-                Entry entry = stack.get(existing);
+        if (singleInstance) {
+            // Alone in its own task: an instance that is alive comes to the front with the intent.
+            if (existing >= 0) {
+                Entry entry = stack.remove(existing);
+                stack.add(entry);
                 entry.controller.newIntent(intent);
                 bringBack(entry);
-                destroyAll(cleared);
+                if (previous != null && previous != entry) {
+                    stop(previous);
+                }
                 return;
+            }
+        } else {
+            // The app's task comes to the front, before the tasks of single-instance activities.
+            List<Entry> otherTasks = new ArrayList<>();
+            for (Entry entry : stack) {
+                if (entry.ownTask) {
+                    otherTasks.add(entry);
+                }
+            }
+            stack.removeAll(otherTasks);
+            if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+                cleared.addAll(stack);
+                stack.clear();
+            }
+            stack.addAll(0, otherTasks);
+            existing = indexOf(type);
+            boolean singleTask = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+            boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+            boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                    || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+            if (existing >= 0 && (singleTask || clearTop || (singleTop && existing == stack.size() - 1))) {
+                boolean reuse = singleTask || singleTop;
+                int keep = reuse ? existing + 1 : existing;
+                while (stack.size() > keep) {
+                    cleared.add(stack.remove(stack.size() - 1));
+                }
+                if (reuse) {
+                    Entry entry = stack.get(existing);
+                    entry.controller.newIntent(intent);
+                    bringBack(entry);
+                    if (previous != entry && stack.contains(previous)) {
+                        stop(previous);
+                    }
+                    destroyAll(cleared);
+                    return;
+                }
             }
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        stack.add(new Entry(controller, intent, requestCode));
+        stack.add(new Entry(controller, intent, requestCode, singleInstance));
         controller.setup();
         if (previous != null && stack.contains(previous)) {
             stop(previous);
