@@ -317,17 +317,13 @@ public class Device {
         if (previous != null) {
             pause(previous);
         }
-        int existing = indexOf(type);
         if (singleInstance) {
             // Alone in its own task: an instance that is alive comes to the front with the intent.
+            int existing = indexOf(type);
             if (existing >= 0) {
                 Entry entry = stack.remove(existing);
                 stack.add(entry);
-                entry.controller.newIntent(intent);
-                bringBack(entry);
-                if (previous != null && previous != entry) {
-                    stop(previous);
-                }
+                reuse(entry, intent, previous, cleared);
                 return;
             }
         } else {
@@ -344,7 +340,7 @@ public class Device {
                 stack.clear();
             }
             stack.addAll(0, otherTasks);
-            existing = indexOf(type);
+            int existing = indexOf(type);
             boolean singleTask = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
             boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
             boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
@@ -356,21 +352,28 @@ public class Device {
                     cleared.add(stack.remove(stack.size() - 1));
                 }
                 if (reuse) {
-                    Entry entry = stack.get(existing);
-                    entry.controller.newIntent(intent);
-                    bringBack(entry);
-                    if (previous != entry && stack.contains(previous)) {
-                        stop(previous);
-                    }
-                    destroyAll(cleared);
+                    reuse(stack.get(existing), intent, previous, cleared);
                     return;
                 }
             }
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        stack.add(new Entry(controller, intent, requestCode, singleInstance));
+        Entry started = new Entry(controller, intent, requestCode, singleInstance);
+        stack.add(started);
         controller.setup();
-        if (previous != null && stack.contains(previous)) {
+        afterStart(started, previous, cleared);
+    }
+
+    /** An activity that is alive takes the intent and comes back to the top. */
+    private void reuse(Entry entry, Intent intent, Entry previous, List<Entry> cleared) {
+        entry.controller.newIntent(intent);
+        bringBack(entry);
+        afterStart(entry, previous, cleared);
+    }
+
+    /** The old top stops, unless it was cleared or is the one started; the cleared ones are destroyed. */
+    private void afterStart(Entry started, Entry previous, List<Entry> cleared) {
+        if (previous != started && stack.contains(previous)) {
             stop(previous);
         }
         destroyAll(cleared);
