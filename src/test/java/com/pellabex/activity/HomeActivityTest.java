@@ -25,6 +25,7 @@ import com.pellabex.fragment.MeFragment;
 import com.pellabex.fragment.WarnMsgFragment;
 import com.pellabex.single.SingleUserBean;
 import com.pellabex.testing.AppTest;
+import com.pellabex.testing.Screen;
 import com.pellabex.testing.SignIn;
 import com.pellabex.util.AppUtil;
 import com.pellabex.widget.BottomTabView;
@@ -32,9 +33,7 @@ import com.pellabex.widget.BottomTabView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
-import q.rorbin.badgeview.QBadgeView;
 
 /** S2: the home shell of a signed-in user, its tabs and the pushes it opens. */
 public class HomeActivityTest extends AppTest {
@@ -82,7 +81,7 @@ public class HomeActivityTest extends AppTest {
     public void pushOpensItsBoardOrItsMessage() throws Exception {
         device = SignIn.asAlice();
         HomeActivity home = device.top(HomeActivity.class);
-        assertEquals(5, badge(home));
+        assertEquals(5, Screen.badge(home));
         PushBean alert = new PushBean();
         alert.rela_id = "B101";
         alert.message_id = "AL1";
@@ -93,7 +92,7 @@ public class HomeActivityTest extends AppTest {
         assertEquals("AL1", board.msgId);
         assertTrue(board.isNotificationClick);
         // The board's page reads the alert, and the badge follows the alert list's unread count.
-        assertEquals(4, badge(home));
+        assertEquals(4, Screen.badge(home));
 
         PushBean message = new PushBean();
         message.newdata = "message";
@@ -127,12 +126,6 @@ public class HomeActivityTest extends AppTest {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("notification_intent", bean);
         return intent;
-    }
-
-    private static int badge(HomeActivity home) throws Exception {
-        Field field = BottomTabView.class.getDeclaredField("qBadgeView");
-        field.setAccessible(true);
-        return ((QBadgeView) field.get(home.findViewById(R.id.home_bottom_tab))).getBadgeNumber();
     }
 
     private static Fragment page(HomeActivity home, int position) {

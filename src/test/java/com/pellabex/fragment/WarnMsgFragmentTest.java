@@ -17,7 +17,6 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pellabex.R;
@@ -29,6 +28,7 @@ import com.pellabex.activity.WebViewActivity;
 import com.pellabex.bean.PushBean;
 import com.pellabex.bean.WebViewIntentBean;
 import com.pellabex.testing.AppTest;
+import com.pellabex.testing.Screen;
 import com.pellabex.testing.SignIn;
 import com.pellabex.testing.WebPages;
 import com.pellabex.widget.BottomTabView;
@@ -37,9 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
-import q.rorbin.badgeview.QBadgeView;
 
 /**
  * M1-M5 as alice: the Messages tab's alerts and warning messages, their batch operations, and the
@@ -59,14 +57,14 @@ public class WarnMsgFragmentTest extends AppTest {
     @Test
     public void alertsOpenTheirBoardOrAreReadAndDelete() throws Exception {
         openMessagesTab();
-        assertEquals(5, badge());
+        assertEquals(5, Screen.badge(home));
         // An alert without a board is only read.
         View audit = row("Night audit finished late");
         assertTrue(audit.findViewById(R.id.item_alert_iv_unread).isShown());
         device.click(audit.findViewById(R.id.item_fragment_alert_root));
         device.top(HomeActivity.class);
         assertFalse(audit.findViewById(R.id.item_alert_iv_unread).isShown());
-        assertEquals(4, badge());
+        assertEquals(4, Screen.badge(home));
 
         device.click(row("Revenue dropped 12%").findViewById(R.id.item_fragment_alert_root));
         WebViewIntentBean board = board();
@@ -85,7 +83,7 @@ public class WarnMsgFragmentTest extends AppTest {
         assertNull(device.findText("Occupancy above 95%"));
         assertFalse(row("Revenue dropped 12%").findViewById(R.id.item_alert_iv_unread).isShown());
         assertFalse(row("Night audit finished late").findViewById(R.id.item_alert_iv_unread).isShown());
-        assertEquals(3, badge());
+        assertEquals(3, Screen.badge(home));
     }
 
     @Test
@@ -105,7 +103,7 @@ public class WarnMsgFragmentTest extends AppTest {
         assertEquals("3", board.type);
         assertTrue(board.isWarn);
         pageBack();
-        assertEquals(4, badge());
+        assertEquals(4, Screen.badge(home));
 
         device.click(row("Forecast deviation").findViewById(R.id.item_alert_tv_delete));
         device.click(device.findText(home.getString(R.string.confirm)));
@@ -114,7 +112,7 @@ public class WarnMsgFragmentTest extends AppTest {
         device.click(home.findViewById(R.id.fragment_msg_rb_marked));
         assertNull(device.findText("Forecast deviation"));
         assertFalse(row("ADR below threshold").findViewById(R.id.item_alert_iv_unread).isShown());
-        assertEquals(4, badge());
+        assertEquals(4, Screen.badge(home));
     }
 
     @Test
@@ -148,11 +146,11 @@ public class WarnMsgFragmentTest extends AppTest {
         device.click(device.findText(operate.getString(R.string.confirm)));
         assertNull(device.findText("Forecast deviation"));
         assertNotNull(device.findText("ADR below threshold"));
-        assertEquals(3, badge());
+        assertEquals(3, Screen.badge(home));
         device.click(operate.findViewById(R.id.msg_operate_tv_cancel));
 
         pull();
-        assertEquals(3, badge());
+        assertEquals(3, Screen.badge(home));
         assertNull(device.findText("Revenue dropped 12%"));
         assertFalse(row("Night audit finished late").findViewById(R.id.item_alert_iv_unread).isShown());
         device.click(home.findViewById(R.id.fragment_msg_rb_marked));
@@ -168,7 +166,7 @@ public class WarnMsgFragmentTest extends AppTest {
         device.click(detail.findViewById(R.id.base_head_iv_right_filter));
         assertEquals(R.drawable.marked, star(detail));
         device.back();
-        assertEquals(4, badge());
+        assertEquals(4, Screen.badge(home));
 
         device.click(messageInSheet("Welcome to Data BI"));
         assertEquals(R.drawable.marked, star(device.top(MsgDetailActivity.class)));
@@ -214,7 +212,7 @@ public class WarnMsgFragmentTest extends AppTest {
 
         openMessagesTab();
         pull();
-        assertEquals(3, badge());
+        assertEquals(3, Screen.badge(home));
         PushBean push = new PushBean();
         push.newdata = "message";
         push.message_id = "MS1";
@@ -259,11 +257,7 @@ public class WarnMsgFragmentTest extends AppTest {
         device.click(home.findViewById(R.id.fragment_msg_rb_all));
         ViewPager pages = home.findViewById(R.id.fragment_warn_msg_vp);
         View alerts = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView();
-        SwipeRefreshLayout layout = alerts.findViewById(R.id.fragment_alert_refresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        device.settle();
+        Screen.pullToRefresh(device, alerts.findViewById(R.id.fragment_alert_refresh));
     }
 
     /** The board screen on top, whose page then goes back. */
@@ -275,12 +269,6 @@ public class WarnMsgFragmentTest extends AppTest {
         WebPages.post((WebView) device.top(WebViewActivity.class).findViewById(R.id.webview), "{\"type\":\"back\"}");
         device.settle();
         device.top(HomeActivity.class);
-    }
-
-    private int badge() throws Exception {
-        Field field = BottomTabView.class.getDeclaredField("qBadgeView");
-        field.setAccessible(true);
-        return ((QBadgeView) field.get(home.findViewById(R.id.home_bottom_tab))).getBadgeNumber();
     }
 
     private static int star(MsgDetailActivity detail) {

@@ -1,5 +1,6 @@
 package com.pellabex.testing;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,14 +10,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.pellabex.R;
 import com.pellabex.host.Device;
+import com.pellabex.widget.BottomTabView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What a finger does on the app's lists and dialogs: finds texts in one window, swipes, pulls, drags. */
+import q.rorbin.badgeview.QBadgeView;
+
+/** What a finger does on the app's lists and dialogs: finds texts in one window, swipes, pulls, drags; and what the badge says. */
 public final class Screen {
 
     private Screen() {
@@ -116,6 +122,13 @@ public final class Screen {
         }
         view.performLongClick();
         device.settle();
+    }
+
+    /** The number on the unread badge of the home screen's bottom tabs. */
+    public static int badge(Activity home) throws ReflectiveOperationException {
+        Field field = BottomTabView.class.getDeclaredField("qBadgeView");
+        field.setAccessible(true);
+        return ((QBadgeView) field.get(home.findViewById(R.id.home_bottom_tab))).getBadgeNumber();
     }
 
     /** A finger's tap on a view: the click goes to the view or the nearest clickable view around it. */
