@@ -65,13 +65,10 @@ public class MyAccountActivityTest extends AppTest {
         device.click(change.findViewById(R.id.change_pwd_bt_ok));
         assertEquals("Password changed. Please log in again.", device.lastToast());
 
-        LoginShijiActivity login = device.top(LoginShijiActivity.class);
-        login.<EditText>findViewById(R.id.login_shiji_et_user).setText("alice");
-        login.<EditText>findViewById(R.id.login_shiji_et_pwd).setText("Harbour#2024");
-        device.click(login.findViewById(R.id.login_shiji_bt_login));
         device.top(LoginShijiActivity.class);
-        login.<EditText>findViewById(R.id.login_shiji_et_pwd).setText("Harbour#2025");
-        device.click(login.findViewById(R.id.login_shiji_bt_login));
+        SignIn.logIn(device, "alice", "Harbour#2024");
+        device.top(LoginShijiActivity.class);
+        SignIn.logIn(device, "alice", "Harbour#2025");
         device.top(HomeActivity.class);
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 
 import com.pellabex.R;
 import com.pellabex.activity.ChangePwdActivity;
@@ -25,22 +24,16 @@ public class LoginShijiActivityTest extends AppTest {
         login = device.top(LoginShijiActivity.class);
     }
 
-    private void logIn(String user, String password) {
-        ((EditText) login.findViewById(R.id.login_shiji_et_user)).setText(user);
-        ((EditText) login.findViewById(R.id.login_shiji_et_pwd)).setText(password);
-        device.click(login.findViewById(R.id.login_shiji_bt_login));
-    }
-
     @Test
     public void emptyFieldThenWrongPasswordThenHome() {
         open("harbour");
-        logIn("", "");
+        SignIn.logIn(device, "", "");
         assertEquals("Please enter the user name", device.lastToast());
-        logIn("alice", "");
+        SignIn.logIn(device, "alice", "");
         assertEquals("Please enter the password", device.lastToast());
-        logIn("alice", "harbour");
+        SignIn.logIn(device, "alice", "harbour");
         assertEquals("The account or password is incorrect; 4 attempt(s) left before the account is locked.", device.lastToast());
-        logIn("alice", "Harbour#2024");
+        SignIn.logIn(device, "alice", "Harbour#2024");
         device.top(HomeActivity.class);
         assertEquals(1, device.activities().size());
     }
@@ -49,7 +42,7 @@ public class LoginShijiActivityTest extends AppTest {
     public void lockedAccountOffersUnlockEmail() {
         open("harbour");
         for (int i = 0; i < 5; i++) {
-            logIn("alice", "wrong");
+            SignIn.logIn(device, "alice", "wrong");
         }
         // The fifth wrong password locks the account: the server's lock status asks for the e-mail.
         assertNotNull(device.findText(login.getString(R.string.locked_info)));
@@ -60,7 +53,7 @@ public class LoginShijiActivityTest extends AppTest {
     @Test
     public void serverAskingForNewPasswordLeadsToChangePassword() {
         open("harbour");
-        logIn("bob", "Welcome1");
+        SignIn.logIn(device, "bob", "Welcome1");
         assertNotNull(device.findText("First sign-in: please set a new password."));
         device.click(device.findText(login.getString(R.string.confirm)));
         device.top(ChangePwdActivity.class);
@@ -69,11 +62,11 @@ public class LoginShijiActivityTest extends AppTest {
     @Test
     public void unauthorisedDeviceAppliesThenWaits() {
         open("summit");
-        logIn("carol", "Summit!2024");
+        SignIn.logIn(device, "carol", "Summit!2024");
         assertNotNull(device.findText(login.getString(R.string.Application_info_apply)));
         device.click(device.findText(login.getString(R.string.Apply)));
         assertEquals(login.getString(R.string.Success), device.lastToast());
-        logIn("carol", "Summit!2024");
+        SignIn.logIn(device, "carol", "Summit!2024");
         assertNotNull(device.findText(login.getString(R.string.please_be_patient)));
         device.top(LoginShijiActivity.class);
     }

@@ -25,11 +25,16 @@ public final class SignIn {
     /** Launches the app with fresh backend data and signs in; the device shows what follows. */
     public static Device as(String tenant, String user, String password) {
         Device device = toTenant(tenant);
+        logIn(device, user, password);
+        return device;
+    }
+
+    /** On the password screen on top: types user and password and taps Log in. */
+    public static void logIn(Device device, String user, String password) {
         Activity screen = device.top();
         ((EditText) screen.findViewById(R.id.login_shiji_et_user)).setText(user);
         ((EditText) screen.findViewById(R.id.login_shiji_et_pwd)).setText(password);
         device.click(screen.findViewById(R.id.login_shiji_bt_login));
-        return device;
     }
 
     /** Launches the app with fresh backend data, agrees to the policy and connects to the tenant. */
