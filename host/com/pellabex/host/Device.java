@@ -9,9 +9,11 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.LocaleList;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -38,6 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import com.lzy.okgo.OkGo;
@@ -52,8 +55,10 @@ import okhttp3.Dispatcher;
 /**
  * The host's part of running the app under Robolectric, as Android's activity manager would do it:
  * starts the activities that the app asks for (launch modes, a single-instance activity in a task
- * of its own, CLEAR_TOP, SINGLE_TOP, CLEAR_TASK, results), tears down those it finishes, and runs the main looper and the clock until the app
- * settles, waiting for HTTP calls in flight. It shows what is on screen as texts and as a PNG.
+ * of its own, CLEAR_TOP, SINGLE_TOP, CLEAR_TASK, results), tears down those it finishes, binds the
+ * services of the manifest, shows the system's permission dialog for the caller to answer, turns, and
+ * runs the main looper and the clock until the app settles, waiting for HTTP calls in flight. It
+ * shows what is on screen as texts and as a PNG.
  * Used by the start command (AppHost) and by the tests.
  */
 public class Device {
@@ -82,6 +87,12 @@ public class Device {
 
     private final List<Entry> stack = new ArrayList<>();
     private final List<Intent> sentToOtherApps = new ArrayList<>();
+    /** The system's permission dialog that shows (the request's intent), and the activity that asked. */
+    private Intent permissionRequest;
+    private Activity permissionRequester;
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS",
+            PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES",
+            PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
     /** Any activity: its shadow reads the starts of the whole process. */
     private final Activity startsReader = new Activity();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -97,6 +108,8 @@ public class Device {
      * (App.webViewLookNumber) in statics.
      */
     public Device() {
+        // A service that the app binds runs as the manifest declares it (Robolectric's own switch).
+        System.setProperty("robolectric.bindRealServices", "true");
         if (app != installed) {
             installed = app;
             SpNever.clearAll();
@@ -167,6 +180,47 @@ public class Device {
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
+        settle();
+    }
+
+    /** The permissions that the system's permission dialog asks the user for, while it shows; else null. */
+    public String[] permissionRequest() {
+        return permissionRequest == null ? null : permissionRequest.getStringArrayExtra(PERMISSION_NAMES);
+    }
+
+    /** The user's answer in the permission dialog: allow or deny all that it asks; then settles. */
+    public void answerPermissionRequest(boolean allow) {
+        String[] permissions = permissionRequest();
+        if (permissions == null) {
+            throw new AssertionError("no permission request shows");
+        }
+        int[] results = new int[permissions.length];
+        if (allow) {
+            shadowOf(app).grantPermissions(permissions);
+        } else {
+            shadowOf(app).denyPermissions(permissions);
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        Intent request = permissionRequest;
+        permissionRequest = null;
+        shadowOf(permissionRequester).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra(PERMISSION_NAMES, permissions).putExtra(PERMISSION_RESULTS, results));
+        settle();
+    }
+
+    /**
+     * Turns the device between portrait and landscape. The activity that shows takes the new
+     * configuration: it handles the change itself if its manifest entry declares it, else it is
+     * rebuilt from its intent. Then settles.
+     */
+    public void turn() {
+        Configuration before = top().getResources().getConfiguration();
+        // The language is the app's own choice, which the device keeps.
+        LocaleList language = before.getLocales();
+        RuntimeEnvironment.setQualifiers(before.orientation == Configuration.ORIENTATION_LANDSCAPE ? "+port" : "+land");
+        Configuration turned = new Configuration(app.getResources().getConfiguration());
+        turned.setLocales(language);
+        stack.get(stack.size() - 1).controller.configurationChange(turned);
         settle();
     }
 
@@ -303,6 +357,12 @@ public class Device {
      * old top stops and the activities that the flags clear are destroyed.
      */
     private void start(Intent intent, int requestCode) {
+        if (REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            // The system's permission dialog: it shows over the app until the user answers.
+            permissionRequest = intent;
+            permissionRequester = top();
+            return;
+        }
         ActivityInfo info = resolve(intent);
         if (!app.getPackageName().equals(info.packageName)) {
             sentToOtherApps.add(intent);

@@ -1,8 +1,8 @@
 package com.pellabex.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
@@ -18,17 +18,26 @@ import com.pellabex.url.Host;
 import com.pellabex.widget.BottomTabView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
-/** U10: the Me tab's scan: a TV's code logs the TV in; a code that is not the app's is refused. */
+/** U10: the Me tab's scan, once the camera is allowed: a TV's code logs the TV in; a code that is not the app's is refused. */
 public class MyScanActivityTest extends AppTest {
 
     @Test
     public void scannedTvCodeLogsTheTvInOnceAndOtherCodesAreRefused() throws Exception {
         device = SignIn.asAlice();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // The first time, the camera permission is asked for: denied, the scanner stays shut.
+        tapScan();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, device.permissionRequest());
+        device.answerPermissionRequest(false);
+        assertEquals("Please allow the camera to scan", device.lastToast());
+        device.top(HomeActivity.class);
+        tapScan();
+        device.answerPermissionRequest(true);
+        device.top(MyScanActivity.class);
+        device.back();
+
         String tvCode = Host.app_down_url + "?from=shiji&code=tv-5521";
 
         openScanner();
@@ -55,15 +64,19 @@ public class MyScanActivityTest extends AppTest {
     }
 
     private void openScanner() throws Exception {
+        tapScan();
+        device.top(MyScanActivity.class);
+    }
+
+    /** Taps Scan on the Me tab; the permission check answers from a worker thread. */
+    private void tapScan() throws Exception {
         HomeActivity home = device.top(HomeActivity.class);
         device.click(home.<BottomTabView>findViewById(R.id.home_bottom_tab).radioButton4);
         device.click(home.findViewById(R.id.iv_qr));
-        // The permission check answers from a worker thread.
-        for (int i = 0; i < 100 && !(device.top() instanceof MyScanActivity); i++) {
+        for (int i = 0; i < 100 && !(device.top() instanceof MyScanActivity) && device.permissionRequest() == null; i++) {
             Thread.sleep(20);
             device.settle();
         }
-        device.top(MyScanActivity.class);
     }
 
     private void scan(String text) throws Exception {

@@ -2,6 +2,7 @@ package com.pellabex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +85,15 @@ public class WebViewActivityTest extends AppTest {
         WebPages.post(web, "{\"type\":\"back\"}");
         device.settle();
         device.top(HomeActivity.class);
+
+        // A second board, shown across: the device turns, and the page keeps that board.
+        device.click(((BottomTabView) home.findViewById(R.id.home_bottom_tab)).radioButton1);
+        Screen.tap(device, device.findText("Guest Satisfaction"));
+        assertSame(screen, device.top(WebViewActivity.class));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("B103"));
+        device.turn();
+        assertSame(screen, device.top());
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("B103"));
     }
 }
