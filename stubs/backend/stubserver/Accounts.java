@@ -195,9 +195,10 @@ final class Accounts {
             JsonObject user = c.user();
             for (String id : c.items()) {
                 JsonObject bound = find(s.arr("bindings"), "id", id);
-                if (bound != null && str(user, "id").equals(str(bound, "userId"))) {
-                    remove(s.arr("bindings"), bound);
+                if (bound == null || !str(user, "id").equals(str(bound, "userId"))) {
+                    throw new Fail(ERROR, c.text("The account is not linked.", "该账号未绑定"));
                 }
+                remove(s.arr("bindings"), bound);
             }
             return null;
         });
@@ -437,13 +438,17 @@ final class Accounts {
                 "cropId", cropId, "nickName", null));
     }
 
-    /** The tenant's WeCom corps, with the user's binding state for each. */
+    /** The tenant's WeCom corps, with the user's binding state and binding id for each. */
     static JsonArray corps(StubServer s, JsonObject tenant, JsonObject user) {
         JsonArray corps = new JsonArray();
         for (JsonElement e : tenant.getAsJsonArray("corps")) {
             JsonObject corp = e.getAsJsonObject().deepCopy();
             JsonObject bound = user == null ? null : bindingOf(s, user, "2", str(corp, "cropId"));
             corp.addProperty("bandStatus", bound == null ? "0" : "1");
+            // The id that an unbind names is the binding's, as in checkMyBindRelation.
+            if (user != null) {
+                corp.addProperty("id", bound == null ? "" : str(bound, "id"));
+            }
             corp.addProperty("nickName", str(bound, "nickName"));
             corps.add(corp);
         }

@@ -2,6 +2,7 @@ package com.pellabex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +15,7 @@ import com.pellabex.widget.BottomTabView;
 
 import org.junit.Test;
 
-/** U5: account connection from the Me tab: unlink and link WeChat, link Alipay and WeCom. */
+/** U5: account connection from the Me tab: unlink and link WeChat, link Alipay, link and unlink WeCom. */
 public class AccountConnectionActivityTest extends AppTest {
 
     @Test
@@ -45,6 +46,15 @@ public class AccountConnectionActivityTest extends AppTest {
         assertEquals("Linked", text(screen, R.id.my_account_alipay));
         assertEquals("Harbour Hotels", text(screen, R.id.my_account_company));
         assertEquals("Linked", text(screen, R.id.my_account_qywechat));
+        // The status ends before the row's arrow.
+        assertTrue(screen.findViewById(R.id.my_account_qywechat).getRight() <= screen.findViewById(R.id.iv_qywechat).getLeft());
+
+        device.click(screen.findViewById(R.id.my_account_fl_qywechat_root));
+        device.click(topWindow().findViewById(R.id.dialog_custom_tv_confirm));
+        assertEquals("Unlinked", device.lastToast());
+        device.back();
+        screen = open();
+        assertEquals("Not linked", text(screen, R.id.my_account_qywechat));
     }
 
     private static String text(AccountConnectionActivity screen, int id) {

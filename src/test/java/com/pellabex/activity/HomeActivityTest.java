@@ -120,6 +120,17 @@ public class HomeActivityTest extends AppTest {
         assertFalse(shows(page(home, 0).getView(), "Daily Revenue"));
     }
 
+    @Test
+    public void moreThanTenPoppedUpMessagesLeadToTheMessagesTab() {
+        device = SignIn.as("harbour", "erin", "Harbour#2025");
+        HomeActivity home = device.top(HomeActivity.class);
+        // Twelve messages pop up: the sheet lists ten in a list that scrolls, above More messages.
+        assertNotNull(device.findText("Night audit 12"));
+        TextView more = device.findText(home.getString(R.string.msg_look_more));
+        Screen.tap(device, more);
+        assertEquals(HomeActivity.PAGE_MSG, ((ViewPager) home.findViewById(R.id.home_vp)).getCurrentItem());
+    }
+
     /** A tapped notification, as PushUtil.ClickMIPush starts home with it. */
     private static Intent push(PushBean bean) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);

@@ -1,6 +1,7 @@
 package com.pellabex.testing;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -131,8 +132,13 @@ public final class Screen {
         return ((QBadgeView) field.get(home.findViewById(R.id.home_bottom_tab))).getBadgeNumber();
     }
 
-    /** A finger's tap on a view: the click goes to the view or the nearest clickable view around it. */
+    /** A finger's tap on a view that shows on the screen: the click goes to the view or the nearest clickable view around it. */
     public static void tap(Device device, View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        if (!view.getGlobalVisibleRect(new Rect()) || at[1] >= view.getResources().getDisplayMetrics().heightPixels) {
+            throw new AssertionError(view + " is not on the screen");
+        }
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
