@@ -21,6 +21,7 @@ import com.pellabex.dialog.MsgBottomDialog;
 import com.pellabex.event.AlertUnreadEvent;
 import com.pellabex.event.AlertWarnUnreadEvent;
 import com.pellabex.event.LookMoreEvent;
+import com.pellabex.event.MsgOperateEvent;
 import com.pellabex.event.RefreshHomeTotalUnreadEvent;
 import com.pellabex.fragment.AnalyzeFragment;
 import com.pellabex.fragment.HomeAppFragment;
@@ -261,6 +262,14 @@ public class HomeActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshHomeTotalUnreadEvent event) {
         if (event.refreshTotalUnread) {
+            requestUnreadNum();
+        }
+    }
+
+    /** A batch operation on messages (not alerts, whose lists count for themselves) changed the unread total. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(MsgOperateEvent event) {
+        if (event.needRefresh && !event.isAlert) {
             requestUnreadNum();
         }
     }

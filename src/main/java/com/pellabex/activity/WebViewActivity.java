@@ -32,6 +32,7 @@ import com.pellabex.event.BackEvent;
 import com.pellabex.event.CollectEvent;
 import com.pellabex.event.MsgOperateEvent;
 import com.pellabex.event.RefreshEvent;
+import com.pellabex.event.WebUrlChangeEvent;
 import com.pellabex.event.WebViewEvent;
 import com.pellabex.json.WebViewJson;
 import com.pellabex.okhttp.Api;
@@ -118,6 +119,15 @@ public class WebViewActivity extends BaseWebActivity {
         if (edit.needRefresh&&webView!=null){
             webViewIntentBean=null;
             initEvent();
+        }
+    }
+    /**
+     * The debug config saved another web address: the page reloads from the new Host.web_url.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(WebUrlChangeEvent event) {
+        if (event.change && webView != null) {
+            initWebView();
         }
     }
     /**

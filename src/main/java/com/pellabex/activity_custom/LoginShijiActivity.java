@@ -350,6 +350,7 @@ public class LoginShijiActivity extends BaseNoDensityActivity implements View.On
         etPwd.setHint(UIHelper.takeString(this, R.string.login_pwd_hint));
         etUser.setHint(UIHelper.takeString(this, R.string.login_user_hint));
         tvChangeLoginSid.setText(UIHelper.takeString(this, R.string.forgot_password2));
+        privacyAndProtocolView.notifyUiLanguageShow();
 
         // These views belong to the bottom-sheet layout. They exist only because newBottomDialog
         // ran in initWidget.

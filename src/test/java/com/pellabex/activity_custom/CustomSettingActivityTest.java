@@ -3,26 +3,36 @@ package com.pellabex.activity_custom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.didichuxing.doraemonkit.DoraemonKit;
 import com.pellabex.R;
 import com.pellabex.activity.HomeActivity;
+import com.pellabex.activity.WebViewActivity;
 import com.pellabex.testing.AppTest;
+import com.pellabex.testing.Screen;
 import com.pellabex.testing.SignIn;
+import com.pellabex.testing.WebPages;
 import com.pellabex.url.Host;
 import com.pellabex.widget.BottomTabView;
 
 import org.junit.Test;
 
-/** U11: the debug config, reached by tapping the Me tab's title five times: web address override, tool icon. */
+/** U11: the debug config, reached by tapping the Me tab's title five times: web address override (the next board opens on it), tool icon. */
 public class CustomSettingActivityTest extends AppTest {
 
     @Test
-    public void fiveTapsOpenItAndTheWebAddressIsOverridden() {
+    public void fiveTapsOpenItAndTheWebAddressIsOverridden() throws Exception {
         device = SignIn.asAlice();
         HomeActivity home = device.top(HomeActivity.class);
+        // A board's page, which the app keeps alive between opens.
+        Screen.tap(device, device.findText("Daily Revenue"));
+        WebView web = device.top(WebViewActivity.class).findViewById(R.id.webview);
+        WebPages.post(web, "{\"type\":\"back\"}");
+        device.settle();
         device.click(home.<BottomTabView>findViewById(R.id.home_bottom_tab).radioButton4);
         for (int i = 0; i < 4; i++) {
             device.click(home.findViewById(R.id.fragment_me_title));
@@ -43,5 +53,14 @@ public class CustomSettingActivityTest extends AppTest {
 
         device.click(config.findViewById(R.id.custom_setting_di_di_icon));
         assertTrue(DoraemonKit.isShow());
+
+        // The next board opens on the address saved.
+        config.<EditText>findViewById(R.id.custom_setting_et).setText("localhost:8080");
+        device.click(config.findViewById(R.id.custom_setting_bt));
+        device.back();
+        device.click(home.<BottomTabView>findViewById(R.id.home_bottom_tab).radioButton1);
+        Screen.tap(device, device.findText("Daily Revenue"));
+        device.top(WebViewActivity.class);
+        assertEquals("http://localhost:8080/mobile.html#/", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -110,7 +110,17 @@ public class LoginShijiInputTenantActivityTest extends AppTest {
         device.click(tenant.findViewById(R.id.login_shiji_id_bt_connect));
         LoginShijiActivity login = device.top(LoginShijiActivity.class);
         assertNotNull(device.findText("登录"));
+        assertNotNull(device.findText("《隐私政策》"));
         // The notice the server releases before login is counted down on the password screen.
         assertEquals("Planned maintenance on Sunday 02:00-04:00 (UTC+8).", SingleTimeNotice.getInstance().content);
+
+        // Back to English on the password screen: its labels follow, the policy links too.
+        device.click(login.findViewById(R.id.login_shiji_tv_language));
+        wheel = (WheelView) device.windows().get(device.windows().size() - 1).findViewById(R.id.dialog_wheel_view);
+        wheel.setCurrentItem(1);
+        device.click(device.findText(login.getString(R.string.confirm)));
+        assertNotNull(device.findText("Log in"));
+        assertNotNull(device.findText("Privacy Policy"));
+        assertNull(device.findText("《隐私政策》"));
     }
 }

@@ -209,9 +209,7 @@ public class WarnMsgFragmentTest extends AppTest {
         assertNull(device.findText("System maintenance"));
         assertNull(device.findText("Welcome to Data BI"));
         device.click(operate.findViewById(R.id.msg_operate_tv_cancel));
-
-        openMessagesTab();
-        pull();
+        // The home badge shows the server's new count: one message read, one unread deleted.
         assertEquals(3, Screen.badge(home));
         PushBean push = new PushBean();
         push.newdata = "message";
