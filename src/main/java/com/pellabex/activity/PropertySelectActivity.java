@@ -60,7 +60,7 @@ public class PropertySelectActivity extends BaseActivity implements SwitchButton
     //adapterList是当前展示的（按搜索条件过滤后的）数据
     private ArrayList<PropertyTreeBean.PropertyTreeChildren> adapterList = new ArrayList<>();
     //adapterServerList是从服务端拿到的未过滤的数据
-    private ArrayList<PropertyTreeBean.PropertyTreeChildren> adapterServerList;
+    private ArrayList<PropertyTreeBean.PropertyTreeChildren> adapterServerList = new ArrayList<>();
 
     private List<String> barList = new ArrayList<>();
     private RecyclerView recyclerView;
@@ -109,12 +109,12 @@ public class PropertySelectActivity extends BaseActivity implements SwitchButton
         findViewById(R.id.property_select_num_root).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the manager page only when at least one shown row is checked. That page
-                // receives the filtered list, not the full one.
+                // Opens the manager page only when at least one row is checked. That page
+                // receives the full list, whatever the search shows.
                 if (qBadgeView.getBadgeNumber() > 0) {
                     //跳转
                     PropertySelectListIntentBean intentBean = new PropertySelectListIntentBean();
-                    intentBean.totalList = adapterList;
+                    intentBean.totalList = adapterServerList;
                     intentBean.subscriptionDto = subscriptionDto;
                     SkipUtil.skipActivity(PropertySelectActivity.this, PropertySelectMangerActivity.class, "TO_PROPERTY_LIST_INTENT", intentBean);
                 }
@@ -314,10 +314,10 @@ public class PropertySelectActivity extends BaseActivity implements SwitchButton
      */
     private int notifyTopCheckNum(boolean needFromServer) {
         int total = 0;
-        // Counts and collects only the rows currently shown, after the search filter. The same
-        // list is what gets sent to the server on a toggle.
+        // Counts and collects the checked rows of the whole tree, whatever the search shows. The
+        // same list is what gets sent to the server on a toggle.
         List<String> checkedList = new ArrayList<>();
-        for (PropertyTreeBean.PropertyTreeChildren children : adapterList) {
+        for (PropertyTreeBean.PropertyTreeChildren children : adapterServerList) {
             if (children.rolecheck) {
                 total++;
                 checkedList.add(children.orgId);

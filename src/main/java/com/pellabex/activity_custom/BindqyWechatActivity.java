@@ -167,10 +167,10 @@ public class BindqyWechatActivity extends BaseNoDensityActivity implements View.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Opens the login screen but does not call finish() or super, so this activity is not
-        // closed here, unlike the back link.
+        // Opens the login screen and finishes this one, as the back link does.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             SkipUtil.skipActivity(this, LoginShijiActivity.class);
+            finish();
             return false;
         }
         return super.onKeyDown(keyCode, event);

@@ -1,5 +1,6 @@
 package com.pellabex.activity_custom;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -30,7 +31,6 @@ import com.pellabex.util.AppUtil;
 import com.pellabex.util.LanguageUtil;
 import com.pellabex.util.LogUtil;
 import com.pellabex.util.SkinUtil;
-import com.pellabex.util.SkipUtil;
 import com.pellabex.util.UIHelper;
 import com.pellabex.util.ViewUtil;
 import com.pellabex.util.gson.JsonUtil;
@@ -232,7 +232,9 @@ public class PrivacyOrProtocolActivity extends BaseActivity {
                                 if (response != null && response.body() != null) {
                                     loadingDialog.hide();
                                     hasAgree = true;
-                                    SkipUtil.skipActivity(PrivacyOrProtocolActivity.this, HomeActivity.class);
+                                    // Home replaces the whole sign-in, the login screen that opened this page too.
+                                    startActivity(new Intent(PrivacyOrProtocolActivity.this, HomeActivity.class)
+                                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                     finish();
 
                                 }

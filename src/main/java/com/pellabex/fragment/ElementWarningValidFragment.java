@@ -129,11 +129,9 @@ public class ElementWarningValidFragment extends BaseFragment {
                                             fixedValue = bean.comparedText + "  " + bean.percent + "%";
                                         }
                                     }
-                                }
-
-                                if (bean.calcType.equals("otherField")) {
-                                    // For example, comparedText "Sales" with percent 5 gives
-                                    // "Sales  5%".
+                                } else if (bean.calcType.equals("otherField")) {
+                                    // Other element types show it for any "otherField" rule. For
+                                    // example, comparedText "Sales" with percent 5 gives "Sales  5%".
                                     fixedValue = bean.comparedText + "  " + bean.percent + "%";
                                 }
 

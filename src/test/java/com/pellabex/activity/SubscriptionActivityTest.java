@@ -46,22 +46,28 @@ public class SubscriptionActivityTest extends AppTest {
         device.click(row("Revenue drop alert"));
         PropertySelectActivity select = device.top(PropertySelectActivity.class);
         assertTrue(property("Shanghai Bund Hotel").isChecked() && property("Guangzhou Tower Hotel").isChecked());
-        // With nothing ticked among those found, Selected opens nothing.
-        ((EditText) select.findViewById(R.id.base_et_search)).setText("Zermatt");
-        device.settle();
-        device.click(select.findViewById(R.id.property_select_num_root));
-        device.top(PropertySelectActivity.class);
-        ((EditText) select.findViewById(R.id.base_et_search)).setText("");
+        // Ticked while a search shows only it: the two ticked before stay subscribed.
+        ((EditText) select.findViewById(R.id.base_et_search)).setText("lakeside");
         device.settle();
         device.click(property("Hangzhou Lakeside Hotel"));
+        device.back();
+        device.click(row("Revenue drop alert"));
+        select = device.top(PropertySelectActivity.class);
+        assertTrue(property("Shanghai Bund Hotel").isChecked() && property("Guangzhou Tower Hotel").isChecked()
+                && property("Hangzhou Lakeside Hotel").isChecked());
         device.click(property("Guangzhou Tower Hotel"));
 
+        // Selected lists all that are ticked, whatever the search finds.
+        ((EditText) select.findViewById(R.id.base_et_search)).setText("Zermatt");
+        device.settle();
         device.click(select.findViewById(R.id.property_select_num_root));
         device.top(PropertySelectMangerActivity.class);
         assertNotNull(device.findText("Hangzhou Lakeside Hotel"));
         device.click(row("Shanghai Bund Hotel").findViewById(R.id.item_property_list_iv_delete));
         assertNull(device.findText("Shanghai Bund Hotel"));
         device.back();
+        ((EditText) select.findViewById(R.id.base_et_search)).setText("");
+        device.settle();
         assertTrue(property("Hangzhou Lakeside Hotel").isChecked());
         assertFalse(property("Shanghai Bund Hotel").isChecked() || property("Guangzhou Tower Hotel").isChecked());
 
@@ -98,6 +104,8 @@ public class SubscriptionActivityTest extends AppTest {
         assertEquals("On", text(adr, R.id.item_ele_warn_type));
         assertEquals("ADR  less than  650", text(adr, R.id.item_ele_warn_info));
         assertEquals("Occupancy  within range  60 - 95", text(row("Occupancy range"), R.id.item_ele_warn_info));
+        // Compared with another field by a fixed value: the value shows, as in the invalid list.
+        assertEquals("Occupancy  greater than  90", text(row("Occupancy over target"), R.id.item_ele_warn_info));
 
         device.click(adr.findViewById(R.id.item_fl_ele_warn));
         ElementWarnWebviewActivity editor = device.top(ElementWarnWebviewActivity.class);

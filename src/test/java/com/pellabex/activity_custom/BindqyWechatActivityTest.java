@@ -1,6 +1,7 @@
 package com.pellabex.activity_custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +24,12 @@ public class BindqyWechatActivityTest extends AppTest {
     public void enterprisePickedThenAccountBoundAndTenantRemembered() {
         SignInApps.install();
         device = SignIn.toTenant("harbour");
+        device.click(device.top().findViewById(R.id.iv_qy_login));
+        // The back key leaves the company screen for the password screen, as its back link does.
+        BindqyWechatActivity left = device.top(BindqyWechatActivity.class);
+        device.back();
+        device.top(LoginShijiActivity.class);
+        assertFalse(device.activities().contains(left));
         device.click(device.top().findViewById(R.id.iv_qy_login));
         BindqyWechatActivity pick = device.top(BindqyWechatActivity.class);
         device.click(pick.findViewById(R.id.login_bind_qy_bt_connect));

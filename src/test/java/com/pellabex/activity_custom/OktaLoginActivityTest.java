@@ -57,6 +57,8 @@ public class OktaLoginActivityTest extends AppTest {
         WebPages.post(privacy.findViewById(R.id.privacy_wv), "{\"type\":\"agree\"}");
         device.settle();
         device.top(HomeActivity.class);
+        // Home is the only screen of the sign-in left: back does not return to a login screen.
+        assertEquals(1, device.activities().size());
         assertTrue(WebPages.signedIn("lakeside", "dave", "Lakeside#2024").contains("\"policyState\":\"agree\""));
     }
 }
