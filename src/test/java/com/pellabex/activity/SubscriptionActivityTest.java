@@ -13,10 +13,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellabex.R;
 import com.pellabex.testing.AppTest;
+import com.pellabex.testing.Screen;
 import com.pellabex.testing.SignIn;
 import com.pellabex.testing.WebPages;
 import com.pellabex.widget.BottomTabView;
@@ -43,7 +43,7 @@ public class SubscriptionActivityTest extends AppTest {
     public void rulesSwitchAndTheirPropertiesTickAndUntick() {
         assertEquals("On", status("Revenue drop alert"));
         assertEquals("Off", status("Occupancy alert"));
-        device.click(row("Revenue drop alert"));
+        device.click(Screen.row(device, "Revenue drop alert"));
         PropertySelectActivity select = device.top(PropertySelectActivity.class);
         assertTrue(property("Shanghai Bund Hotel").isChecked() && property("Guangzhou Tower Hotel").isChecked());
         // Ticked while a search shows only it: the two ticked before stay subscribed.
@@ -51,7 +51,7 @@ public class SubscriptionActivityTest extends AppTest {
         device.settle();
         device.click(property("Hangzhou Lakeside Hotel"));
         device.back();
-        device.click(row("Revenue drop alert"));
+        device.click(Screen.row(device, "Revenue drop alert"));
         select = device.top(PropertySelectActivity.class);
         assertTrue(property("Shanghai Bund Hotel").isChecked() && property("Guangzhou Tower Hotel").isChecked()
                 && property("Hangzhou Lakeside Hotel").isChecked());
@@ -63,7 +63,7 @@ public class SubscriptionActivityTest extends AppTest {
         device.click(select.findViewById(R.id.property_select_num_root));
         device.top(PropertySelectMangerActivity.class);
         assertNotNull(device.findText("Hangzhou Lakeside Hotel"));
-        device.click(row("Shanghai Bund Hotel").findViewById(R.id.item_property_list_iv_delete));
+        device.click(Screen.row(device, "Shanghai Bund Hotel").findViewById(R.id.item_property_list_iv_delete));
         assertNull(device.findText("Shanghai Bund Hotel"));
         device.back();
         ((EditText) select.findViewById(R.id.base_et_search)).setText("");
@@ -77,7 +77,7 @@ public class SubscriptionActivityTest extends AppTest {
         assertEquals("Off", status("Revenue drop alert"));
 
         // A rule never subscribed: switched on, its properties come unticked.
-        device.click(row("Occupancy alert"));
+        device.click(Screen.row(device, "Occupancy alert"));
         select = device.top(PropertySelectActivity.class);
         device.click(select.findViewById(R.id.property_select_sb));
         assertFalse(property("Shenzhen Bay Hotel").isChecked());
@@ -85,11 +85,11 @@ public class SubscriptionActivityTest extends AppTest {
         device.back();
         assertEquals("On", status("Occupancy alert"));
 
-        device.click(row("Occupancy alert"));
+        device.click(Screen.row(device, "Occupancy alert"));
         assertTrue(property("Shenzhen Bay Hotel").isChecked());
         assertFalse(property("Hangzhou Lakeside Hotel").isChecked());
         device.back();
-        device.click(row("Revenue drop alert"));
+        device.click(Screen.row(device, "Revenue drop alert"));
         assertNull(device.findText("Hangzhou Lakeside Hotel"));
         device.click(device.top(PropertySelectActivity.class).findViewById(R.id.property_select_sb));
         assertTrue(property("Hangzhou Lakeside Hotel").isChecked());
@@ -100,12 +100,12 @@ public class SubscriptionActivityTest extends AppTest {
     public void elementWarningsListValidAndInvalidEditInThePageAndDelete() throws Exception {
         SubscriptionActivity subscriptions = device.top(SubscriptionActivity.class);
         device.click(subscriptions.findViewById(R.id.fragment_msg_rb_marked));
-        View adr = row("ADR below threshold");
+        View adr = Screen.row(device, "ADR below threshold");
         assertEquals("On", text(adr, R.id.item_ele_warn_type));
         assertEquals("ADR  less than  650", text(adr, R.id.item_ele_warn_info));
-        assertEquals("Occupancy  within range  60 - 95", text(row("Occupancy range"), R.id.item_ele_warn_info));
+        assertEquals("Occupancy  within range  60 - 95", text(Screen.row(device, "Occupancy range"), R.id.item_ele_warn_info));
         // Compared with another field by a fixed value: the value shows, as in the invalid list.
-        assertEquals("Occupancy  greater than  90", text(row("Occupancy over target"), R.id.item_ele_warn_info));
+        assertEquals("Occupancy  greater than  90", text(Screen.row(device, "Occupancy over target"), R.id.item_ele_warn_info));
 
         device.click(adr.findViewById(R.id.item_fl_ele_warn));
         ElementWarnWebviewActivity editor = device.top(ElementWarnWebviewActivity.class);
@@ -124,7 +124,7 @@ public class SubscriptionActivityTest extends AppTest {
         device.top(SubscriptionActivity.class);
 
         device.click(subscriptions.findViewById(R.id.fragment_warn_msg_rb_marked));
-        View forecast = row("Forecast deviation");
+        View forecast = Screen.row(device, "Forecast deviation");
         device.click(forecast.findViewById(R.id.item_fl_ele_warn));
         page = device.top(ElementWarnWebviewActivity.class).findViewById(R.id.webview);
         WebPages.load(page);
@@ -132,7 +132,7 @@ public class SubscriptionActivityTest extends AppTest {
         device.settle();
         device.top(SubscriptionActivity.class);
 
-        device.click(row("Forecast deviation").findViewById(R.id.item_alert_tv_delete));
+        device.click(Screen.row(device, "Forecast deviation").findViewById(R.id.item_alert_tv_delete));
         device.click(device.findText(subscriptions.getString(R.string.confirm)));
         assertNull(device.findText("Forecast deviation"));
         device.back();
@@ -142,18 +142,8 @@ public class SubscriptionActivityTest extends AppTest {
         assertNotNull(device.findText("ADR below threshold"));
     }
 
-    /** The list row showing this text. */
-    private View row(String text) {
-        View view = device.findText(text);
-        assertNotNull(text + " is not shown", view);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     private String status(String rule) {
-        return text(row(rule), R.id.item_subscription_tv_status);
+        return text(Screen.row(device, rule), R.id.item_subscription_tv_status);
     }
 
     private static String text(View row, int id) {

@@ -16,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pellabex.R;
@@ -59,14 +58,14 @@ public class WarnMsgFragmentTest extends AppTest {
         openMessagesTab();
         assertEquals(5, Screen.badge(home));
         // An alert without a board is only read.
-        View audit = row("Night audit finished late");
+        View audit = Screen.row(device, "Night audit finished late");
         assertTrue(audit.findViewById(R.id.item_alert_iv_unread).isShown());
         device.click(audit.findViewById(R.id.item_fragment_alert_root));
         device.top(HomeActivity.class);
         assertFalse(audit.findViewById(R.id.item_alert_iv_unread).isShown());
         assertEquals(4, Screen.badge(home));
 
-        device.click(row("Revenue dropped 12%").findViewById(R.id.item_fragment_alert_root));
+        device.click(Screen.row(device, "Revenue dropped 12%").findViewById(R.id.item_fragment_alert_root));
         WebViewIntentBean board = board();
         assertEquals("B101", board.boardId);
         assertEquals("AL1", board.msgId);
@@ -75,14 +74,14 @@ public class WarnMsgFragmentTest extends AppTest {
         assertFalse(board.isNotificationClick || board.isWarn);
         pageBack();
 
-        device.click(row("Occupancy above 95%").findViewById(R.id.item_alert_tv_delete));
+        device.click(Screen.row(device, "Occupancy above 95%").findViewById(R.id.item_alert_tv_delete));
         device.click(device.findText(home.getString(R.string.confirm)));
         assertNull(device.findText("Occupancy above 95%"));
 
         pull();
         assertNull(device.findText("Occupancy above 95%"));
-        assertFalse(row("Revenue dropped 12%").findViewById(R.id.item_alert_iv_unread).isShown());
-        assertFalse(row("Night audit finished late").findViewById(R.id.item_alert_iv_unread).isShown());
+        assertFalse(Screen.row(device, "Revenue dropped 12%").findViewById(R.id.item_alert_iv_unread).isShown());
+        assertFalse(Screen.row(device, "Night audit finished late").findViewById(R.id.item_alert_iv_unread).isShown());
         assertEquals(3, Screen.badge(home));
     }
 
@@ -91,11 +90,11 @@ public class WarnMsgFragmentTest extends AppTest {
         openMessagesTab();
         device.click(home.findViewById(R.id.fragment_msg_rb_marked));
         // Its warning subscription is no longer valid: it is read, and nothing opens.
-        device.click(row("Forecast deviation").findViewById(R.id.item_fragment_alert_root));
+        device.click(Screen.row(device, "Forecast deviation").findViewById(R.id.item_fragment_alert_root));
         assertEquals("This warning subscription is no longer valid.", device.lastToast());
         device.top(HomeActivity.class);
 
-        View adr = row("ADR below threshold");
+        View adr = Screen.row(device, "ADR below threshold");
         device.click(adr.findViewById(R.id.item_fragment_alert_root));
         WebViewIntentBean board = board();
         assertEquals("B101", board.boardId);
@@ -105,13 +104,13 @@ public class WarnMsgFragmentTest extends AppTest {
         pageBack();
         assertEquals(4, Screen.badge(home));
 
-        device.click(row("Forecast deviation").findViewById(R.id.item_alert_tv_delete));
+        device.click(Screen.row(device, "Forecast deviation").findViewById(R.id.item_alert_tv_delete));
         device.click(device.findText(home.getString(R.string.confirm)));
         assertNull(device.findText("Forecast deviation"));
         pull();
         device.click(home.findViewById(R.id.fragment_msg_rb_marked));
         assertNull(device.findText("Forecast deviation"));
-        assertFalse(row("ADR below threshold").findViewById(R.id.item_alert_iv_unread).isShown());
+        assertFalse(Screen.row(device, "ADR below threshold").findViewById(R.id.item_alert_iv_unread).isShown());
         assertEquals(4, Screen.badge(home));
     }
 
@@ -119,20 +118,20 @@ public class WarnMsgFragmentTest extends AppTest {
     public void alertsAndWarningMessagesAreMarkedReadAndDeletedTogether() throws Exception {
         openMessagesTab();
         // A long press selects the row in the batch screen, and opens nothing else.
-        longPress(row("Revenue dropped 12%").findViewById(R.id.item_fragment_alert_root));
+        longPress(Screen.row(device, "Revenue dropped 12%").findViewById(R.id.item_fragment_alert_root));
         AlertOperateActivity operate = device.top(AlertOperateActivity.class);
-        assertTrue(box(row("Revenue dropped 12%")).isChecked());
+        assertTrue(box(Screen.row(device, "Revenue dropped 12%")).isChecked());
         device.click(operate.findViewById(R.id.msg_operate_tv_all));
         device.click(operate.findViewById(R.id.msg_operate_tv_all));
-        assertFalse(box(row("Revenue dropped 12%")).isChecked());
+        assertFalse(box(Screen.row(device, "Revenue dropped 12%")).isChecked());
         device.click(operate.findViewById(R.id.msg_operate_read));
         assertEquals(operate.getString(R.string.select_msg), device.lastToast());
 
-        device.click(box(row("Revenue dropped 12%")));
-        device.click(box(row("Night audit finished late")));
+        device.click(box(Screen.row(device, "Revenue dropped 12%")));
+        device.click(box(Screen.row(device, "Night audit finished late")));
         device.click(operate.findViewById(R.id.msg_operate_read));
-        assertFalse(row("Night audit finished late").findViewById(R.id.item_alert_iv_unread).isShown());
-        device.click(box(row("Night audit finished late")));
+        assertFalse(Screen.row(device, "Night audit finished late").findViewById(R.id.item_alert_iv_unread).isShown());
+        device.click(box(Screen.row(device, "Night audit finished late")));
         device.click(operate.findViewById(R.id.msg_operate_delete));
         device.click(device.findText(operate.getString(R.string.confirm)));
         assertNull(device.findText("Revenue dropped 12%"));
@@ -140,7 +139,7 @@ public class WarnMsgFragmentTest extends AppTest {
 
         // Deleting a read warning message leaves the one unread in the count.
         device.click(home.findViewById(R.id.fragment_msg_rb_marked));
-        longPress(row("Forecast deviation").findViewById(R.id.item_fragment_alert_root));
+        longPress(Screen.row(device, "Forecast deviation").findViewById(R.id.item_fragment_alert_root));
         operate = device.top(AlertOperateActivity.class);
         device.click(operate.findViewById(R.id.msg_operate_delete));
         device.click(device.findText(operate.getString(R.string.confirm)));
@@ -152,7 +151,7 @@ public class WarnMsgFragmentTest extends AppTest {
         pull();
         assertEquals(3, Screen.badge(home));
         assertNull(device.findText("Revenue dropped 12%"));
-        assertFalse(row("Night audit finished late").findViewById(R.id.item_alert_iv_unread).isShown());
+        assertFalse(Screen.row(device, "Night audit finished late").findViewById(R.id.item_alert_iv_unread).isShown());
         device.click(home.findViewById(R.id.fragment_msg_rb_marked));
         assertNull(device.findText("Forecast deviation"));
     }
@@ -179,7 +178,7 @@ public class WarnMsgFragmentTest extends AppTest {
         device.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("notification_intent", push));
         device.top(MsgDetailActivity.class);
-        device.click(row("Monthly P&L Report, May"));
+        device.click(Screen.row(device, "Monthly P&L Report, May"));
         WebViewIntentBean board = board();
         assertEquals("B201", board.boardId);
         assertEquals("S41", board.folderId);
@@ -196,13 +195,13 @@ public class WarnMsgFragmentTest extends AppTest {
         device.click(operate.findViewById(R.id.msg_operate_mark));
         assertEquals(operate.getString(R.string.select_msg), device.lastToast());
 
-        View welcome = row("Welcome to Data BI");
+        View welcome = Screen.row(device, "Welcome to Data BI");
         device.click(box(welcome));
         device.click(operate.findViewById(R.id.msg_operate_mark));
         device.click(operate.findViewById(R.id.msg_operate_read));
         assertFalse(welcome.findViewById(R.id.item_msg_iv_unread).isShown());
         device.click(box(welcome));
-        device.click(box(row("System maintenance")));
+        device.click(box(Screen.row(device, "System maintenance")));
         device.click(operate.findViewById(R.id.msg_operate_delete));
         device.click(device.findText(operate.getString(R.string.confirm)));
         // The unread messages reload: none is left.
@@ -223,18 +222,8 @@ public class WarnMsgFragmentTest extends AppTest {
         device.click(((BottomTabView) home.findViewById(R.id.home_bottom_tab)).radioButton3);
     }
 
-    /** The row of the list item showing this title, from its title up to the row's own view. */
-    private View row(String title) {
-        View view = device.findText(title);
-        assertNotNull(title + " is not shown", view);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     private View messageInSheet(String title) {
-        return row(title).findViewById(R.id.ll_msg_box);
+        return Screen.row(device, title).findViewById(R.id.ll_msg_box);
     }
 
     private static CheckBox box(View row) {

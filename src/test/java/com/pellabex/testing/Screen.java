@@ -52,6 +52,18 @@ public final class Screen {
         return null;
     }
 
+    /** The list row (a RecyclerView's child) that holds the view showing this text. */
+    public static View row(Device device, String text) {
+        View view = device.findText(text);
+        if (view == null) {
+            throw new AssertionError(text + " is not shown");
+        }
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     /** Swipes a row open to its menu and taps the menu item that says this. */
     public static void swipeMenu(Device device, SwipeRecyclerView list, int position, String item) {
         list.smoothOpenRightMenu(position);
