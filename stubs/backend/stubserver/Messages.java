@@ -199,7 +199,7 @@ final class Messages {
         return found;
     }
 
-    /** Marks messages important (msgLevel 1) or not; the body is a list's toString, "[a, b]". */
+    /** Marks messages important (msgLevel 1) or not; the body is a JSON array of ids, ["a","b"]. */
     static JsonElement mark(StubServer s, StubServer.Call c, int level) {
         JsonObject user = c.user();
         for (String id : c.items()) {

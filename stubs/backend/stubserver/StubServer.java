@@ -11,6 +11,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.google.gson.stream.JsonReader;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -19,6 +20,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -229,14 +231,17 @@ public final class StubServer {
             }
         }
 
-        /** The items of a list body, JSON ("[\"a\"]") or a list's toString ("[a, b]"). */
+        /** The items of a list body, a JSON array ("[\"a\",\"b\"]"); anything else is a bad request. */
         List<String> items() {
             List<String> items = new ArrayList<>();
-            for (String item : raw.trim().replaceAll("^\\[|]$", "").split(",")) {
-                item = item.trim().replaceAll("^\"|\"$", "");
-                if (!item.isEmpty()) {
-                    items.add(item);
+            try (JsonReader in = new JsonReader(new StringReader(raw))) {
+                in.beginArray();
+                while (in.hasNext()) {
+                    items.add(in.nextString());
                 }
+                in.endArray();
+            } catch (IOException notJson) {
+                throw new IllegalArgumentException("not a JSON array: " + raw, notJson);
             }
             return items;
         }

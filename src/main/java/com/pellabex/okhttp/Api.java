@@ -384,9 +384,8 @@ public class Api {
      * 消息标记 未标记
      */
     public static void sendMsgMark(List<String> list, boolean mark, JsonCallBack callBack) {
-        // The body is List.toString(), not JSON serialization: ids "a1" and "b2" are sent as [a1,
-        // b2], with no quotes around the elements.
-        String params = list.toString();
+        // The body is the ids as a JSON array: "a1" and "b2" are sent as ["a1","b2"].
+        String params = JsonUtil.parseBeanToJson(list);
         OkRequest request = RequestFactory.createJsonRequest(mark ? Url.hostJoin(Url.MSG_MARK) : Url.hostJoin(Url.MSG_UN_MARK), "sendMsgMark", params);
         OkManger.post(request, callBack);
     }
