@@ -84,8 +84,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     @Override
     public void onNotifyMessageArrived(Context context, NotificationMessage message) {
         Log.e(TAG, "[onNotifyMessageArrived 接收到推送下来的通知] " + message);
-        // Uses the same extras-then-content fallback as the open callback. It is not wrapped in
-        // try/catch, so an exception while parsing leaves this callback.
+        // Uses the same extras-then-content fallback as the open callback. Content that is plain
+        // text, not a push of the app, is left to the notification JPush shows.
         PushBean bean;
         if (!TextUtils.isEmpty(message.notificationExtras) && !message.notificationExtras.equals("{}")) {
             bean = JsonUtil.parseJsonToBean(message.notificationExtras, PushBean.class);
@@ -93,6 +93,9 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         } else {
             // 附加字段为空时，解析通知内容
             bean = JsonUtil.parseJsonToBean(message.notificationContent, PushBean.class);
+            if (bean == null) {
+                return;
+            }
             bean.serverOldStr = JsonUtil.parseJsonToMap(message.notificationContent);
         }
         PushUtil.refreshForegroundSoundAndVibration(bean);

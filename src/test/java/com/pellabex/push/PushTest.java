@@ -133,6 +133,13 @@ public class PushTest extends AppTest {
         assertEquals("B101", board.boardId);
         assertEquals("AL1", board.msgId);
         assertTrue(board.isNotificationClick);
+
+        // An ordinary notification, plain text without extras: JPush shows it, and the app goes on.
+        NotificationMessage plain = new NotificationMessage();
+        plain.notificationContent = "Maintenance tonight";
+        JPushInterface.deliver(app, plain, false);
+        device.settle();
+        device.top(WebViewActivity.class);
     }
 
     @Test
