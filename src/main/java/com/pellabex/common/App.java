@@ -126,7 +126,7 @@ public class App extends Application {
             Host.host_push = Host.dev_host_push;
             Host.web_url = Host.host + Host.dev_webHost;
             Host.edit_web_url = Host.host + Host.dev_edit_web_url;
-            Host.element_warn_web_url = Host.host + Host.element_warn_web_url;
+            Host.element_warn_web_url = Host.host + Host.element_warn_webHost;
             Host.static_h5_url = Host.test_host;
 
             innerVersion = innerVersion + "5";
@@ -138,7 +138,7 @@ public class App extends Application {
             Host.host_push = Host.test_host_push;
             Host.web_url = Host.host + Host.test_webHost;
             Host.edit_web_url = Host.host + Host.test_edit_web_url;
-            Host.element_warn_web_url = Host.host + Host.element_warn_web_url;
+            Host.element_warn_web_url = Host.host + Host.element_warn_webHost;
             Host.static_h5_url = Host.test_host;
 
             innerVersion = innerVersion + "4";
@@ -150,7 +150,7 @@ public class App extends Application {
             Host.host_push = Host.pr_host_push;
             Host.web_url = Host.host + Host.pr_webHost;
             Host.edit_web_url = Host.host + Host.pr_edit_web_url;
-            Host.element_warn_web_url = Host.host + Host.element_warn_web_url;
+            Host.element_warn_web_url = Host.host + Host.element_warn_webHost;
             Host.static_h5_url = Host.test_host;
 
             innerVersion = innerVersion + "3";
@@ -162,7 +162,7 @@ public class App extends Application {
             Host.host_push = Host.ll_host_push;
             Host.web_url = Host.host + Host.ll_webHost;
             Host.edit_web_url = Host.host + Host.ll_edit_web_url;
-            Host.element_warn_web_url = Host.host + Host.element_warn_web_url;
+            Host.element_warn_web_url = Host.host + Host.element_warn_webHost;
             Host.static_h5_url = Host.re_host_static_h5;
 
             innerVersion = innerVersion + "6";
@@ -176,7 +176,7 @@ public class App extends Application {
             // Only QpHost strips "/fezsc" for web pages; Host.host keeps it for API requests.
             Host.web_url = Host.host.replace("/fezsc","") + Host.qp_webHost;
             Host.edit_web_url = Host.host.replace("/fezsc","") + Host.qp_edit_web_url;
-            Host.element_warn_web_url = Host.host.replace("/fezsc","") + Host.element_warn_web_url;
+            Host.element_warn_web_url = Host.host.replace("/fezsc","") + Host.element_warn_webHost;
             Host.static_h5_url = Host.re_host_static_h5;
 
             innerVersion = innerVersion + "2";
@@ -191,7 +191,7 @@ public class App extends Application {
             Host.host_push = Host.re_host_push;
             Host.web_url = Host.host + Host.re_webHost;
             Host.edit_web_url = Host.host + Host.re_edit_web_url;
-            Host.element_warn_web_url = Host.host + Host.element_warn_web_url;
+            Host.element_warn_web_url = Host.host + Host.element_warn_webHost;
             Host.static_h5_url = Host.re_host_static_h5;
 
             innerVersion = innerVersion + "1";

@@ -34,8 +34,12 @@ public abstract class Host {
     /**
      * Unlike web_url and edit_web_url, this is a bare path with no host. Those two copied host's
      * value when the class was initialized and keep that old base if host is reassigned later.
+     * App.initConfig sets it to the host joined with element_warn_webHost.
      */
     public static String element_warn_web_url = "/eng/warningSubscribe.html#/";
+
+    //要素预警页面路径
+    public static String element_warn_webHost = "/eng/warningSubscribe.html#/";
 
     //H5的页面
     public static String static_h5_url = "https://test.vendor.example";

@@ -10,7 +10,9 @@ import android.widget.EditText;
 
 import com.didichuxing.doraemonkit.DoraemonKit;
 import com.pellabex.R;
+import com.pellabex.activity.ElementWarnWebviewActivity;
 import com.pellabex.activity.HomeActivity;
+import com.pellabex.activity.SubscriptionActivity;
 import com.pellabex.activity.WebViewActivity;
 import com.pellabex.testing.AppTest;
 import com.pellabex.testing.Screen;
@@ -21,7 +23,7 @@ import com.pellabex.widget.BottomTabView;
 
 import org.junit.Test;
 
-/** U11: the debug config, reached by tapping the Me tab's title five times: web address override (the next board opens on it), tool icon. */
+/** U11: the debug config, reached by tapping the Me tab's title five times: web address override (the next board opens on it, element warnings keep theirs), tool icon. */
 public class CustomSettingActivityTest extends AppTest {
 
     @Test
@@ -62,5 +64,15 @@ public class CustomSettingActivityTest extends AppTest {
         Screen.tap(device, device.findText("Daily Revenue"));
         device.top(WebViewActivity.class);
         assertEquals("http://localhost:8080/mobile.html#/", shadowOf(web).getLastLoadedUrl());
+
+        // After the saves, an element warning still opens on the host's page.
+        WebPages.post(web, "{\"type\":\"back\"}");
+        device.settle();
+        device.click(home.<BottomTabView>findViewById(R.id.home_bottom_tab).radioButton4);
+        device.click(home.findViewById(R.id.fragment_me_ll_subscriptions));
+        device.click(device.top(SubscriptionActivity.class).findViewById(R.id.fragment_msg_rb_marked));
+        device.click(Screen.row(device, "ADR below threshold").findViewById(R.id.item_fl_ele_warn));
+        WebView warning = device.top(ElementWarnWebviewActivity.class).findViewById(R.id.webview);
+        assertEquals(Host.host + "/eng/warningSubscribe.html#/", shadowOf(warning).getLastLoadedUrl());
     }
 }
