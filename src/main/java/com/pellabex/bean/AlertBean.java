@@ -40,9 +40,10 @@ public class AlertBean extends CommonBean implements Serializable {
          */
         public boolean isCheck;
         /**
-         * Cached result of getContent. It is built once and then reused.
+         * Cached result of getContent. It is built once and then reused; not serialized, so a
+         * row carried in an intent builds it again.
          */
-        private Spanned content;
+        private transient Spanned content;
 
         /**
          * Parses msgText as HTML on the first call only. Later changes to msgText are not

@@ -9,7 +9,7 @@ public class OtherLoginBean extends CommonBean implements Serializable {
     public Data data;
 
     /*----------内部类-----------*/
-    public class Data {
+    public class Data implements Serializable {
         public String code;
         public String token;
         public String isBound;

@@ -67,11 +67,13 @@ public class OkManger {
 
     //图片请求需要添加header
     public static GlideUrl getGlideUrlHeader(String url) {
-        // Headers are rebuilt each time Glide asks, so they follow the current login state.
+        // Headers are rebuilt each time Glide asks, so they follow the current login state; when
+        // re-login is triggered, the image is asked for without them.
         GlideUrl glideUrl = new GlideUrl(url, new Headers() {
             @Override
             public Map<String, String> getHeaders() {
-                return getCommonHeader();
+                Map<String, String> header = getCommonHeader();
+                return header == null ? new HashMap<String, String>() : header;
             }
         });
         return glideUrl;

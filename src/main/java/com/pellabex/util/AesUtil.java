@@ -65,12 +65,12 @@ public class AesUtil {
     }
 
     /**
-     * 解密
+     * 解密，data为aesEncrypt的Base64字符串
      */
     public static String aesDecrypt(String data, String key) {
 
         try {
-            byte[]temp3=data.getBytes();
+            byte[]temp3=Base64.decode(data, Base64.DEFAULT);
             IvParameterSpec zeroIv = new IvParameterSpec(IV.getBytes());
             SecretKeySpec key2 = new SecretKeySpec(key.getBytes(), "AES");
             Cipher cipher2 = Cipher.getInstance("AES/CBC/PKCS5Padding");

@@ -220,6 +220,10 @@ public final class UIHelper {
         // PNG is lossless, so the quality value 100 has no effect. toByteArray still works after
         // close on a ByteArrayOutputStream.
         Bitmap bitmap = BitmapFactory.decodeFile(avatar_path);
+        // A missing or undecodable file gives no bytes.
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         try {
