@@ -28,6 +28,7 @@ public class TokenInterceptor implements Interceptor {
         boolean isTokenExpired = isTokenExpired(response);
         if (isTokenExpired) {
             String newToken = getNewToken();
+            response.close();
             Request newRequest = chain.request().newBuilder()
                     .header("Authorization", newToken)
                     .build();

@@ -74,6 +74,7 @@ public class PushUtil {
             conn.setReadTimeout(3000);
             conn.setConnectTimeout(3000);
             int code = conn.getResponseCode();
+            conn.disconnect();
             return code == 200;
         } catch (Exception e) {
             e.printStackTrace();

@@ -99,9 +99,8 @@ public class AppUtil {
 		// 获取assets资源管理器
 		AssetManager assetManager = App.getInstance().getAssets();
 		// 通过管理器打开文件并读取
-		try {
-			BufferedReader bf = new BufferedReader(new InputStreamReader(
-					assetManager.open(fileName)));
+		try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+					assetManager.open(fileName)))) {
 			String line;
 			while ((line = bf.readLine()) != null) {
 				stringBuilder.append(line.trim());
