@@ -43,9 +43,10 @@ public class SingleTimeNotice {
      */
     public void initTimeDown(String content) {
         // Starts a countdown ticking once per second. NoticeEvent is posted now and again at zero.
-        // Calling this while it runs resets time to 10000 and queues one more tick.
+        // Calling this while it runs resets time to 10000 and restarts the one tick chain.
         this.content=content;
         time = 10 * 1000;
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 1000);
         EventBus.getDefault().post(new NoticeEvent());
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.pellabex.R;
+import com.pellabex.activity.AboutShijiActivity;
 import com.pellabex.activity.HomeActivity;
 import com.pellabex.activity.SettingActivity;
 import com.pellabex.testing.AppTest;
@@ -30,5 +31,20 @@ public class BaseActivityTest extends AppTest {
 
         device.settle();
         assertNull(device.findText(NOTICE));
+    }
+
+    @Test
+    public void noticeStartedAgainOnTheNextScreenLastsTenSeconds() {
+        device = SignIn.asAlice();
+        BottomTabView tabs = device.top(HomeActivity.class).findViewById(R.id.home_bottom_tab);
+        device.click(tabs.radioButton4);
+        device.top().findViewById(R.id.fragment_me_ll_setting).performClick();
+        device.settle(3_000);
+
+        // The next screen asks for the notice again while it counts down: ten seconds from there.
+        device.top(SettingActivity.class).findViewById(R.id.setting_fl_about_root).performClick();
+        device.settle(6_000);
+        device.top(AboutShijiActivity.class);
+        assertNotNull(device.findText(NOTICE));
     }
 }
