@@ -293,8 +293,11 @@ public class AnalyzeOneRowView extends SkinCompatFrameLayout {
 
     private void handlerData(Response<AnalyzeThreeCategoryBean> response, CheckBox finalCb) {
         // Cleared before the response check, so an empty or failed body leaves the list empty
-        // while rootExpansion keeps its height.
+        // while rootExpansion keeps its height. The attached adapter is told, so no old row stays.
         adapterList.clear();
+        if (analyzeOneRowAdapter != null) {
+            analyzeOneRowAdapter.notifyDataSetChanged();
+        }
         loadingDialog.hide();
         if (response == null || response.body() == null || response.body().data == null || response.body().data.rows == null || response.body().data.rows.size() <= 0) {
             if (onAnalyzeOneRowListener != null) {

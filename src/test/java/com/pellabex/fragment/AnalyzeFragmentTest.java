@@ -71,4 +71,17 @@ public class AnalyzeFragmentTest extends AppTest {
         }
         throw new AssertionError("no analysis page");
     }
+
+    @Test
+    public void categoryWithoutBoardsLeavesNoBoardOfTheLastOne() {
+        device = SignIn.asAlice();
+        HomeActivity home = device.top(HomeActivity.class);
+        device.click(((BottomTabView) home.findViewById(R.id.home_bottom_tab)).radioButton2);
+        View page = analysis(home).getView();
+        View boards = page.findViewById(R.id.analyze_ll_container);
+        device.click(Screen.find(page, "Revenue"));
+        assertNotNull(Screen.find(boards, "Daily Revenue"));
+        device.click(Screen.find(page, "Planning"));
+        assertNull(Screen.find(boards, "Daily Revenue"));
+    }
 }
