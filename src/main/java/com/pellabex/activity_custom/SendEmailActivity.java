@@ -151,7 +151,7 @@ public class SendEmailActivity extends BaseNoDensityActivity implements View.OnC
         CustomDialog customDialog = new CustomDialog();
         customDialog.showCustomDialog(this, UIHelper.takeString(this, R.string.dialog_alert),
                 UIHelper.takeString(this, R.string.send_email_info2),
-                UIHelper.takeString(this, R.string.confirm), false)
+                UIHelper.takeString(this, R.string.confirm), false, false)
                 .setCustomDialogListener(new CustomDialog.CustomDialogListener() {
                     @Override
                     public void CustomDialogOnclickConfirm() {

@@ -144,13 +144,15 @@ public class AppUpdateDialog implements View.OnClickListener {
                     AppUtil.goToBrowserDownload(activity);
                 } else {
                     progressRoot.setVisibility(View.VISIBLE);
+                    // Disabled from the tap on, so a second tap cannot start another mission.
+                    btConfirm.setEnabled(false);
                     downloadApk(new APKDownloadListener() {
                         @Override
                         public void onDownloading(int progress) {
                             tvProgressHint.setText(progressHint + " (" + progress + "%)");//进度
                             progressBar.setProgress(progress);//进度条
-                            // Kept disabled while progress arrives so a second tap cannot start
-                            // another mission. Success and failure both enable it again.
+                            // Kept disabled while progress arrives. Success and failure both
+                            // enable it again.
                             btConfirm.setEnabled(false);
                         }
 

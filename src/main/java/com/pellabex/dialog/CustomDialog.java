@@ -46,7 +46,7 @@ public class CustomDialog implements View.OnClickListener{
             return this;
     }
     public CustomDialog showCustomDialog(FragmentActivity activity, String title, String content , String okInfo, boolean outCance) {
-        showCustomDialog(activity, title, content, okInfo, false, outCance);
+        showCustomDialog(activity, title, content, okInfo, outCance, true);
         return this;
     }
 

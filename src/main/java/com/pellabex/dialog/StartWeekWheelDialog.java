@@ -38,7 +38,7 @@ public class StartWeekWheelDialog {
 
     public void setOnWheelBottomDialogListener(WheelBottomDialogListener onWheelBottomDialogListener) {
         this.onWheelBottomDialogListener = onWheelBottomDialogListener;
-        if (onWheelBottomDialogListener != null) {
+        if (onWheelBottomDialogListener != null && selectBean != null) {
             onWheelBottomDialogListener.wheelDialogOnclickConfirm(selectBean);
         }
     }
