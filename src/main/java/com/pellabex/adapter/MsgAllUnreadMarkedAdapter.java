@@ -53,8 +53,6 @@ public class MsgAllUnreadMarkedAdapter extends BaseQuickAdapter<MsgAllUnreadMark
 
     @Override
     protected void convert(BaseViewHolder helper, MsgAllUnreadMarkedBean.MsgAllUnreadMarkedRows item) {
-        // Captured at bind time and reused by the mark click handler below to redraw this row.
-        int adapterPosition = helper.getAdapterPosition();//当前条目的position
         CheckBox checkBox = (CheckBox) helper.getView(R.id.item_msg_cb_check);
         // In operate mode the checkbox shows and the content shifts 40dp right to make room.
         // Otherwise the margin is set back to 0, since rows are recycled.
@@ -99,7 +97,7 @@ public class MsgAllUnreadMarkedAdapter extends BaseQuickAdapter<MsgAllUnreadMark
                     item.msgLevel = Constants.BoolStatus.bool_true.code;
                     mark = true;
                 }
-                notifyItemChanged(adapterPosition);//刷新界面
+                notifyItemChanged(helper.getAdapterPosition());//刷新界面
 
                 //发请求
                 final List<String> ids = new ArrayList<String>();

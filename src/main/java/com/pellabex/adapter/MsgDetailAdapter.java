@@ -56,6 +56,9 @@ public class MsgDetailAdapter extends BaseQuickAdapter<BoardLinkBean.BoardLinkLi
             });
             tv_msg.setTextColor(UIHelper.getSkinColor(getContext(), R.color.color_msg_detail_item));
         } else {
+            // A recycled row may still carry the underline and click of a status 0/1 item.
+            tv_msg.getPaint().setUnderlineText(false);
+            helper.itemView.setOnClickListener(null);
             tv_msg.setTextColor(UIHelper.getSkinColor(getContext(), R.color.color_msg_detail_un));
         }
 

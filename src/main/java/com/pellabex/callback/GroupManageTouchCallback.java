@@ -104,6 +104,7 @@ public class GroupManageTouchCallback extends ItemTouchHelper.Callback {
             // Reports the last accepted target, not the start position.
             onGroupManageTouchListener.groupManageDragSuccessListener(toPosition);
         }
+        toPosition = null;
     }
 
     @Override

@@ -95,9 +95,13 @@ public class InputTenantPop {
                         // The height is recomputed from the list size right after the row is
                         // removed.
                         remove(pos);
+                        // The new last row is bound again, so its divider hides.
+                        if (pos > 0 && pos == userInputTenantIdList.size()) {
+                            notifyItemChanged(pos - 1);
+                        }
                         setRvHeight();
                         if (onInputTenantPopListener != null) {
-                            onInputTenantPopListener.onClickDeleteListener(baseViewHolder.getAdapterPosition());
+                            onInputTenantPopListener.onClickDeleteListener(pos);
                         }
                     }
                 });
