@@ -212,7 +212,7 @@ public class SIDLoginView extends LinearLayout implements View.OnClickListener, 
         btLogin.setText(UIHelper.takeString(getContext(), R.string.login_bt_login));
         //忘记密码 view
         tvForgetTitle.setText(UIHelper.takeString(getContext(), R.string.sign_in_sid));
-        tvForgetLanguage.setText(UIHelper.takeString(getContext(), R.string.forgot_password_title));
+        tvForgetTitle.setText(UIHelper.takeString(getContext(), R.string.forgot_password_title));
         tvForgetLanguage.setText(language);
         etForgetAccount.setHint(UIHelper.takeString(getContext(), R.string.sid_forget_account));
         btForgetSubmit.setText(UIHelper.takeString(getContext(), R.string.sid_forget_pwd_submit_bt));
