@@ -2,6 +2,7 @@ package com.pellabex.activity_custom;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -46,6 +47,12 @@ public class PrivacyOrProtocolActivity extends BaseActivity {
     private PrivacyOrProtocolIntentBean privacyOrProtocolIntentBean;
     private LoadingAndRetryManager loadingAndRetryManager;
     private boolean hasAgree;
+    /**
+     * The page last started or finished, written on the UI thread and read in postMessage on the
+     * JavaScript bridge thread; volatile makes the latest URL visible there.
+     */
+    private volatile String pageUrl;
+    private String loadedUrl;
 
     @Override
     protected void init() {
@@ -171,6 +178,7 @@ public class PrivacyOrProtocolActivity extends BaseActivity {
         // A fresh timestamp makes every load URL distinct.
         hashMap.put("time", System.currentTimeMillis() + "");
         String newUrl = OkManger.handlerGetParameter("https://portal.example" + url, hashMap);
+        loadedUrl = newUrl;
 
         webView.loadUrl(newUrl);
         LogUtil.e("PrivacyOrProtocolActivity....url==" + newUrl);
@@ -184,11 +192,13 @@ public class PrivacyOrProtocolActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                pageUrl = url;
                 loadingAndRetryManager.showContent();
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -211,10 +221,14 @@ public class PrivacyOrProtocolActivity extends BaseActivity {
 
     /**
      * The page calls this on a WebView thread, so the work is posted to the main looper before it
-     * touches dialogs or starts activities.
+     * touches dialogs or starts activities. Messages are taken only while the current page has the
+     * scheme, host and port of the page this screen loaded.
      */
     @JavascriptInterface
     public void postMessage(final String msg) {
+        if (!isLoadedSite(pageUrl)) {
+            return;
+        }
         new Handler(getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -256,6 +270,17 @@ public class PrivacyOrProtocolActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    private boolean isLoadedSite(String url) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(loadedUrl)) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        Uri loaded = Uri.parse(loadedUrl);
+        return page.getScheme() != null && page.getScheme().equalsIgnoreCase(loaded.getScheme())
+                && page.getHost() != null && page.getHost().equalsIgnoreCase(loaded.getHost())
+                && page.getPort() == loaded.getPort();
     }
 
     @Override

@@ -54,7 +54,14 @@ public class OktaLoginActivityTest extends AppTest {
         WebPages.post(page, signedIn);
         device.settle();
         privacy = device.top(PrivacyOrProtocolActivity.class);
-        WebPages.post(privacy.findViewById(R.id.privacy_wv), "{\"type\":\"agree\"}");
+        policy = privacy.findViewById(R.id.privacy_wv);
+        // A page of another site that the policy page led to cannot agree for the user.
+        shadowOf(policy).getWebViewClient().onPageStarted(policy, "https://elsewhere.example/", null);
+        WebPages.post(policy, "{\"type\":\"agree\"}");
+        device.settle();
+        device.top(PrivacyOrProtocolActivity.class);
+        WebPages.load(policy);
+        WebPages.post(policy, "{\"type\":\"agree\"}");
         device.settle();
         device.top(HomeActivity.class);
         // Home is the only screen of the sign-in left: back does not return to a login screen.
