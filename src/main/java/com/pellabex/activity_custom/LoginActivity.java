@@ -357,8 +357,8 @@ public class LoginActivity extends BaseNoSkinActivity implements View.OnClickLis
                 SingleUserBean.getInstance().setUserDto(response.body().getUserDto());
                 // The language picked before login replaces the language in the returned user dto.
                 SingleUserBean.getInstance().getUserDto().language = SingleUserBean.getInstance().languageNoLogin;
-                SingleUserBean.getInstance().getUserDto().tenantId = ViewUtil.getText(etCompany);
-                SingleUserBean.getInstance().getUserDto().loginName = ViewUtil.getText(etUser);
+                SingleUserBean.getInstance().getUserDto().tenantId = finalLoginJson.tenantId;
+                SingleUserBean.getInstance().getUserDto().loginName = finalLoginJson.loginName;
                 // When the server requires a password change, the flow stops here, before user
                 // info is fetched, and the server's message is shown in the dialog.
                 if (StatusUtil.needChangePwd(response.body().getUserDto().operationCode)) {

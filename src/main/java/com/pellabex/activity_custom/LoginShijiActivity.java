@@ -715,7 +715,7 @@ public class LoginShijiActivity extends BaseNoDensityActivity implements View.On
                     SingleUserBean.getInstance().setUserDto(response.body().getUserDto());
                     SingleUserBean.getInstance().getUserDto().language = SingleUserBean.getInstance().languageNoLogin;
                     SingleUserBean.getInstance().getUserDto().tenantId = tenantId;
-                    SingleUserBean.getInstance().getUserDto().loginName = ViewUtil.getText(etUser);
+                    SingleUserBean.getInstance().getUserDto().loginName = finalLoginJson.loginName;
                     historyInputTenantBean.saveLoginTenantId(inputTenantId, tenantId, hostUrl);
                     LogUtil.e("okgoding", SingleUserBean.getInstance().getUserDto().tenantId);
                     SpNever.saveBean(SpNever.USER_INPUT_TENANT, historyInputTenantBean, true);
