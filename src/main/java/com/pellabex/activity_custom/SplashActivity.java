@@ -216,7 +216,7 @@ public class SplashActivity extends BaseNoSkinActivity {
         timerRunnable = new Runnable() {
             @Override
             public void run() {
-                OkGo.getInstance().cancelTag(this);
+                OkGo.getInstance().cancelTag(SplashActivity.this);
                 if (!isAgainLogin) {
                     goToHome(null);
                 }
@@ -227,16 +227,16 @@ public class SplashActivity extends BaseNoSkinActivity {
 
 
     private void requestUserInfo() {
-        final long startTime = SystemClock.currentThreadTimeMillis();
+        final long startTime = SystemClock.elapsedRealtime();
         Api.requestUserInfo(this, new JsonCallBack<UserInfoBean>(UserInfoBean.class) {
             @Override
             public void onSuccess(final Response<UserInfoBean> response) {
                 // againLogin sets this flag, which stops the timeout from opening home.
                 isAgainLogin = false;
-                final long requestTime = SystemClock.currentThreadTimeMillis() - startTime;
+                final long requestTime = SystemClock.elapsedRealtime() - startTime;
 
                 // A fast reply waits out the rest of MIN_TIME; a reply after 300 posts after 700.
-                // The timeout is removed so goToHome runs once.
+                // On both paths the timeout is removed so goToHome runs once.
                 if (MIN_TIME > requestTime) {
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -246,6 +246,7 @@ public class SplashActivity extends BaseNoSkinActivity {
                         }
                     }, MIN_TIME - requestTime);
                 } else {
+                    handler.removeCallbacks(timerRunnable);
                     goToHome(response);
                 }
             }

@@ -10,8 +10,11 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.pellabex.R;
+import com.pellabex.activity.HomeActivity;
 import com.pellabex.host.Device;
 import com.pellabex.testing.AppTest;
+import com.pellabex.testing.Network;
+import com.pellabex.testing.SignIn;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -67,5 +70,16 @@ public class SplashActivityTest extends AppTest {
         assertEquals(1, device.activities().size());
         assertNotNull(tenant.findViewById(R.id.login_shiji_id_et_tenant));
         assertNotNull("first-run privacy dialog", device.findText(tenant.getString(R.string.agree)));
+    }
+
+    @Test
+    public void signedInStartWithSlowUserInfoOpensHomeOnce() {
+        device = SignIn.asAlice();
+        device.close();
+        // The user info comes after the splash's minimum time, within its wait.
+        Network.slow("/user/me", SplashActivity.MIN_TIME + 1000);
+        device = Device.launch();
+        device.top(HomeActivity.class);
+        assertEquals(1, device.activities().size());
     }
 }

@@ -1,5 +1,7 @@
 package com.pellabex.testing;
 
+import android.os.SystemClock;
+
 import com.lzy.okgo.OkGo;
 
 import java.io.IOException;
@@ -31,5 +33,16 @@ public final class Network {
     /** The connection works again. */
     public static void up() {
         failing = null;
+    }
+
+    /** Requests to paths ending with path take millis of the device's clock to answer. */
+    public static void slow(String path, long millis) {
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder()
+                .addInterceptor(chain -> {
+                    if (chain.request().url().encodedPath().endsWith(path)) {
+                        SystemClock.sleep(millis);
+                    }
+                    return chain.proceed(chain.request());
+                }).build());
     }
 }
