@@ -434,8 +434,9 @@ public class BindOhterActivity extends BaseNoDensityActivity implements View.OnC
                     // When codeValid is "0", the code sent is not accepted. A fresh third-party
                     // authorization starts here, and its callback (WechatLoginEvent,
                     // openAuthCallback or iwwapiEventHandler) stores the new code and calls
-                    // checkFill again.
+                    // checkFill again, which shows the loading dialog again.
                     if (userDto.codeValid.equals("0") ) {
+                        loadingDialog.hide();
                         if (openType.equals("3")) {
                             AuthUtils.WechatAuth(BindOhterActivity.this);
                         } else if (openType.equals("4")) {
@@ -636,8 +637,8 @@ public class BindOhterActivity extends BaseNoDensityActivity implements View.OnC
                     int srollHeight = (location[1] + scroll.getHeight()) - rect.bottom;
                     // The offset adds up across layout passes instead of being replaced, so each
                     // pass adds only the overlap that remains after the scroll already applied. It
-                    // returns to 0 only in the else branch.
-                    scrollheight += srollHeight;
+                    // never goes below 0: a button already above the visible bottom stays put.
+                    scrollheight = Math.max(0, scrollheight + srollHeight);
                     main.scrollTo(0, scrollheight);
                 } else {
                     scrollheight = 0;

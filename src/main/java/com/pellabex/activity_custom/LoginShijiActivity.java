@@ -936,7 +936,8 @@ public class LoginShijiActivity extends BaseNoDensityActivity implements View.On
                         // scroll is applied, so each pass adds only the remaining gap. Example:
                         // button bottom at 1400 with rect.bottom 1200 gives +200. On the next pass
                         // the bottom is at 1200, the offset is 0 and the position stops changing.
-                        scrollheight += scrolloffset;
+                        // The total never goes below 0, so a button already in view stays put.
+                        scrollheight = Math.max(0, scrollheight + scrolloffset);
                         //Y轴移动偏移量
                         main.scrollTo(0, scrollheight);
                     } else {

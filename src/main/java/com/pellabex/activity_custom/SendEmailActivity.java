@@ -83,10 +83,11 @@ public class SendEmailActivity extends BaseNoDensityActivity implements View.OnC
                             // This is how far scroll's bottom sits below the visible area. It is
                             // added to the running offset because the window position already
                             // reflects earlier scrolling. For example, a bottom of 1500 scrolls
-                            // 100, and the next pass at 1400 adds 0.
+                            // 100, and the next pass at 1400 adds 0. The offset never goes below
+                            // 0, so a button already in view stays put.
                             int srollHeight2 = (location[1] + scroll.getHeight())
                                     - rect.bottom;
-                            scrollheight += srollHeight2;
+                            scrollheight = Math.max(0, scrollheight + srollHeight2);
                             main.scrollTo(0, scrollheight);
                         } else {
                             // Once the keyboard closes, the offset is reset so the next opening
