@@ -495,8 +495,8 @@ public class BindOhterActivity extends BaseNoDensityActivity implements View.OnC
                                         } else {
                                             skipHomeActivity();
                                         }
-                                        loadingDialog.hide();
                                     }
+                                    loadingDialog.hide();
                                 }
 
                                 @Override

@@ -177,9 +177,8 @@ public class BindqyWechatActivity extends BaseNoDensityActivity implements View.
     }
 
     private void bind(BindClassifyBean.Data data) {
-        // Fallback: hides the loading dialog after 2000 ms in case handleResp never arrives. The
-        // runnable is never removed, so it can also fire after getToken has shown the dialog
-        // again.
+        // Fallback: hides the loading dialog after 2000 ms in case handleResp never arrives. A
+        // reply removes it, so it cannot hide the dialog that getToken shows again.
         timerRunnable = new Runnable() {
             @Override
             public void run() {
@@ -190,6 +189,7 @@ public class BindqyWechatActivity extends BaseNoDensityActivity implements View.
         AuthUtils.QyWechatAuth(this, data.appSchema, data.cropId, data.agentId, new IWWAPIEventHandler() {
             @Override
             public void handleResp(BaseMessage baseMessage) {
+                handler.removeCallbacks(timerRunnable);
                 loadingDialog.hide();
                 if (baseMessage instanceof WWAuthMessage.Resp) {
                     WWAuthMessage.Resp resp = (WWAuthMessage.Resp) baseMessage;

@@ -371,8 +371,10 @@ public class LoginActivity extends BaseNoSkinActivity implements View.OnClickLis
                 Api.requestUserInfo(LoginActivity.this, new JsonCallBack<UserInfoBean>(UserInfoBean.class) {
                     @Override
                     public void onSuccess(Response<UserInfoBean> responseUserInfo) {
-                        if (responseUserInfo == null || responseUserInfo.body() == null || responseUserInfo.body().data == null)
+                        if (responseUserInfo == null || responseUserInfo.body() == null || responseUserInfo.body().data == null) {
+                            loadingDialog.hide();
                             return;
+                        }
                         AppUtil.updateUserInfo(responseUserInfo.body().data, true);
                         // The UI language is then switched again from the user-info language: zh
                         // means Chinese, and any other value means non-Chinese.

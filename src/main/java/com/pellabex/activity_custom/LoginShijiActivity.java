@@ -746,8 +746,8 @@ public class LoginShijiActivity extends BaseNoDensityActivity implements View.On
                                 } else {
                                     skipHomeActivity();
                                 }
-                                loadingDialog.hide();
                             }
+                            loadingDialog.hide();
                         }
 
                         @Override

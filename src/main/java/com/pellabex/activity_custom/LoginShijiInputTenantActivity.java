@@ -249,7 +249,7 @@ public class LoginShijiInputTenantActivity extends BaseNoDensityActivity impleme
             public void onClickSelectListener(int postion) {
                 // An index with no matching entry is swallowed and the field is left unchanged.
                 try {
-                    etTenant.setText(historyInputTenantBean.userInputTenantIdList.get(postion).userInputTenantId);
+                    etTenant.setText(historyInputTenantBean.userInputTenantIdList.get(postion).userInputTenantId.replace("%2B", "+"));
                     ViewUtil.setSelectionEnd(etTenant);
                 } catch (Exception e) {
                     e.printStackTrace();
