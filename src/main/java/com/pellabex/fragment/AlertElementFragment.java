@@ -176,16 +176,19 @@ public class AlertElementFragment extends BaseLazyFragment implements AlertFragm
             public void onError(Response<AlertBean> response) {
                 super.onError(response);
                 // A failed first page shows the retry view, while a failed load-more undoes the
-                // increment. For example, if page 3 fails, pageIndex returns to 2 and the next
-                // load-more asks for page 3 again.
+                // increment and marks the load failed. For example, if page 3 fails, pageIndex
+                // returns to 2 and the next load-more asks for page 3 again.
                 if (!StatusUtil.isRequestMore(requestStatus)) {
                     if (loadingAndRetryManager != null) {
                         loadingAndRetryManager.showRetry();
                     }
                 } else {
                     pageIndex--;
+                    alertFragmentAdapter.getLoadMoreModule().loadMoreFail();
                 }
-                srfRefresh.setRefreshing(false);
+                if (srfRefresh != null) {
+                    srfRefresh.setRefreshing(false);
+                }
             }
         });
     }
@@ -341,6 +344,10 @@ public class AlertElementFragment extends BaseLazyFragment implements AlertFragm
 
                 }
             });//告诉服务器本次是把预警通知变为已读了
+        }
+        // An empty or unreadable extend field names no subscription to check, so nothing opens.
+        if (extendFieldDto == null) {
+            return;
         }
 
         // The web view opens only if the CHECK_VALID request for this subscribeId succeeds;

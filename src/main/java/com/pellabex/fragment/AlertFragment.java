@@ -173,13 +173,15 @@ public class AlertFragment extends BaseLazyFragment implements AlertFragmentAdap
             public void onError(Response<AlertBean> response) {
                 super.onError(response);
                 // A failed first page shows the retry view. A failed next page rolls pageIndex
-                // back, so the following load-more asks for the same page again.
+                // back and marks the load failed, so the following load-more asks for the same
+                // page again.
                 if (!StatusUtil.isRequestMore(requestStatus)) {
                     if (loadingAndRetryManager != null) {
                         loadingAndRetryManager.showRetry();
                     }
                 } else {
                     pageIndex--;
+                    alertFragmentAdapter.getLoadMoreModule().loadMoreFail();
                 }
                 if (srfRefresh != null) {
                     srfRefresh.setRefreshing(false);
@@ -302,6 +304,10 @@ public class AlertFragment extends BaseLazyFragment implements AlertFragmentAdap
             String extendField = alertRowsDto.extendField.replaceAll("\\\\", "");
             //提取删除掉 \ 符号的extendField
             AlertBean.ExtendFieldDto dto = JsonUtil.parseJsonToBean(extendField, AlertBean.ExtendFieldDto.class);
+            // An empty or unreadable field reads as one without a board.
+            if (dto == null) {
+                dto = new AlertBean.ExtendFieldDto();
+            }
             WebViewIntentBean intentBean = new WebViewIntentBean(dto.databoardId, dto.folderId, SingleUserBean.getInstance().getUserDto().tenantId, true, "2");
             intentBean.shopId = dto.shopId;
             intentBean.triggerTime = dto.triggerTime;

@@ -131,6 +131,25 @@ public class HomeActivityTest extends AppTest {
         assertEquals(HomeActivity.PAGE_MSG, ((ViewPager) home.findViewById(R.id.home_vp)).getCurrentItem());
     }
 
+    @Test
+    public void messagesWithoutExtraFieldsAreReadWhenTapped() throws Exception {
+        device = SignIn.as("harbour", "erin", "Harbour#2025");
+        HomeActivity home = device.top(HomeActivity.class);
+        device.click(device.findText(home.getString(R.string.cancel)));
+        device.click(home.<BottomTabView>findViewById(R.id.home_bottom_tab).radioButton3);
+        int unread = Screen.badge(home);
+        View alert = Screen.row(device, "Rate parity check");
+        device.click(alert.findViewById(R.id.item_fragment_alert_root));
+        device.top(HomeActivity.class);
+        assertFalse(alert.findViewById(R.id.item_alert_iv_unread).isShown());
+        device.click(home.findViewById(R.id.fragment_msg_rb_marked));
+        View warning = Screen.row(device, "Channel mix warning");
+        device.click(warning.findViewById(R.id.item_fragment_alert_root));
+        device.top(HomeActivity.class);
+        assertFalse(warning.findViewById(R.id.item_alert_iv_unread).isShown());
+        assertEquals(unread - 2, Screen.badge(home));
+    }
+
     /** A tapped notification, as PushUtil.ClickMIPush starts home with it. */
     private static Intent push(PushBean bean) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);

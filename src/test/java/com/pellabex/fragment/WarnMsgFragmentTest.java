@@ -27,6 +27,7 @@ import com.pellabex.activity.WebViewActivity;
 import com.pellabex.bean.PushBean;
 import com.pellabex.bean.WebViewIntentBean;
 import com.pellabex.testing.AppTest;
+import com.pellabex.testing.Network;
 import com.pellabex.testing.Screen;
 import com.pellabex.testing.SignIn;
 import com.pellabex.testing.WebPages;
@@ -260,5 +261,14 @@ public class WarnMsgFragmentTest extends AppTest {
 
     private static int star(MsgDetailActivity detail) {
         return shadowOf(((ImageView) detail.findViewById(R.id.base_head_iv_right_filter)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theDeviceTurnsWhileWarningMessagesCannotLoad() {
+        device.click(device.findText(home.getString(R.string.cancel)));
+        openMessagesTab();
+        Network.down("/elementSubscriptionMsg");
+        device.turn();
+        device.top(HomeActivity.class);
     }
 }
