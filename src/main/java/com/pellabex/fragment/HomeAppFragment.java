@@ -185,8 +185,10 @@ public class HomeAppFragment extends BaseFragment implements HomePageAdapter.Hom
 
                 toggleActivityLoading(false);
 
-                // With no data the previous rows are kept, and nothing below runs.
+                // With no data the previous rows are kept, or the empty view shows if there are
+                // none, and nothing below runs.
                 if (response == null || response.body() == null || response.body().data == null) {
+                    showEmptyUi();
                     return;
                 }
 
@@ -314,6 +316,7 @@ public class HomeAppFragment extends BaseFragment implements HomePageAdapter.Hom
                 if (loadingAndRetryManager != null)
                     loadingAndRetryManager.showRetry();
                 srlRefresh.setRefreshing(false);
+                toggleActivityLoading(false);
             }
         });
     }
@@ -445,6 +448,7 @@ public class HomeAppFragment extends BaseFragment implements HomePageAdapter.Hom
             @Override
             public void onError(Response<CommonBean> response) {
                 super.onError(response);
+                toggleActivityLoading(false);
             }
         });
     }
@@ -520,6 +524,12 @@ public class HomeAppFragment extends BaseFragment implements HomePageAdapter.Hom
                 showEmptyUi();
 
                 Api.sendServerOperateLog(Constants.recordPageName.home.name(), "3", childHomePageDto.id, childHomePageDto.getShowName(), childHomePageDto.getShowName() + " has been deleted.");
+            }
+
+            @Override
+            public void onError(Response<CommonBean> response) {
+                super.onError(response);
+                toggleActivityLoading(false);
             }
         });
     }

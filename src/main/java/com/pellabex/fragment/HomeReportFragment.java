@@ -271,6 +271,9 @@ public class HomeReportFragment extends BaseFragment implements View.OnClickList
                         homePageAdapter.notifyDataSetChanged();
                     }
                     showEmptyUi();
+                } else {
+                    // With no data the rows shown stay, or the empty page shows if there are none.
+                    showEmptyUi();
                 }
             }
 
@@ -283,6 +286,7 @@ public class HomeReportFragment extends BaseFragment implements View.OnClickList
                     loadingAndRetryManager.showRetry();
                 }
                 srlRefresh.setRefreshing(false);
+                toggleActivityLoading(false);
             }
         });
     }
@@ -390,14 +394,15 @@ public class HomeReportFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<CommonBean> response) {
                 Api.sendServerOperateLog(Constants.recordPageName.home.name(), "2", childHomePageDto.id, childHomePageDto.getShowName(), "Board [" + childHomePageDto.getShowName() + "} is moved to target group[" + moveToHomePageGroupDto.name + "]");
-                // The reload uses the refresh status, so no loading page appears. Its onSuccess
-                // hides the loading dialog shown at 335.
+                // The reload uses the refresh status, so no loading page appears. Its answer
+                // hides the loading dialog shown above.
                 requestServer(Constants.RequestStatus.STATUS_REFRESH.name());
             }
 
             @Override
             public void onError(com.lzy.okgo.model.Response<CommonBean> response) {
                 super.onError(response);
+                toggleActivityLoading(false);
             }
         });
     }
@@ -466,6 +471,12 @@ public class HomeReportFragment extends BaseFragment implements View.OnClickList
                 homePageAdapter.notifyDataSetChanged();
                 showEmptyUi();
                 Api.sendServerOperateLog(Constants.recordPageName.home.name(), "3", childHomePageDto.id, childHomePageDto.getShowName(), childHomePageDto.getShowName() + " has been deleted.");
+            }
+
+            @Override
+            public void onError(com.lzy.okgo.model.Response<CommonBean> response) {
+                super.onError(response);
+                toggleActivityLoading(false);
             }
         });
     }

@@ -19,10 +19,14 @@ import com.pellabex.activity.HomeActivity;
 import com.pellabex.activity.HomeEditActivity;
 import com.pellabex.activity.WebViewActivity;
 import com.pellabex.bean.WebViewIntentBean;
+import com.pellabex.single.SingleUserBean;
 import com.pellabex.testing.AppTest;
+import com.pellabex.testing.Network;
 import com.pellabex.testing.Screen;
 import com.pellabex.testing.SignIn;
 import com.pellabex.testing.WebPages;
+import com.pellabex.util.AppUtil;
+import com.pellabex.widget.BottomTabView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import org.junit.Test;
@@ -119,5 +123,49 @@ public class HomeAppFragmentTest extends AppTest {
             names.add((board != null ? board : (TextView) row.findViewById(R.id.item_group_fragment_home_tv)).getText().toString());
         }
         return names.toString();
+    }
+
+    @Test
+    public void aMoveOrDeleteThatFailsTakesTheLoadingDialogAway() {
+        device = SignIn.asAlice();
+        HomeActivity home = device.top(HomeActivity.class);
+        failToMoveAndDelete(home, "Management", "/getHomepage/2", "/removeHomepage/H1");
+    }
+
+    @Test
+    public void onTheReportHomeAMoveOrDeleteThatFailsTakesTheLoadingDialogAway() {
+        device = SignIn.asAlice();
+        SingleUserBean.UserDto.BusiTenantExtendVO flags = SingleUserBean.getInstance().getUserDto().busiTenantExtendVO;
+        flags.boardResourceApp = "0";
+        flags.boardDataReport = "1";
+        AppUtil.RestartToHome(device.top());
+        device.settle();
+        HomeActivity home = device.top(HomeActivity.class);
+        device.click(home.<BottomTabView>findViewById(R.id.home_bottom_tab).radioButton1);
+        failToMoveAndDelete(home, "Finance", "/getHomepage/4", "/removeHomepage/H5");
+    }
+
+    /**
+     * The first board of the home is moved to group while the move fails, deleted while the delete
+     * fails, then moved while the reload that follows fails: the loading dialog goes each time.
+     */
+    private void failToMoveAndDelete(HomeActivity home, String group, String reload, String delete) {
+        SwipeRecyclerView list = home.findViewById(R.id.fragment_home_rv);
+        Network.down("/moveHomepage");
+        Screen.swipeMenu(device, list, 1, home.getString(R.string.home_edit_bottom_move));
+        device.click(Screen.find(Screen.top(device), group));
+        device.click(Screen.find(Screen.top(device), home.getString(R.string.confirm)));
+        assertFalse(home.loadingDialog.isShowing());
+
+        Network.down(delete);
+        Screen.swipeMenu(device, list, 1, home.getString(R.string.delete));
+        device.click(Screen.find(Screen.top(device), home.getString(R.string.confirm)));
+        assertFalse(home.loadingDialog.isShowing());
+
+        Network.down(reload);
+        Screen.swipeMenu(device, list, 1, home.getString(R.string.home_edit_bottom_move));
+        device.click(Screen.find(Screen.top(device), group));
+        device.click(Screen.find(Screen.top(device), home.getString(R.string.confirm)));
+        assertFalse(home.loadingDialog.isShowing());
     }
 }
