@@ -1,5 +1,6 @@
 package com.pellabex.fragment;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -332,7 +333,12 @@ public class AnalyzeFragment extends BaseLazyFragment implements View.OnClickLis
                     // Returns once all callbacks have counted down, whether they succeeded or
                     // failed.
                     countDownLatch.await();
-                    getActivity().runOnUiThread(new Runnable() {
+                    // The screen may have been left while the requests were in flight.
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // A tab stays visible only when its tenant flag is "1". If the alert

@@ -50,7 +50,7 @@ public class ElementWaringAllFragment extends BaseFragment {
         viewPager.setOffscreenPageLimit(fragmentList.size());
         // With this behaviour only the shown page is resumed, while the other stays started.
         // getItem positions follow fragmentList order: 0 is valid, 1 is invalid.
-        viewPager.setAdapter(new FragmentPagerAdapter(getActivity().getSupportFragmentManager(),FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(),FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {
                 return fragmentList.get(position);

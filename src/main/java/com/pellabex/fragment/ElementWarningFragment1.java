@@ -154,19 +154,19 @@ public class ElementWarningFragment1 extends BaseFragment {
         mDatas.clear();
         List<ElementWarningBean.DataEntity> dataentitylist = elementWarningBean.getData();
         for (int i = 0; i < dataentitylist.size(); i++) {
-            // Ids are the loop indexes joined as text. Board 2, element 0, warning 3 gives id
-            // "203" with parent "20". Root boards use parent "-1".
+            // Ids are the loop indexes joined by "-". Board 2, element 0, warning 3 gives id
+            // "2-0-3" with parent "2-0". Root boards use parent "-1".
             mDatas.add(new Node("" + i, "-1", dataentitylist.get(i).getBoardName()));
             if (dataentitylist.get(i).getElementNameList() != null&&dataentitylist.get(i).getElementNameList().size()>0) {
                 List<ElementWarningBean.DataEntity.ElementNameListEntity> elementNameListEntities = dataentitylist.get(i).getElementNameList();
                 for (int j = 0; j < elementNameListEntities.size(); j++) {
-                    mDatas.add(new Node("" + i + j, "" + i, elementNameListEntities.get(j).getElementName()));
+                    mDatas.add(new Node(i + "-" + j, "" + i, elementNameListEntities.get(j).getElementName()));
                     if (elementNameListEntities.get(j).getWaringList() != null&&elementNameListEntities.get(j).getWaringList().size()>0) {
                         List<ElementWarningBean.DataEntity.ElementNameListEntity.WaringListEntity> waringListEntities = elementNameListEntities.get(j).getWaringList();
                         for (int k = 0; k < waringListEntities.size(); k++) {
                             // Only this constructor passes the warning bean, which the click
                             // listener's null check depends on.
-                            mDatas.add(new Node("" + i + j + k, "" + i + j, waringListEntities.get(k).getWarnName(),waringListEntities.get(k)));
+                            mDatas.add(new Node(i + "-" + j + "-" + k, i + "-" + j, waringListEntities.get(k).getWarnName(),waringListEntities.get(k)));
                         }
                     }
                 }

@@ -211,6 +211,9 @@ public class MeFragment extends BaseLazyFragment implements View.OnClickListener
         Api.getLoginSetting(getContext(), SingleUserBean.getInstance().getUserDto().tenantId, new JsonCallBack<LoginSettingBean>(LoginSettingBean.class) {
             @Override
             public void onSuccess(Response<LoginSettingBean> response) {
+                if (response == null || response.body() == null || response.body().data == null) {
+                    return;
+                }
                 LoginSettingBean.LoginSetting data = response.body().data;
                 // Passed to AccountConnectionActivity on click, and null until this response
                 // arrives.
@@ -242,6 +245,7 @@ public class MeFragment extends BaseLazyFragment implements View.OnClickListener
     @Override
     public void release() {
         EventBusUtil.unregister(this);
+        timer.cancel();
     }
 
     @Override

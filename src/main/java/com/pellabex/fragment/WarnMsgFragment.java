@@ -112,9 +112,9 @@ public class WarnMsgFragment extends BaseFragment {
         // The limit equals the page count (2), so both pages stay alive instead of being rebuilt
         // on swipe.
         viewPager.setOffscreenPageLimit(fragmentList.size());
-        // Pages are attached to the activity's fragment manager, and only the page on screen is
-        // resumed.
-        viewPager.setAdapter(new FragmentPagerAdapter(getActivity().getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        // Pages are attached to this fragment's child fragment manager, and only the page on screen
+        // is resumed.
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {
                 return fragmentList.get(position);
