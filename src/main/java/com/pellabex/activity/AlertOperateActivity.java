@@ -194,13 +194,14 @@ public class AlertOperateActivity extends BaseActivity implements View.OnClickLi
             public void onError(Response<AlertBean> response) {
                 super.onError(response);
                 // A failed default or refresh request shows the retry view. A failed "more"
-                // request keeps the rows already loaded.
+                // request keeps the rows already loaded and shows the footer's retry.
                 if (!StatusUtil.isRequestMore(requestStatus)) {
                     if (loadingAndRetryManager != null) {
                         loadingAndRetryManager.showRetry();
                     }
                 } else {
                     pageIndex--;
+                    baseAdapter.getLoadMoreModule().loadMoreFail();
                 }
             }
 
@@ -367,6 +368,12 @@ public class AlertOperateActivity extends BaseActivity implements View.OnClickLi
                 baseAdapter.notifyDataSetChanged();
                 //刷新
                 requestServer(Constants.RequestStatus.STATUS_REFRESH.name());
+            }
+
+            @Override
+            public void onError(Response<CommonBean> response) {
+                super.onError(response);
+                loadingDialog.hide();
             }
         });
     }

@@ -127,9 +127,10 @@ public class MsgDetailActivity extends BaseActivity {
                         BoardLinkBean boardLinkBean = new BoardLinkBean();
                         try {
                             // Content that parses as BoardLinkBean JSON is shown as a list of
-                            // board links. A JsonSyntaxException falls back to showing the raw
-                            // text.
+                            // board links. A JsonSyntaxException, or empty content (which parses
+                            // to null), falls back to showing the raw text.
                             final BoardLinkBean finalBoardLinkBean = gson.fromJson(content, BoardLinkBean.class);
+                            if (finalBoardLinkBean == null) throw new JsonSyntaxException("empty content");
                             tvDetail.setVisibility(View.GONE);
                             tvInfo.setVisibility(View.VISIBLE);
                             tvName.setVisibility(View.VISIBLE);

@@ -126,12 +126,13 @@ public class MsgOperateActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Response<MsgAllUnreadMarkedBean> response) {
                 super.onError(response);
-                // A failed load-more steps pageIndex back, so the next attempt asks for the same
-                // page again. Other failures show the retry view instead.
+                // A failed load-more steps pageIndex back and shows the footer's retry, so the next
+                // attempt asks for the same page again. Other failures show the retry view instead.
                 if (!StatusUtil.isRequestMore(requestStatus)) {
                     loadingAndRetryManager.showRetry();
                 } else {
                     pageIndex--;
+                    baseAdapter.getLoadMoreModule().loadMoreFail();
                 }
             }
         });
@@ -280,6 +281,12 @@ public class MsgOperateActivity extends BaseActivity implements View.OnClickList
                 baseAdapter.notifyDataSetChanged();
                 // Reload from page 1 after the local removal so the list matches the server.
                 requestServer(Constants.RequestStatus.STATUS_REFRESH.name());
+            }
+
+            @Override
+            public void onError(Response<CommonBean> response) {
+                super.onError(response);
+                loadingDialog.hide();
             }
         });
     }

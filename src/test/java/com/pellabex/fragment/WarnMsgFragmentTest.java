@@ -133,6 +133,13 @@ public class WarnMsgFragmentTest extends AppTest {
         device.click(operate.findViewById(R.id.msg_operate_read));
         assertFalse(Screen.row(device, "Night audit finished late").findViewById(R.id.item_alert_iv_unread).isShown());
         device.click(box(Screen.row(device, "Night audit finished late")));
+        // The connection fails: the loading dialog goes and the row stays, to be deleted again.
+        Network.down("/delete/message/rec");
+        device.click(operate.findViewById(R.id.msg_operate_delete));
+        device.click(device.findText(operate.getString(R.string.confirm)));
+        assertFalse(operate.loadingDialog.isShowing());
+        assertNotNull(device.findText("Revenue dropped 12%"));
+        Network.up();
         device.click(operate.findViewById(R.id.msg_operate_delete));
         device.click(device.findText(operate.getString(R.string.confirm)));
         assertNull(device.findText("Revenue dropped 12%"));
@@ -185,6 +192,14 @@ public class WarnMsgFragmentTest extends AppTest {
         assertEquals("S41", board.folderId);
         assertEquals("2024-05", board.dateNormal);
         assertTrue(board.showWeb && board.isSubscribe);
+
+        // A message with neither text nor content shows its title and no text.
+        push.message_id = "MS6";
+        device.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("notification_intent", push));
+        MsgDetailActivity blank = device.top(MsgDetailActivity.class);
+        assertNotNull(device.findText("Blank notice"));
+        assertTrue(blank.findViewById(R.id.msg_detail_tv_detail).isShown());
     }
 
     @Test
@@ -203,6 +218,12 @@ public class WarnMsgFragmentTest extends AppTest {
         assertFalse(welcome.findViewById(R.id.item_msg_iv_unread).isShown());
         device.click(box(welcome));
         device.click(box(Screen.row(device, "System maintenance")));
+        // The connection fails: the loading dialog goes, and the delete is tried again.
+        Network.down("/delete/message/rec");
+        device.click(operate.findViewById(R.id.msg_operate_delete));
+        device.click(device.findText(operate.getString(R.string.confirm)));
+        assertFalse(operate.loadingDialog.isShowing());
+        Network.up();
         device.click(operate.findViewById(R.id.msg_operate_delete));
         device.click(device.findText(operate.getString(R.string.confirm)));
         // The unread messages reload: none is left.
