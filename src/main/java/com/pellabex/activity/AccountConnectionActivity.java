@@ -356,6 +356,12 @@ public class AccountConnectionActivity extends BaseActivity implements View.OnCl
                     }
                 }
             }
+
+            @Override
+            public void onError(Response<BindRelationBean> response) {
+                super.onError(response);
+                loadingDialog.hide();
+            }
         });
     }
 
@@ -421,9 +427,10 @@ public class AccountConnectionActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.my_account_fl_company_root:
-                // A company can only be picked while enterprise WeChat is unbound. Once bound, the
-                // company row no longer opens the picker.
-                if (!qyWeChatIsBind) {
+                // A company can only be picked while enterprise WeChat is known to be unbound. Once
+                // bound, or before the companies have loaded, the company row does not open the
+                // picker.
+                if (Boolean.FALSE.equals(qyWeChatIsBind)) {
                     bindQYWechatWheelDialog.showWheelDialog(this);
                 }
                 break;
@@ -455,7 +462,7 @@ public class AccountConnectionActivity extends BaseActivity implements View.OnCl
     private void bindChage() {
 
         if (clickBindType.equals("3")) {
-            if (weChatIsBind) {
+            if (Boolean.TRUE.equals(weChatIsBind)) {
                 String title = UIHelper.takeString(this, R.string.unbinding);
                 String unbindInfo = UIHelper.takeString(this, R.string.bind_dialog_info_wechat);
                 bindDialog.showCustomDialog(this, title, unbindInfo, title);
@@ -463,7 +470,7 @@ public class AccountConnectionActivity extends BaseActivity implements View.OnCl
                 AuthUtils.WechatAuth(this);
             }
         } else if (clickBindType.equals("4")) {
-            if (alipayIsBind) {
+            if (Boolean.TRUE.equals(alipayIsBind)) {
                 String title = UIHelper.takeString(this, R.string.unbinding);
                 String unbindInfo = UIHelper.takeString(this, R.string.bind_dialog_info_alipay);
                 bindDialog.showCustomDialog(this, title, unbindInfo, title);

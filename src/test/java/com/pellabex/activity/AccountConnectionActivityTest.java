@@ -1,6 +1,7 @@
 package com.pellabex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.pellabex.R;
 import com.pellabex.testing.AppTest;
+import com.pellabex.testing.Network;
 import com.pellabex.testing.SignIn;
 import com.pellabex.testing.SignInApps;
 import com.pellabex.widget.BottomTabView;
@@ -55,6 +57,31 @@ public class AccountConnectionActivityTest extends AppTest {
         device.back();
         screen = open();
         assertEquals("Not linked", text(screen, R.id.my_account_qywechat));
+    }
+
+    @Test
+    public void rowsLinkWhenTheLinksCannotBeRead() {
+        device = SignIn.asAlice();
+        SignInApps.install();
+        // The linked accounts do not load: WeChat and Alipay link, and the reload's loading
+        // dialog goes when it fails.
+        Network.down("/checkMyBindRelation");
+        AccountConnectionActivity screen = open();
+        device.click(screen.findViewById(R.id.my_account_fl_wechat_root));
+        SignInApps.wechatSignsIn(device, "wx-alice-new");
+        assertEquals("Linked", device.lastToast());
+        assertFalse(screen.loadingDialog.isShowing());
+        device.click(screen.findViewById(R.id.my_account_fl_alipay_root));
+        assertEquals("Linked", device.lastToast());
+        assertFalse(screen.loadingDialog.isShowing());
+
+        // The WeCom companies do not load: the company row opens nothing.
+        Network.down("/checkMyBindQYWX");
+        device.back();
+        screen = open();
+        int windows = device.windows().size();
+        device.click(screen.findViewById(R.id.my_account_fl_company_root));
+        assertEquals(windows, device.windows().size());
     }
 
     private static String text(AccountConnectionActivity screen, int id) {
