@@ -2,9 +2,11 @@ package com.pellabex.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.ConsoleMessage;
@@ -117,9 +119,11 @@ public class EditMsgWebviewActivity extends BaseActivity {
                 LogUtil.e("onPageFinished");
 
                 // onPageFinished fires for every finished load, so the init message is sent again
-                // after each reload or navigation. _getParameters must already exist in the page
-                // at this point.
-                sendInitMsgToWeb();
+                // after each reload or navigation within the page's server; another site gets
+                // nothing. _getParameters must already exist in the page at this point.
+                if (TextUtils.equals(Uri.parse(url).getAuthority(), Uri.parse(Host.edit_web_url).getAuthority())) {
+                    sendInitMsgToWeb();
+                }
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.pellabex.activity;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.ConsoleMessage;
@@ -101,8 +102,11 @@ public class ElementWarnWebviewActivity extends BaseActivity {
                 loadingAndRetryManager.showContent();
                 LogUtil.e("onPageFinished");
 
-                // Every finished load, including reloads, sends the full init message again.
-                sendInitMsgToWeb();
+                // Every finished load of a page on the warning page's server, including reloads,
+                // sends the full init message again; another site gets nothing.
+                if (TextUtils.equals(Uri.parse(url).getAuthority(), Uri.parse(Host.element_warn_web_url).getAuthority())) {
+                    sendInitMsgToWeb();
+                }
             }
 
             @Override

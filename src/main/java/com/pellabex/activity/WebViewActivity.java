@@ -3,6 +3,7 @@ package com.pellabex.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -21,6 +22,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.lzy.okgo.model.Response;
+import com.pellabex.BuildConfig;
 import com.pellabex.R;
 import com.pellabex.base.BaseWebActivity;
 import com.pellabex.bean.WebViewIntentBean;
@@ -222,10 +224,12 @@ public class WebViewActivity extends BaseWebActivity {
             Map<String,Object> map =new HashMap<>();
             map.put("ids",ids);
             map.put("type",webViewIntentBean.type);
+            // Read now: a WebViewEvent may drop the bean before the answer comes.
+            final boolean isNotificationClick = webViewIntentBean.isNotificationClick;
             Api.sendMsgRead(map, new JsonCallBack<CommonBean>(CommonBean.class) {
                 @Override
                 public void onSuccess(Response<CommonBean> response) {
-                    if (webViewIntentBean.isNotificationClick)
+                    if (isNotificationClick)
                         EventBus.getDefault().post(new RefreshEvent(true,true));
                     else EventBus.getDefault().post(new MsgOperateEvent(true,true));
                 }
@@ -241,7 +245,7 @@ public class WebViewActivity extends BaseWebActivity {
         webView.setVisibility(View.VISIBLE);
         webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         }
         // 设置支持javaScript
         WebSettings webSettings = webView.getSettings();
@@ -275,8 +279,8 @@ public class WebViewActivity extends BaseWebActivity {
                 LogUtil.e("onPageFinished");
                 // A normal first load has num==0, so init is sent here. While the runnable is
                 // still retrying with the page ready, this is skipped and the runnable sends it
-                // instead.
-                if (webViewIntentBean==null||!isWebViewFinished||num==0){
+                // instead. A page on another site gets nothing.
+                if ((webViewIntentBean==null||!isWebViewFinished||num==0) && TextUtils.equals(Uri.parse(url).getAuthority(), Uri.parse(Host.web_url).getAuthority())){
                     sendInitMsgToWeb();
                 }
             }
@@ -292,6 +296,10 @@ public class WebViewActivity extends BaseWebActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 LogUtil.e("onReceivedError=" + error.getDescription().toString());
+                // The page itself did not load: loadingFinish never comes, so retry is offered.
+                if (request.isForMainFrame()) {
+                    loadingAndRetryManager.showRetry();
+                }
             }
 
             @Override
@@ -500,9 +508,9 @@ public class WebViewActivity extends BaseWebActivity {
     public void finish() {
         AppUtil.setLandscape(this, false);
         // Only at exactly 20 opens is the activity really finished and the counter reset.
-        // Otherwise the WebView is hidden, HomeActivity is brought forward and this task goes to
-        // the background, so the loaded page survives for the next onNewIntent. Both inner
-        // branches do the same.
+        // Otherwise the WebView is hidden once the 300 ms closing animation is over, HomeActivity
+        // is brought forward and this task goes to the background, so the loaded page survives
+        // for the next onNewIntent. Both inner branches do the same.
         if (App.webViewLookNumber==20){//打开次数达到20次时才真正关闭页面
             App.webViewLookNumber=0;
             super.finish();
@@ -510,12 +518,12 @@ public class WebViewActivity extends BaseWebActivity {
             if (webViewIntentBean == null || webViewIntentBean.isHome==false) {
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
                 if (webView != null) {
-                    new Handler(getMainLooper()).postAtTime(new Runnable() {
+                    new Handler(getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             webView.setVisibility(View.GONE);
                         }
-                    }, 2131296308L);
+                    }, 300);
                 }
                 Intent intent = new Intent(this, HomeActivity.class);
                 // SINGLE_TOP reuses HomeActivity if it is already on top instead of stacking a new
@@ -526,12 +534,12 @@ public class WebViewActivity extends BaseWebActivity {
             } else {
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
                 if (webView != null) {
-                    new Handler(getMainLooper()).postAtTime(new Runnable() {
+                    new Handler(getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             webView.setVisibility(View.GONE);
                         }
-                    }, 2131296308L);
+                    }, 300);
                 }
                 Intent intent = new Intent(this, HomeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -563,7 +571,7 @@ public class WebViewActivity extends BaseWebActivity {
         LogUtil.e("evaluateJs==" + evaluateJs);
     }
 
-    private static String escapeJsString(String value) {
+    static String escapeJsString(String value) {
         String text = String.valueOf(value);
         StringBuilder sb = new StringBuilder(text.length() + 16);
         for (int i = 0; i < text.length(); i++) {

@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.lzy.okgo.model.Response;
+import com.pellabex.BuildConfig;
 import com.pellabex.R;
 import com.pellabex.base.BaseWebActivity;
 import com.pellabex.bean.WebViewIntentBean;
@@ -65,8 +66,8 @@ public class WebViewActivity2 extends BaseWebActivity {
 
 	@Override
 	protected void initBefore() {
-		// May be null if the extra is absent. sendRead and the init message check for that, but
-		// the screenType comparisons do not.
+		// May be null if the extra is absent. sendRead, the init message and the screenType
+		// comparisons check for that.
 		webViewIntentBean = (WebViewIntentBean) getIntent().getSerializableExtra("to_web_view_intent");
 		super.initBefore();
 	}
@@ -103,7 +104,7 @@ public class WebViewActivity2 extends BaseWebActivity {
 	protected void onNewIntent2() {
 		requestNotice();//请求公告
 		isBack = false;
-		if (webViewIntentBean.screenType.equals("1")) {
+		if (webViewIntentBean != null && webViewIntentBean.screenType.equals("1")) {
 			AppUtil.setFullScreen(this);
 			AppUtil.setLandscape(this, true);
 		} else {
@@ -157,7 +158,7 @@ public class WebViewActivity2 extends BaseWebActivity {
 		webView.setVisibility(View.VISIBLE);
 		webView.setBackgroundColor(0); // 设置背景色
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			WebView.setWebContentsDebuggingEnabled(true);
+			WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
 		}
 
 		final WebSettings webSettings = webView.getSettings();
@@ -211,6 +212,8 @@ public class WebViewActivity2 extends BaseWebActivity {
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
 				LogUtil.e("onReceivedError=" + error.getDescription().toString());
+				// The page itself did not load: loadingFinish never comes, so retry is offered.
+				if (request.isForMainFrame()) loadingAndRetryManager.showRetry();
 			}
 
 			@Override
@@ -417,8 +420,9 @@ public class WebViewActivity2 extends BaseWebActivity {
 	}
 
 	private void evaluateJs(final String s) {
-		// The JSON is passed to the page's iosToJs function as a single-quoted string argument.
-		webView.evaluateJavascript("javascript:iosToJs('" + s + "')", new ValueCallback<String>() {
+		// The JSON is passed to the page's iosToJs function as a single-quoted string argument,
+		// escaped as WebViewActivity escapes it.
+		webView.evaluateJavascript("javascript:iosToJs('" + WebViewActivity.escapeJsString(s) + "')", new ValueCallback<String>() {
 			@Override
 			public void onReceiveValue(String value) {
 				// h5内部js中的处理是有返回值的，那么在这里获取
@@ -457,7 +461,7 @@ public class WebViewActivity2 extends BaseWebActivity {
 			} else {
 				webViewJson.type = Constants.WebViewType.back.name();
 			}
-			if (webViewIntentBean.screenType.equals("1")) {
+			if (webViewIntentBean != null && webViewIntentBean.screenType.equals("1")) {
 				webViewJson.type = Constants.WebViewType.back.name();
 			}
 			webViewJson.data = new WebViewJson.webViewDto();

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pellabex.R;
+import com.pellabex.event.WebViewEvent;
 import com.pellabex.single.SingleUserBean;
 import com.pellabex.testing.AppTest;
 import com.pellabex.testing.Screen;
@@ -23,7 +27,9 @@ import com.pellabex.url.Host;
 import com.pellabex.widget.BottomTabView;
 import com.pellabex.widget.LoadingAndRetry.LoadingAndRetryLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -85,6 +91,8 @@ public class WebViewActivityTest extends AppTest {
         WebPages.post(web, "{\"type\":\"back\"}");
         device.settle();
         device.top(HomeActivity.class);
+        // Once the screen has slid away, its page is hidden until the next board.
+        assertEquals(View.GONE, web.getVisibility());
 
         // A second board, shown across: the device turns, and the page keeps that board.
         device.click(((BottomTabView) home.findViewById(R.id.home_bottom_tab)).radioButton1);
@@ -95,5 +103,50 @@ public class WebViewActivityTest extends AppTest {
         device.turn();
         assertSame(screen, device.top());
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("B103"));
+    }
+
+    @Test
+    public void anAlertsBoardDroppedWhileTheAlertIsMarkedReadStaysOpen() throws Exception {
+        device = SignIn.asAlice();
+        HomeActivity home = device.top(HomeActivity.class);
+        // A push comes as the alert's board opens: the screen drops its board while the alert is
+        // being marked read.
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityStarted(Activity activity) {
+                if (activity instanceof WebViewActivity) {
+                    EventBus.getDefault().post(new WebViewEvent(true));
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+        device.click(((BottomTabView) home.findViewById(R.id.home_bottom_tab)).radioButton3);
+        assertEquals(5, Screen.badge(home));
+        device.click(Screen.row(device, "Revenue dropped 12%").findViewById(R.id.item_fragment_alert_root));
+        device.top(WebViewActivity.class);
+        assertEquals(4, Screen.badge(home));
     }
 }
