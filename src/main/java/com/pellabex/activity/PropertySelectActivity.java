@@ -362,10 +362,9 @@ public class PropertySelectActivity extends BaseActivity implements SwitchButton
     public void onCheckedChanged(SwitchButton view, boolean isChecked) {
         switch (view.getId()) {
             case R.id.property_select_sb:
-                // Switching on reloads and subscribes at once. Switching off only asks first,
-                // while the switch already shows off.
+                // Switching on subscribes, and the tree loads once the server names the
+                // subscription. Switching off only asks first, while the switch already shows off.
                 if (isChecked) {
-                    requestTreeList();
                     sendSubcribeOpenOrClose(isChecked);
                 } else {
                     //弹窗
@@ -388,6 +387,9 @@ public class PropertySelectActivity extends BaseActivity implements SwitchButton
                     // The server's id replaces subscriptionId and is used by later tree, selection
                     // and log requests.
                     subscriptionDto.subscriptionId = response.body().data.id;
+                    if (isChecked) {
+                        requestTreeList();
+                    }
                     //发送订阅列表刷新
                     EventBus.getDefault().post(new SubscribeEvent(true));
                     Api.sendServerOperateLog(Constants.recordPageName.subscription.name(),

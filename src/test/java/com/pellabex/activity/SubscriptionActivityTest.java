@@ -94,6 +94,13 @@ public class SubscriptionActivityTest extends AppTest {
         device.click(device.top(PropertySelectActivity.class).findViewById(R.id.property_select_sb));
         assertTrue(property("Hangzhou Lakeside Hotel").isChecked());
         assertFalse(property("Shanghai Bund Hotel").isChecked());
+
+        // A rule over other properties, never subscribed: switched on, it lists its own.
+        device.back();
+        device.click(Screen.row(device, "Resort revenue alert"));
+        device.click(device.top(PropertySelectActivity.class).findViewById(R.id.property_select_sb));
+        assertFalse(property("Sanya Bay Resort").isChecked());
+        assertNull(device.findText("Shanghai Bund Hotel"));
     }
 
     @Test
@@ -111,6 +118,9 @@ public class SubscriptionActivityTest extends AppTest {
         ElementWarnWebviewActivity editor = device.top(ElementWarnWebviewActivity.class);
         WebView page = editor.findViewById(R.id.webview);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/eng/warningSubscribe.html#/"));
+        // A page of another site (a link, a redirect) is told nothing, the token least of all.
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://elsewhere.example/");
+        assertNull(shadowOf(page).getLastEvaluatedJavascript());
         WebPages.load(page);
         String init = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(init, init.startsWith("javascript:iosToJs('") && init.contains("\"type\":\"init\""));
