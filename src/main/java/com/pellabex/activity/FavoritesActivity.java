@@ -139,11 +139,12 @@ public class FavoritesActivity extends BaseActivity implements OnItemClickListen
             public void onError(Response<FavoritesBean> response) {
                 super.onError(response);
                 // A failed first page shows the retry view; a failed load-more rolls pageIndex
-                // back so the next attempt asks for the same page again.
+                // back and shows the footer's retry, so the next attempt asks for the same page.
                 if (!StatusUtil.isRequestMore(requestStatus)) {
                     loadingAndRetryManager.showRetry();
                 } else {
                     pageIndex--;
+                    baseAdapter.getLoadMoreModule().loadMoreFail();
                 }
             }
         });

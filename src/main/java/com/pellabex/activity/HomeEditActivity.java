@@ -201,6 +201,7 @@ public class HomeEditActivity extends BaseActivity implements CompoundButton.OnC
             public void onError(Response<HomePageBean> response) {
                 super.onError(response);
                 loadingAndRetryManager.showRetry();
+                loadingDialog.hide();
             }
         });
     }
@@ -499,7 +500,7 @@ public class HomeEditActivity extends BaseActivity implements CompoundButton.OnC
             public void onSuccess(Response<CommonBean> response) {
                 Api.sendServerOperateLog(Constants.recordPageName.home.name(), "3", "", "", "[" + idStr + "] has been deleted.");
                 // Reloads without the loading page or default selection. The loading dialog is
-                // hidden in that request's success handler.
+                // hidden when that request succeeds or fails.
                 request(false, false);
             }
 

@@ -1,6 +1,7 @@
 package com.pellabex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellabex.R;
 import com.pellabex.testing.AppTest;
+import com.pellabex.testing.Network;
 import com.pellabex.testing.Screen;
 import com.pellabex.testing.SignIn;
 
@@ -52,9 +54,15 @@ public class HomeEditActivityTest extends AppTest {
         assertEquals("[Default, Guest Satisfaction, Daily, Management, Legacy Forecast, Daily Revenue, Occupancy]", rows(list));
 
         device.click(row(list, 5).findViewById(R.id.item_fragment_home_cb_check));
+        // Deleted, but the list fails to reload: the loading dialog goes, and a retry reloads it
+        // as on opening, with the pressed board selected.
+        Network.down("/getHomepage/2");
         device.click(edit.findViewById(R.id.home_operate_bottom_delete));
         device.click(Screen.find(Screen.top(device), edit.getString(R.string.confirm)));
-        assertEquals("[Default, Guest Satisfaction, Daily, Management, Legacy Forecast, Occupancy]", rows(list));
+        assertFalse(edit.loadingDialog.isShowing());
+        Network.up();
+        device.click(edit.findViewById(R.id.base_retry_bt));
+        assertEquals("[Default, Guest Satisfaction*, Daily, Management, Legacy Forecast, Occupancy]", rows(list));
 
         // Done: home reloads the list the server gives.
         device.click(edit.findViewById(R.id.home_operate_tv_ok));
