@@ -172,14 +172,15 @@ public class MyScanActivity extends AppCompatActivity implements QRCodeView.Dele
         Api.appScanQRCode(this, JsonUtil.parseMapToJson(map), new JsonCallBack<DashboardStatusBean>(DashboardStatusBean.class) {
             @Override
             public void onSuccess(Response<DashboardStatusBean> response) {
-                // data is the server's verdict on the id; false is handled like an invalid code.
+                // data is the server's verdict on the id; false is handled like an invalid code,
+                // unless the screen is gone (its timer with it) by the time the answer comes.
                 if (response.body().data) {
                     Intent intent = new Intent(MyScanActivity.this, TvLoginActivity.class);
                     intent.putExtra("qrCode", id);
                     intent.putExtra("type", "2");
                     startActivity(intent);
                     finish();
-                } else {
+                } else if (timer != null) {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -187,6 +188,21 @@ public class MyScanActivity extends AppCompatActivity implements QRCodeView.Dele
                         }
                     }, 1000);
                     CToast.showToast(UIHelper.takeString(MyScanActivity.this, R.string.invalid_QR_code));
+                }
+            }
+
+            @Override
+            public void onError(Response<DashboardStatusBean> response) {
+                super.onError(response);
+                // The check failed: recognition restarts, as after an invalid code, while the
+                // screen is there.
+                if (timer != null) {
+                    timer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            mZXingView.startSpot(); // 开始识别
+                        }
+                    }, 1000);
                 }
             }
         });

@@ -61,6 +61,13 @@ public class MyScanActivityTest extends AppTest {
         assertNotNull(device.findText("Log in on the computer?"));
         device.click(device.findText("Log in"));
         device.top(HomeActivity.class);
+
+        // Left while a computer's code is checked: the answer that it is not valid comes to no
+        // screen.
+        openScanner();
+        device.top(MyScanActivity.class).<ZXingView>findViewById(R.id.zxingview).decodeQRCode(picture(Host.app_down_url + "?from=shiji&code=sdpgone"));
+        device.back();
+        device.top(HomeActivity.class);
     }
 
     private void openScanner() throws Exception {
@@ -80,6 +87,12 @@ public class MyScanActivityTest extends AppTest {
     }
 
     private void scan(String text) throws Exception {
+        device.top(MyScanActivity.class).<ZXingView>findViewById(R.id.zxingview).decodeQRCode(picture(text));
+        device.settle();
+    }
+
+    /** A picture of the QR code of the text. */
+    private static Bitmap picture(String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 300; x++) {
@@ -87,7 +100,6 @@ public class MyScanActivityTest extends AppTest {
                 picture.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
             }
         }
-        device.top(MyScanActivity.class).<ZXingView>findViewById(R.id.zxingview).decodeQRCode(picture);
-        device.settle();
+        return picture;
     }
 }
