@@ -181,6 +181,8 @@ public class LanguageActivity extends BaseActivity {
             public void onError(Response<CommonBean> response) {
                 super.onError(response);
                 loadingDialog.hide();
+                // The language stays as it was: the list is read again to check it once more.
+                requestList();
             }
         });
     }

@@ -116,8 +116,10 @@ public class TvLoginActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onClickHeadFinish() {
-        // Sends the decline flag before the base class handles the header close.
-        appScanQRCodeLogin(qrCode, "0");
+        // Declines a PC login before the base class handles the header close; a TV login just
+        // closes, as with the back key.
+        if (type.equals("2"))//pc
+            appScanQRCodeLogin(qrCode, "0");
         super.onClickHeadFinish();
     }
     @Override
