@@ -21,6 +21,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.lzy.okgo.model.Response;
 import com.pellabex.BuildConfig;
 import com.pellabex.R;
@@ -521,7 +523,10 @@ public class WebViewActivity extends BaseWebActivity {
                     new Handler(getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            webView.setVisibility(View.GONE);
+                            // Not when the page was opened again meanwhile.
+                            if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                                webView.setVisibility(View.GONE);
+                            }
                         }
                     }, 300);
                 }
@@ -537,7 +542,10 @@ public class WebViewActivity extends BaseWebActivity {
                     new Handler(getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            webView.setVisibility(View.GONE);
+                            // Not when the page was opened again meanwhile.
+                            if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                                webView.setVisibility(View.GONE);
+                            }
                         }
                     }, 300);
                 }

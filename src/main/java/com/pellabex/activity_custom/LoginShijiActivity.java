@@ -476,6 +476,9 @@ public class LoginShijiActivity extends BaseNoDensityActivity implements View.On
         Api.getLoginSetting(this, tenantId, new JsonCallBack<LoginSettingBean>(LoginSettingBean.class) {
             @Override
             public void onSuccess(Response<LoginSettingBean> response) {
+                if (response == null || response.body() == null || response.body().data == null) {
+                    return;
+                }
                 LoginSettingBean.LoginSetting loginSetting = response.body().data;
                 if (AuthUtils.getWechatAuth(LoginShijiActivity.this) && loginSetting.wechatLoginFlag != null && loginSetting.wechatLoginFlag.equals("1")) {
                     iv_weixin_login.setVisibility(View.VISIBLE);

@@ -161,7 +161,8 @@ public class SIDLoginView extends LinearLayout implements View.OnClickListener, 
                             scroll.getLocationInWindow(location);
                             // 计算main需要滚动的高度位置
                             int srollHeight = (location[1] + scroll.getHeight()) - rect.bottom;
-                            scrollheight += srollHeight;
+                            // Never below 0: a button already in view stays put.
+                            scrollheight = Math.max(0, scrollheight + srollHeight);
                             main.scrollTo(0, scrollheight);
                         } else {// 软键盘关闭
                             scrollheight = 0;
