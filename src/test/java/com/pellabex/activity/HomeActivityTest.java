@@ -23,11 +23,9 @@ import com.pellabex.fragment.HomeAppFragment;
 import com.pellabex.fragment.HomeReportFragment;
 import com.pellabex.fragment.MeFragment;
 import com.pellabex.fragment.WarnMsgFragment;
-import com.pellabex.single.SingleUserBean;
 import com.pellabex.testing.AppTest;
 import com.pellabex.testing.Screen;
 import com.pellabex.testing.SignIn;
-import com.pellabex.util.AppUtil;
 import com.pellabex.widget.BottomTabView;
 
 import org.junit.Test;
@@ -105,13 +103,7 @@ public class HomeActivityTest extends AppTest {
 
     @Test
     public void restartedHomeOpensMeAndFollowsTheTenantsBoardFlags() {
-        device = SignIn.asAlice();
-        SingleUserBean.UserDto.BusiTenantExtendVO flags = SingleUserBean.getInstance().getUserDto().busiTenantExtendVO;
-        flags.boardResourceApp = "0";
-        flags.boardDataReport = "1";
-        // As after a change of language or skin.
-        AppUtil.RestartToHome(device.top());
-        device.settle();
+        device = SignIn.asAliceOnReportHome();
 
         HomeActivity home = device.top(HomeActivity.class);
         assertEquals(HomeActivity.PAGE_ME, ((ViewPager) home.findViewById(R.id.home_vp)).getCurrentItem());

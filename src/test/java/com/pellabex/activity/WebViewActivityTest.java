@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -19,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.pellabex.R;
 import com.pellabex.event.WebViewEvent;
 import com.pellabex.single.SingleUserBean;
+import com.pellabex.testing.ActivityCallbacks;
 import com.pellabex.testing.AppTest;
 import com.pellabex.testing.Screen;
 import com.pellabex.testing.SignIn;
@@ -111,36 +110,12 @@ public class WebViewActivityTest extends AppTest {
         HomeActivity home = device.top(HomeActivity.class);
         // A push comes as the alert's board opens: the screen drops its board while the alert is
         // being marked read.
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
                 if (activity instanceof WebViewActivity) {
                     EventBus.getDefault().post(new WebViewEvent(true));
                 }
-            }
-
-            @Override
-            public void onActivityCreated(Activity activity, Bundle state) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
             }
         });
         device.click(((BottomTabView) home.findViewById(R.id.home_bottom_tab)).radioButton3);

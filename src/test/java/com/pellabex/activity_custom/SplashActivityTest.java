@@ -5,13 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.pellabex.R;
 import com.pellabex.activity.HomeActivity;
 import com.pellabex.host.Device;
+import com.pellabex.testing.ActivityCallbacks;
 import com.pellabex.testing.AppTest;
 import com.pellabex.testing.Network;
 import com.pellabex.testing.SignIn;
@@ -29,35 +28,11 @@ public class SplashActivityTest extends AppTest {
     public void startsOnSplashThenOpensTenantLoginAfterMinTime() {
         final List<Class<?>> resumed = new ArrayList<>();
         final List<Long> resumedAt = new ArrayList<>();
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
                 resumed.add(activity.getClass());
                 resumedAt.add(SystemClock.uptimeMillis());
-            }
-
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
             }
         });
 

@@ -19,13 +19,11 @@ import com.pellabex.activity.HomeActivity;
 import com.pellabex.activity.HomeEditActivity;
 import com.pellabex.activity.WebViewActivity;
 import com.pellabex.bean.WebViewIntentBean;
-import com.pellabex.single.SingleUserBean;
 import com.pellabex.testing.AppTest;
 import com.pellabex.testing.Network;
 import com.pellabex.testing.Screen;
 import com.pellabex.testing.SignIn;
 import com.pellabex.testing.WebPages;
-import com.pellabex.util.AppUtil;
 import com.pellabex.widget.BottomTabView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
@@ -134,12 +132,7 @@ public class HomeAppFragmentTest extends AppTest {
 
     @Test
     public void onTheReportHomeAMoveOrDeleteThatFailsTakesTheLoadingDialogAway() {
-        device = SignIn.asAlice();
-        SingleUserBean.UserDto.BusiTenantExtendVO flags = SingleUserBean.getInstance().getUserDto().busiTenantExtendVO;
-        flags.boardResourceApp = "0";
-        flags.boardDataReport = "1";
-        AppUtil.RestartToHome(device.top());
-        device.settle();
+        device = SignIn.asAliceOnReportHome();
         HomeActivity home = device.top(HomeActivity.class);
         device.click(home.<BottomTabView>findViewById(R.id.home_bottom_tab).radioButton1);
         failToMoveAndDelete(home, "Finance", "/getHomepage/4", "/removeHomepage/H5");

@@ -6,6 +6,8 @@ import android.widget.EditText;
 import com.pellabex.R;
 import com.pellabex.host.Backend;
 import com.pellabex.host.Device;
+import com.pellabex.single.SingleUserBean;
+import com.pellabex.util.AppUtil;
 
 /**
  * Signs in through the app's own screens as a user does, against the replacement backend: the
@@ -20,6 +22,20 @@ public final class SignIn {
     /** Alice of tenant "harbour" (stubs/backend/seed.json), the main seeded user. */
     public static Device asAlice() {
         return as("harbour", "alice", "Harbour#2024");
+    }
+
+    /**
+     * Alice, with her tenant's flags turned to report boards only, on the home that the app
+     * restarts to (as after a change of language or skin).
+     */
+    public static Device asAliceOnReportHome() {
+        Device device = asAlice();
+        SingleUserBean.UserDto.BusiTenantExtendVO flags = SingleUserBean.getInstance().getUserDto().busiTenantExtendVO;
+        flags.boardResourceApp = "0";
+        flags.boardDataReport = "1";
+        AppUtil.RestartToHome(device.top());
+        device.settle();
+        return device;
     }
 
     /** Launches the app with fresh backend data and signs in; the device shows what follows. */
