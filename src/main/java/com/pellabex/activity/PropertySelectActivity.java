@@ -396,6 +396,19 @@ public class PropertySelectActivity extends BaseActivity implements SwitchButton
                             "2", subscriptionDto.subscriptionId, subscriptionDto.ruleName, subscriptionDto.ruleName + (isChecked ? " Switch on" : " Switch off"));
                 }
             }
+
+            @Override
+            public void onError(Response<PropertySwitchBean> response) {
+                super.onError(response);
+                // The server kept the rule as it was: the switch shows that again, without
+                // re-entering onCheckedChanged, and a rule still on shows its tree again.
+                sbSwitch.setOnCheckedChangeListener(null);
+                sbSwitch.setChecked(!isChecked);
+                sbSwitch.setOnCheckedChangeListener(PropertySelectActivity.this);
+                if (!isChecked) {
+                    requestTreeList();
+                }
+            }
         });
     }
 

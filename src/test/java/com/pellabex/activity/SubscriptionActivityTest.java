@@ -16,10 +16,12 @@ import android.widget.TextView;
 
 import com.pellabex.R;
 import com.pellabex.testing.AppTest;
+import com.pellabex.testing.Network;
 import com.pellabex.testing.Screen;
 import com.pellabex.testing.SignIn;
 import com.pellabex.testing.WebPages;
 import com.pellabex.widget.BottomTabView;
+import com.suke.widget.SwitchButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +103,18 @@ public class SubscriptionActivityTest extends AppTest {
         device.click(device.top(PropertySelectActivity.class).findViewById(R.id.property_select_sb));
         assertFalse(property("Sanya Bay Resort").isChecked());
         assertNull(device.findText("Shanghai Bund Hotel"));
+
+        // A switch that does not reach the server goes back, with the rule's properties.
+        device.back();
+        device.click(Screen.row(device, "Occupancy alert"));
+        select = device.top(PropertySelectActivity.class);
+        Network.down("/unsubscribeBusiTenantRule/R2");
+        device.click(select.findViewById(R.id.property_select_sb));
+        device.click(device.findText(select.getString(R.string.confirm)));
+        assertTrue(((SwitchButton) select.findViewById(R.id.property_select_sb)).isChecked());
+        assertTrue(property("Shenzhen Bay Hotel").isChecked());
+        device.back();
+        assertEquals("On", status("Occupancy alert"));
     }
 
     @Test
