@@ -2,11 +2,9 @@ package com.pellabex.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.ConsoleMessage;
@@ -27,6 +25,7 @@ import com.pellabex.json.EditWebViewBean;
 import com.pellabex.json.EditWebViewJson;
 import com.pellabex.single.SingleUserBean;
 import com.pellabex.url.Host;
+import com.pellabex.util.AppUtil;
 import com.pellabex.util.LogUtil;
 import com.pellabex.util.SkinUtil;
 import com.pellabex.util.UIHelper;
@@ -121,7 +120,7 @@ public class EditMsgWebviewActivity extends BaseActivity {
                 // onPageFinished fires for every finished load, so the init message is sent again
                 // after each reload or navigation within the page's server; another site gets
                 // nothing. _getParameters must already exist in the page at this point.
-                if (TextUtils.equals(Uri.parse(url).getAuthority(), Uri.parse(Host.edit_web_url).getAuthority())) {
+                if (AppUtil.isSameSite(url, Host.edit_web_url)) {
                     sendInitMsgToWeb();
                 }
             }

@@ -1,7 +1,6 @@
 package com.pellabex.activity;
 
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.ConsoleMessage;
@@ -27,6 +26,7 @@ import com.pellabex.json.EditWebViewBean;
 import com.pellabex.single.SingleAuthorizedTreeBean;
 import com.pellabex.single.SingleUserBean;
 import com.pellabex.url.Host;
+import com.pellabex.util.AppUtil;
 import com.pellabex.util.LogUtil;
 import com.pellabex.util.SkinUtil;
 import com.pellabex.util.gson.JsonUtil;
@@ -104,7 +104,7 @@ public class ElementWarnWebviewActivity extends BaseActivity {
 
                 // Every finished load of a page on the warning page's server, including reloads,
                 // sends the full init message again; another site gets nothing.
-                if (TextUtils.equals(Uri.parse(url).getAuthority(), Uri.parse(Host.element_warn_web_url).getAuthority())) {
+                if (AppUtil.isSameSite(url, Host.element_warn_web_url)) {
                     sendInitMsgToWeb();
                 }
             }

@@ -3,7 +3,6 @@ package com.pellabex.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -282,7 +281,7 @@ public class WebViewActivity extends BaseWebActivity {
                 // A normal first load has num==0, so init is sent here. While the runnable is
                 // still retrying with the page ready, this is skipped and the runnable sends it
                 // instead. A page on another site gets nothing.
-                if ((webViewIntentBean==null||!isWebViewFinished||num==0) && TextUtils.equals(Uri.parse(url).getAuthority(), Uri.parse(Host.web_url).getAuthority())){
+                if ((webViewIntentBean==null||!isWebViewFinished||num==0) && AppUtil.isSameSite(url, Host.web_url)){
                     sendInitMsgToWeb();
                 }
             }

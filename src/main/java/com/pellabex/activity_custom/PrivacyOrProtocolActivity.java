@@ -2,7 +2,6 @@ package com.pellabex.activity_custom;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -226,7 +225,7 @@ public class PrivacyOrProtocolActivity extends BaseActivity {
      */
     @JavascriptInterface
     public void postMessage(final String msg) {
-        if (!isLoadedSite(pageUrl)) {
+        if (!AppUtil.isSameSite(pageUrl, loadedUrl)) {
             return;
         }
         new Handler(getMainLooper()).post(new Runnable() {
@@ -270,17 +269,6 @@ public class PrivacyOrProtocolActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    private boolean isLoadedSite(String url) {
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(loadedUrl)) {
-            return false;
-        }
-        Uri page = Uri.parse(url);
-        Uri loaded = Uri.parse(loadedUrl);
-        return page.getScheme() != null && page.getScheme().equalsIgnoreCase(loaded.getScheme())
-                && page.getHost() != null && page.getHost().equalsIgnoreCase(loaded.getHost())
-                && page.getPort() == loaded.getPort();
     }
 
     @Override

@@ -270,11 +270,9 @@ public class HomeReportFragment extends BaseFragment implements View.OnClickList
                         homePageAdapter.setHasUserGroup(hasUserGroup);
                         homePageAdapter.notifyDataSetChanged();
                     }
-                    showEmptyUi();
-                } else {
-                    // With no data the rows shown stay, or the empty page shows if there are none.
-                    showEmptyUi();
                 }
+                // With no data the rows shown stay, or the empty page shows if there are none.
+                showEmptyUi();
             }
 
             @Override

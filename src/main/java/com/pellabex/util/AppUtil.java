@@ -412,6 +412,21 @@ public class AppUtil {
 		return AesUtil.aesEncrypt(pwd);
 	}
 
+	/**
+	 * Whether url is a page of the site of base: the same scheme, host (case-insensitive) and port.
+	 * An empty url or base never is.
+	 */
+	public static boolean isSameSite(String url, String base) {
+		if (TextUtils.isEmpty(url) || TextUtils.isEmpty(base)) {
+			return false;
+		}
+		Uri page = Uri.parse(url);
+		Uri site = Uri.parse(base);
+		return page.getScheme() != null && page.getScheme().equalsIgnoreCase(site.getScheme())
+				&& page.getHost() != null && page.getHost().equalsIgnoreCase(site.getHost())
+				&& page.getPort() == site.getPort();
+	}
+
 	public static void setLandscape(Activity activity, boolean landscape) {
 		activity.setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
