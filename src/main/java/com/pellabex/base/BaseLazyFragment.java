@@ -14,15 +14,15 @@ import androidx.annotation.Nullable;
 public abstract class BaseLazyFragment extends BaseFragment {
 
     /**
-     * isOk marks the view as created. isFirst makes lazyLoadData run only on the first onResume
+     * isViewCreated marks the view as created. isFirst makes lazyLoadData run only on the first onResume
      * after that.
      */
-    private boolean isOk = false;
+    private boolean isViewCreated = false;
     private boolean isFirst = true;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        isOk = true;
+        isViewCreated = true;
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -41,7 +41,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
     }
 
     private void loadData() {
-        if (isOk && isFirst) {
+        if (isViewCreated && isFirst) {
             lazyLoadData();
             isFirst = false;
         }

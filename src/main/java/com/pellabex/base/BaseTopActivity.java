@@ -167,10 +167,10 @@ public abstract class BaseTopActivity extends AppCompatActivity {
 	protected void initHeadViewLayout() {
 		// Header views are optional. A layout without an id leaves that field null, and the title
 		// and return button are null-checked below.
-		headReturn = (ImageButton) findViewById(R.id.base_head_bt_return);
-		headTitle = (TextView) findViewById(R.id.base_head_tv_title);
-		tvHeadRightText = (TextView) findViewById(R.id.base_head_tv_right);
-		ivHeadRightImage = (ImageView) findViewById(R.id.base_head_iv_right_filter);
+		headReturn = findViewById(R.id.base_head_bt_return);
+		headTitle = findViewById(R.id.base_head_tv_title);
+		tvHeadRightText = findViewById(R.id.base_head_tv_right);
+		ivHeadRightImage = findViewById(R.id.base_head_iv_right_filter);
 		//设置标题
 		if (!TextUtils.isEmpty(titleStr) && headTitle != null) {
 			headTitle.setText(titleStr);

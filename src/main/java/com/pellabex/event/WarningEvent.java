@@ -1,12 +1,12 @@
 package com.pellabex.event;
 
 /**
- * Carries the enble value as a string, passed through unchanged.
+ * Carries the enable value as a string, passed through unchanged.
  */
 public class WarningEvent {
-    public String enble;
+    public String enable;
 
-    public WarningEvent(String enble) {
-        this.enble = enble;
+    public WarningEvent(String enable) {
+        this.enable = enable;
     }
 }

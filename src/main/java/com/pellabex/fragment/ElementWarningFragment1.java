@@ -77,7 +77,7 @@ public class ElementWarningFragment1 extends BaseFragment {
                     // The cast holds because checkId is only ever set from nodes whose bean is
                     // non-null, and only warning leaves get a bean.
                     ElementWarningBean.DataEntity.ElementNameListEntity.WaringListEntity waringListBean = (ElementWarningBean.DataEntity.ElementNameListEntity.WaringListEntity) node.bean;
-                    waringListBean.setEnable(warningEvent.enble);
+                    waringListBean.setEnable(warningEvent.enable);
                 }
             }
         }

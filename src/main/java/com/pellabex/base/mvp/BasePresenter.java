@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
  */
 public abstract class BasePresenter<M extends Model, V extends View> implements Presenter<M, V> {
     protected M model;
-    private WeakReference<V> wrf;// 弱引用防止OOM，由于是弱引用，那么当遇到垃圾收集请求时，直接回收。
+    private WeakReference<V> viewRef;// 弱引用防止OOM，由于是弱引用，那么当遇到垃圾收集请求时，直接回收。
 
     @Override
     public void registerModel(M model) {
@@ -17,19 +17,19 @@ public abstract class BasePresenter<M extends Model, V extends View> implements 
 
     @Override
     public void registerView(V view) {
-        this.wrf = new WeakReference<>(view);
+        this.viewRef = new WeakReference<>(view);
     }
 
     @Override
     public V getView() {
-        return null == wrf ? null : wrf.get();
+        return null == viewRef ? null : viewRef.get();
     }
 
     @Override
     public void destroy() {
-        if (null != wrf) {
-            wrf.clear();
-            wrf = null;
+        if (null != viewRef) {
+            viewRef.clear();
+            viewRef = null;
         }
         onViewDestroy();
     }
