@@ -276,12 +276,12 @@ public class HomeActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AlertUnreadEvent event) {
-        alertUnread = followUnread(alertUnread, event.AlertUnRead);
+        alertUnread = followUnread(alertUnread, event.unread);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AlertWarnUnreadEvent event) {
-        warnUnread = followUnread(warnUnread, event.AlertUnRead);
+        warnUnread = followUnread(warnUnread, event.unread);
     }
 
     /** "Look more" in the unread messages sheet opens the messages tab. */

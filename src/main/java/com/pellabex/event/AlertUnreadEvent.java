@@ -4,9 +4,9 @@ package com.pellabex.event;
  * Carries an alert unread count for event bus subscribers.
  */
 public class AlertUnreadEvent {
-    public int AlertUnRead;
+    public int unread;
 
-    public AlertUnreadEvent(int alertUnRead) {
-        AlertUnRead = alertUnRead;
+    public AlertUnreadEvent(int unread) {
+        this.unread = unread;
     }
 }

@@ -4,9 +4,9 @@ package com.pellabex.event;
  * Carries a message unread count for event bus subscribers.
  */
 public class MsgUnreadEvent {
-    public int MsgUnRead;
+    public int unread;
 
-    public MsgUnreadEvent(int msgUnRead) {
-        MsgUnRead = msgUnRead;
+    public MsgUnreadEvent(int unread) {
+        this.unread = unread;
     }
 }
