@@ -272,7 +272,7 @@ public class BindOhterActivity extends BaseNoDensityActivity implements View.OnC
      */
     private void sendEmailRequest() {
         LogUtil.e("dsaddsda1111111111111111s");
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("tenantId", tenantId);
         map.put("loginName", ViewUtil.getText(etUser));
         Api.sendEmailRequest(this, JsonUtil.parseMapToJson(map), new JsonCallBack<CommonBean>(CommonBean.class) {
@@ -340,7 +340,7 @@ public class BindOhterActivity extends BaseNoDensityActivity implements View.OnC
      */
     private void loginCheck() {
         loadingDialog.show();
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("deviceId", AppUtil.getAndroidId());
         map.put("loginChannel", "1");
         map.put("loginName", ViewUtil.getText(etUser));

@@ -69,7 +69,7 @@ public class BindqyWechatActivity extends BaseNoDensityActivity implements View.
     @Override
     protected void initWidget() {
         AppUtil.setStatusbarTransparent(this, false);
-        btConnect = (TextView) findViewById(R.id.login_bind_qy_bt_connect);
+        btConnect = findViewById(R.id.login_bind_qy_bt_connect);
         btConnect.setOnClickListener(this);
         findViewById(R.id.login_shiji_tv_back_zh).setOnClickListener(this);
         findViewById(R.id.login_bind_qy_iv_other).setOnClickListener(this);

@@ -55,7 +55,7 @@ public class GuideShijiPageActivity extends BaseNoSkinActivity {
 
     @Override
     protected void initWidget() {
-        viewPager = (ViewPager) findViewById(R.id.guide_page_vp);
+        viewPager = findViewById(R.id.guide_page_vp);
         pageIndicatorView = findViewById(R.id.guide_page_indicator);
         tvLanguage = findViewById(R.id.guide_page_tv_language);
         tvStart = findViewById(R.id.guide_page_bt);

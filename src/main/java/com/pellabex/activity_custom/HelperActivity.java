@@ -41,7 +41,7 @@ public class HelperActivity extends BaseActivity {
 
     @Override
     protected void initWidget() {
-        webView = (WebView) findViewById(R.id.helper_web);
+        webView = findViewById(R.id.helper_web);
         // A colour value of 0 is fully transparent, so the layout behind shows until the page
         // paints.
         webView.setBackgroundColor(0);
@@ -99,8 +99,7 @@ public class HelperActivity extends BaseActivity {
     public void postMessage(final String msg) {
         // Pages call JavascriptInterface methods on a WebView background thread, so the work is
         // posted to the main looper before finish() touches the activity.
-        Handler mHandler = new Handler(getMainLooper());
-        mHandler.post(new Runnable() {
+        new Handler(getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 LogUtil.e("postMessage==" + msg);

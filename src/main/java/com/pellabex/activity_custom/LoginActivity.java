@@ -289,7 +289,7 @@ public class LoginActivity extends BaseNoSkinActivity implements View.OnClickLis
         SingleUserBean.getInstance().languageNoLogin = TextUtils.equals(bean.name, Constants.LoginLanguage.Chinese.desc) ? Constants.Language.zh.name() : Constants.Language.en.name();
         tvLanguage.setText(bean.name);
         // The first argument is true for any non-Chinese choice.
-        LanguageUtil.changeLanguage(TextUtils.equals(bean.name, Constants.LoginLanguage.Chinese.desc) ? false : true, LoginActivity.this, false);
+        LanguageUtil.changeLanguage(!TextUtils.equals(bean.name, Constants.LoginLanguage.Chinese.desc), LoginActivity.this, false);
         // After the language change, the visible texts are reloaded from resources so they show
         // the new language.
         btLogin.setText(UIHelper.takeString(LoginActivity.this, R.string.login_bt_login));
@@ -378,7 +378,7 @@ public class LoginActivity extends BaseNoSkinActivity implements View.OnClickLis
                         AppUtil.updateUserInfo(responseUserInfo.body().data, true);
                         // The UI language is then switched again from the user-info language: zh
                         // means Chinese, and any other value means non-Chinese.
-                        LanguageUtil.changeLanguage(TextUtils.equals(LanguageUtil.getUserLanguage(), Constants.Language.zh.name()) ? false : true, LoginActivity.this, false);
+                        LanguageUtil.changeLanguage(!TextUtils.equals(LanguageUtil.getUserLanguage(), Constants.Language.zh.name()), LoginActivity.this, false);
                         LogUtil.e("登录这的语言==" + LanguageUtil.getUserLanguage());
                         // An unread privacy policy opens the privacy screen with buttons, carrying
                         // the login request along. Otherwise the app goes straight to home.

@@ -119,18 +119,18 @@ public class LoginShijiActivity extends BaseNoDensityActivity implements View.On
         AppUtil.setStatusbarTransparent(this, false);
 
         subRoot=findViewById(R.id.login_shiji_sub_root);
-        etUser = (EditText) findViewById(R.id.login_shiji_et_user);
-        etPwd = (EditText) findViewById(R.id.login_shiji_et_pwd);
-        btLogin = (Button) findViewById(R.id.login_shiji_bt_login);
-        tvLanguage = (TextView) findViewById(R.id.login_shiji_tv_language);
-        tvBackTenant = (TextView) findViewById(R.id.login_shiji_tv_back_tenant);
-        tvOtherMethod = (TextView) findViewById(R.id.tv_other_login_methods);
+        etUser = findViewById(R.id.login_shiji_et_user);
+        etPwd = findViewById(R.id.login_shiji_et_pwd);
+        btLogin = findViewById(R.id.login_shiji_bt_login);
+        tvLanguage = findViewById(R.id.login_shiji_tv_language);
+        tvBackTenant = findViewById(R.id.login_shiji_tv_back_tenant);
+        tvOtherMethod = findViewById(R.id.tv_other_login_methods);
         tv_login_info2=findViewById(R.id.tv_login_info2);
         // This local hides the subRoot field. The background layout, not the field, is what the
         // keyboard listener scrolls.
         RelativeLayout subRoot = findViewById(R.id.login_fl_background);
         CheckBox cbEyes = findViewById(R.id.login_shiji_cb_eye);
-        privacyAndProtocolView = (PrivacyAndProtocolViewTenant) findViewById(R.id.login_shiji_ppv);
+        privacyAndProtocolView = findViewById(R.id.login_shiji_ppv);
         cbEyes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -422,7 +422,7 @@ public class LoginShijiActivity extends BaseNoDensityActivity implements View.On
         Api.sendEmailRequest(this, JsonUtil.parseMapToJson(map), new JsonCallBack<CommonBean>(CommonBean.class) {
             @Override
             public void onSuccess(Response<CommonBean> response) {
-                com.hjq.toast.ToastUtils.show(UIHelper.takeString(LoginShijiActivity.this,R.string.unlock_info));
+                ToastUtils.show(UIHelper.takeString(LoginShijiActivity.this,R.string.unlock_info));
 
             }
         });
@@ -563,10 +563,10 @@ public class LoginShijiActivity extends BaseNoDensityActivity implements View.On
 
                                 WWAuthMessage.Resp resp1 = (WWAuthMessage.Resp) resp;
                                 if (resp1.errCode == 1) {
-                                    com.hjq.toast.ToastUtils.show(UIHelper.takeString(LoginShijiActivity.this, R.string.authorization_cancellation));
+                                    ToastUtils.show(UIHelper.takeString(LoginShijiActivity.this, R.string.authorization_cancellation));
 
                                 } else if (resp1.errCode == 2) {
-                                    com.hjq.toast.ToastUtils.show(UIHelper.takeString(LoginShijiActivity.this, R.string.authorization_fails));
+                                    ToastUtils.show(UIHelper.takeString(LoginShijiActivity.this, R.string.authorization_fails));
 
                                 } else if (resp1.errCode == 0) {
                                     LogUtil.e("登录成功");
@@ -587,7 +587,7 @@ public class LoginShijiActivity extends BaseNoDensityActivity implements View.On
                     startActivity(intent);
                     finish();
                 } else {
-                    com.hjq.toast.ToastUtils.show(UIHelper.takeString(LoginShijiActivity.this, R.string.no_enterprise_info));
+                    ToastUtils.show(UIHelper.takeString(LoginShijiActivity.this, R.string.no_enterprise_info));
 
                 }
 
@@ -616,7 +616,7 @@ public class LoginShijiActivity extends BaseNoDensityActivity implements View.On
         Api.upsert(this, JsonUtil.parseMapToJson(map), new JsonCallBack<CommonBean>(CommonBean.class) {
             @Override
             public void onSuccess(Response<CommonBean> response) {
-                com.hjq.toast.ToastUtils.show(UIHelper.takeString(LoginShijiActivity.this,R.string.Success));
+                ToastUtils.show(UIHelper.takeString(LoginShijiActivity.this,R.string.Success));
 
                 bottomDialog.dismiss();
             }

@@ -349,7 +349,7 @@ public class LoginShijiInputTenantActivity extends BaseNoDensityActivity impleme
             @Override
             public void onSuccess(Response<CkeckUpBean> response) {
                 LogUtil.e("ding", response.toString());
-                LoginShijiInputTenantActivity.this.loadingDialog.hide();
+                loadingDialog.hide();
                 // With no data an error is shown and the flow stops here.
                 if (response.body().data == null) {
                     ToastUtils.show(UIHelper.takeString(getBaseContext(), R.string.sbi_error_info));
@@ -367,7 +367,7 @@ public class LoginShijiInputTenantActivity extends BaseNoDensityActivity impleme
             @Override
             public void onError(Response<CkeckUpBean> response) {
                 super.onError(response);
-                LoginShijiInputTenantActivity.this.loadingDialog.hide();
+                loadingDialog.hide();
             }
         });
     }
@@ -385,7 +385,7 @@ public class LoginShijiInputTenantActivity extends BaseNoDensityActivity impleme
             @Override
             public void onSuccess(Response<CheckTenantBean> response) {
                 LogUtil.e("ding", response.toString());
-                LoginShijiInputTenantActivity.this.loadingDialog.hide();
+                loadingDialog.hide();
                 // History keeps the typed id, the resolved id and the host, so the next visit can
                 // prefill the field.
                 historyInputTenantBean.saveLoginTenantId(tenantId, realTenantId, Host.host);
@@ -409,7 +409,7 @@ public class LoginShijiInputTenantActivity extends BaseNoDensityActivity impleme
             @Override
             public void onError(Response<CheckTenantBean> response) {
                 super.onError(response);
-                LoginShijiInputTenantActivity.this.loadingDialog.hide();
+                loadingDialog.hide();
             }
         });
     }

@@ -96,7 +96,7 @@ public class PrivacyOrProtocolActivity extends BaseActivity {
 
     @Override
     protected void initWidget() {
-        webView = (WebView) findViewById(R.id.privacy_wv);
+        webView = findViewById(R.id.privacy_wv);
         webView.setBackgroundColor(0);
 
         loadingAndRetryManager = initLoadingAndRetryManager(webView);

@@ -45,9 +45,9 @@ public class SendEmailActivity extends BaseNoDensityActivity implements View.OnC
     @Override
     protected void initWidget() {
         AppUtil.setStatusbarTransparent(this, false);
-        btConnect = (TextView) findViewById(R.id.send_email_bt_connect);
-        etEmail = (EditText) findViewById(R.id.send_email);
-        fl_input_id = (FrameLayout) findViewById(R.id.fl_input_id);
+        btConnect = findViewById(R.id.send_email_bt_connect);
+        etEmail = findViewById(R.id.send_email);
+        fl_input_id = findViewById(R.id.fl_input_id);
 
         addLayoutListener(fl_input_id, btConnect);
         findViewById(R.id.send_email_tv_back_tenant).setOnClickListener(new View.OnClickListener() {

@@ -72,8 +72,8 @@ public class SplashActivity extends BaseNoSkinActivity {
         App.IS_SBI = SpNever.getValue(SpNever.IS_SBI, String.class);
         AppUtil.setStatusbarTransparent(this, false);
         rootView = findViewById(R.id.splash_root);
-        ivCenter = (ImageView) findViewById(R.id.splash_center_iv);
-        kunLunIv = (ImageView) findViewById(R.id.splash_kun_lun_top_iv);
+        ivCenter = findViewById(R.id.splash_center_iv);
+        kunLunIv = findViewById(R.id.splash_kun_lun_top_iv);
         // The centre logo is 200x80 dp for Infrasys and Kunlun and 140x74 dp otherwise.
         int heightDp = 80;
         int widthDp = 200;

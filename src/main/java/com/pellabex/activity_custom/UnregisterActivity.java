@@ -30,7 +30,7 @@ public class UnregisterActivity extends BaseActivity {
 
     @Override
     protected void initWidget() {
-        tvContent = (TextView) findViewById(R.id.unregister_tv_content);
+        tvContent = findViewById(R.id.unregister_tv_content);
     }
 
     @Override

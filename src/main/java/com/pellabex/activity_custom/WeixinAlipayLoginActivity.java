@@ -57,7 +57,7 @@ public class WeixinAlipayLoginActivity extends BaseActivity {
     @Override
     protected void initWidget() {
 
-        webView = (WebView) findViewById(R.id.oss_login_wv);
+        webView = findViewById(R.id.oss_login_wv);
 
         //背景色
         webView.setBackgroundColor(0);
