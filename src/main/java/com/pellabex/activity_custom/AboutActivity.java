@@ -111,18 +111,18 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         // opens either page without a button.
         switch (v.getId()) {
             case R.id.about_tv_privacy:
-                PrivacyOrProtocolIntentBean intentBeana = new PrivacyOrProtocolIntentBean();
-                intentBeana.isPrivacyHasButton = false;
-                intentBeana.isUserProtocol = false;
+                PrivacyOrProtocolIntentBean privacyIntentBean = new PrivacyOrProtocolIntentBean();
+                privacyIntentBean.isPrivacyHasButton = false;
+                privacyIntentBean.isUserProtocol = false;
 
-                SkipUtil.skipActivity(this, PrivacyOrProtocolActivity.class, "privacy_or_protocol_intent", intentBeana);
+                SkipUtil.skipActivity(this, PrivacyOrProtocolActivity.class, "privacy_or_protocol_intent", privacyIntentBean);
                 break;
             case R.id.about_tv_protocol:
-                PrivacyOrProtocolIntentBean intentBeanb = new PrivacyOrProtocolIntentBean();
-                intentBeanb.isPrivacyHasButton = false;
-                intentBeanb.isUserProtocol = true;
+                PrivacyOrProtocolIntentBean protocolIntentBean = new PrivacyOrProtocolIntentBean();
+                protocolIntentBean.isPrivacyHasButton = false;
+                protocolIntentBean.isUserProtocol = true;
 
-                SkipUtil.skipActivity(this, PrivacyOrProtocolActivity.class, "privacy_or_protocol_intent", intentBeanb);
+                SkipUtil.skipActivity(this, PrivacyOrProtocolActivity.class, "privacy_or_protocol_intent", protocolIntentBean);
                 break;
         }
     }

@@ -79,9 +79,9 @@ public class HelperActivity extends BaseActivity {
         }
         hashMap.put("theme", SkinUtil.getCurrentSkinNameToH5Code());
         hashMap.put("lang", LanguageUtil.getUserLanguage());
-        String jsUrl = OkManger.handlerGetParameter("https://docs.example" + Url.SPD_HELP, hashMap);
-        webView.loadUrl(jsUrl);
-        LogUtil.e("HelperActivity....url==" + jsUrl);
+        String url = OkManger.handlerGetParameter("https://docs.example" + Url.SPD_HELP, hashMap);
+        webView.loadUrl(url);
+        LogUtil.e("HelperActivity....url==" + url);
         // The page calls back into postMessage through the "sdp" object
         webView.addJavascriptInterface(this, "sdp");
         webView.setWebViewClient(new WebViewClient() {

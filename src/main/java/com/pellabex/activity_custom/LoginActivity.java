@@ -456,12 +456,12 @@ public class LoginActivity extends BaseNoSkinActivity implements View.OnClickLis
         }
     }
 
-    private void showNeedChangePwdDialog(String messageIntent) {
+    private void showNeedChangePwdDialog(String message) {
         // The dialog opens only when it exists, is not already showing, and AppUtil.isLogin() is
         // true, so repeated calls do not stack dialogs. An empty message falls back to the default
         // hint text.
         if (needChangePwdDialog != null && !needChangePwdDialog.isShowing() && AppUtil.isLogin()) {
-            needChangePwdDialog.showCustomDialog(LoginActivity.this, UIHelper.takeString(LoginActivity.this, R.string.dialog_alert), TextUtils.isEmpty(messageIntent) ? UIHelper.takeString(LoginActivity.this, R.string.pwd_need_change_dilaog_hint) : messageIntent, false, false).setCustomDialogListener(new CustomDialog.CustomDialogListener() {
+            needChangePwdDialog.showCustomDialog(LoginActivity.this, UIHelper.takeString(LoginActivity.this, R.string.dialog_alert), TextUtils.isEmpty(message) ? UIHelper.takeString(LoginActivity.this, R.string.pwd_need_change_dilaog_hint) : message, false, false).setCustomDialogListener(new CustomDialog.CustomDialogListener() {
                 @Override
                 public void CustomDialogOnclickConfirm() {
                     // Login name and tenant id come from the stored user dto, filled in during

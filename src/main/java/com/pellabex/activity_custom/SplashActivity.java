@@ -180,7 +180,7 @@ public class SplashActivity extends BaseNoSkinActivity {
 
             SingleUserBean.getInstance().initUserInfo();
 
-            RefreshToken();
+            refreshToken();
         } else {
             // Uses the system locale, not the app locale. Only "zh" maps to Chinese; every other
             // language becomes English.
@@ -205,7 +205,7 @@ public class SplashActivity extends BaseNoSkinActivity {
         }
     }
 
-    private void RefreshToken() {
+    private void refreshToken() {
         getNewUserInfo();
     }
 

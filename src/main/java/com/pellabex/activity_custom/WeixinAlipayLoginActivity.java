@@ -163,17 +163,17 @@ public class WeixinAlipayLoginActivity extends BaseActivity {
         WebViewClient webViewClient = new WebViewClient() {
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 loadingAndRetryManager.showContent();
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 // Recorded before the page runs any script, so postMessage checks the page that is
                 // actually sending.
-                currentPageUrl = s;
-                super.onPageStarted(webView, s, bitmap);
+                currentPageUrl = url;
+                super.onPageStarted(view, url, favicon);
             }
 
             @Override
