@@ -216,7 +216,7 @@ public class BindOhterActivity extends BaseNoDensityActivity implements View.OnC
         InputUtil.setPwdHide(etPwd, true);
         openAuthCallback = new OpenAuthTask.Callback() {
             @Override
-            public void onResult(int errCode, String s, Bundle bundle) {
+            public void onResult(int errCode, String result, Bundle bundle) {
                 //errCode == 9000 是授权成功 其他为非成功情况
                 if (errCode == 9000) {
                     code = bundle.get("auth_code").toString();
@@ -634,11 +634,11 @@ public class BindOhterActivity extends BaseNoDensityActivity implements View.OnC
                     scroll.getLocationInWindow(location);
                     // This is how far the bottom of scroll sits below the visible frame. Example:
                     // a top of 1250 and a height of 50 against a bottom of 1200 gives 50.
-                    int srollHeight = (location[1] + scroll.getHeight()) - rect.bottom;
+                    int scrollOffset = (location[1] + scroll.getHeight()) - rect.bottom;
                     // The offset adds up across layout passes instead of being replaced, so each
                     // pass adds only the overlap that remains after the scroll already applied. It
                     // never goes below 0: a button already above the visible bottom stays put.
-                    scrollheight = Math.max(0, scrollheight + srollHeight);
+                    scrollheight = Math.max(0, scrollheight + scrollOffset);
                     main.scrollTo(0, scrollheight);
                 } else {
                     scrollheight = 0;

@@ -126,9 +126,8 @@ public class LoginShijiActivity extends BaseNoDensityActivity implements View.On
         tvBackTenant = findViewById(R.id.login_shiji_tv_back_tenant);
         tvOtherMethod = findViewById(R.id.tv_other_login_methods);
         tv_login_info2=findViewById(R.id.tv_login_info2);
-        // This local hides the subRoot field. The background layout, not the field, is what the
-        // keyboard listener scrolls.
-        RelativeLayout subRoot = findViewById(R.id.login_fl_background);
+        // The background layout, not the subRoot field, is what the keyboard listener scrolls.
+        RelativeLayout background = findViewById(R.id.login_fl_background);
         CheckBox cbEyes = findViewById(R.id.login_shiji_cb_eye);
         privacyAndProtocolView = findViewById(R.id.login_shiji_ppv);
         cbEyes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -155,7 +154,7 @@ public class LoginShijiActivity extends BaseNoDensityActivity implements View.On
         sidLogin.setSidLoginViewListener(this);
         // The stored policy flag drives notifiChange's button background.
         isCheck = SpNever.getValue(SpNever.Login_policy, Boolean.class);
-        addLayoutListener(subRoot,btLogin);
+        addLayoutListener(background,btLogin);
         // Must run in initWidget so the sheet views exist before any language change or login
         // result touches them.
         newBottomDialog();
@@ -256,7 +255,7 @@ public class LoginShijiActivity extends BaseNoDensityActivity implements View.On
 
         // The callback is assigned here, during initEvent, so it exists before the Alipay icon can
         // be tapped.
-        callback = new OpenAuthTask.Callback() {
+        openAuthCallback = new OpenAuthTask.Callback() {
             @Override
             public void onResult(int status, String result, Bundle extras) {
                 // Any status other than 9000 is dropped silently, with no token request and no
@@ -273,7 +272,7 @@ public class LoginShijiActivity extends BaseNoDensityActivity implements View.On
         EventBusUtil.register(this);
     }
 
-    private OpenAuthTask.Callback callback;
+    private OpenAuthTask.Callback openAuthCallback;
     /**
      * openType marks the channel: "3" comes from the WeChat event, "4" from Alipay and "2" from
      * enterprise WeChat. A bound account stores it as LOGIN_TYPE.
@@ -449,7 +448,7 @@ public class LoginShijiActivity extends BaseNoDensityActivity implements View.On
 
                 break;
             case R.id.iv_zhifubao_login:
-                AuthUtils.setAliAuth(this, callback);
+                AuthUtils.setAliAuth(this, openAuthCallback);
                 break;
             case R.id.iv_sid_login:
                 sidLogin.scaleIn();
@@ -561,17 +560,17 @@ public class LoginShijiActivity extends BaseNoDensityActivity implements View.On
                             // request. Other codes are ignored.
                             if (resp instanceof WWAuthMessage.Resp) {
 
-                                WWAuthMessage.Resp resp1 = (WWAuthMessage.Resp) resp;
-                                if (resp1.errCode == 1) {
+                                WWAuthMessage.Resp authResp = (WWAuthMessage.Resp) resp;
+                                if (authResp.errCode == 1) {
                                     ToastUtils.show(UIHelper.takeString(LoginShijiActivity.this, R.string.authorization_cancellation));
 
-                                } else if (resp1.errCode == 2) {
+                                } else if (authResp.errCode == 2) {
                                     ToastUtils.show(UIHelper.takeString(LoginShijiActivity.this, R.string.authorization_fails));
 
-                                } else if (resp1.errCode == 0) {
+                                } else if (authResp.errCode == 0) {
                                     LogUtil.e("登录成功");
 
-                                    getToken(resp1.code, "2", data);
+                                    getToken(authResp.code, "2", data);
 
                                 }
                             }
@@ -934,13 +933,13 @@ public class LoginShijiActivity extends BaseNoDensityActivity implements View.On
                         int scrollToBottom = location[1] + scroll.getHeight();
                         //屏幕高度一应该减去键盘的高度，也就是用Y轴加上控件自身高度减去底部隐藏的高度之后与键盘的高度比较，或者说是减去之后与键盘的上边缘来比较，比键盘的上边缘还要低，说明被遮挡
                         //rect.bottom为底部键盘的区域
-                        int scrolloffset = scrollToBottom - rect.bottom;
+                        int scrollOffset = scrollToBottom - rect.bottom;
                         // scrollheight is a running total. location[1] is read after the current
                         // scroll is applied, so each pass adds only the remaining gap. Example:
                         // button bottom at 1400 with rect.bottom 1200 gives +200. On the next pass
                         // the bottom is at 1200, the offset is 0 and the position stops changing.
                         // The total never goes below 0, so a button already in view stays put.
-                        scrollheight = Math.max(0, scrollheight + scrolloffset);
+                        scrollheight = Math.max(0, scrollheight + scrollOffset);
                         //Y轴移动偏移量
                         main.scrollTo(0, scrollheight);
                     } else {

@@ -157,8 +157,8 @@ public class LoginShijiInputTenantActivity extends BaseNoDensityActivity impleme
                     // location already includes the current scroll, so the delta is added to the
                     // running offset. Once the button sits on the frame edge the delta is 0 and
                     // the offset stays put.
-                    int srollHeight = (location[1] + scroll.getHeight()) - rect.bottom;
-                    scrollheight += srollHeight;
+                    int scrollOffset = (location[1] + scroll.getHeight()) - rect.bottom;
+                    scrollheight += scrollOffset;
                     main.scrollTo(0, scrollheight);
                 } else {
                     // When the keyboard closes, the offset is reset so the next opening starts
@@ -198,14 +198,14 @@ public class LoginShijiInputTenantActivity extends BaseNoDensityActivity impleme
                 if (TextUtils.isEmpty(tenantId)) return;
                 // Agreement is read from preferences at click time, not from isCheck. Nothing is
                 // sent until the policy is agreed.
-                Boolean aBoolean = SpNever.getValue(SpNever.Login_policy, Boolean.class);
-                if (!aBoolean) {
+                Boolean agreed = SpNever.getValue(SpNever.Login_policy, Boolean.class);
+                if (!agreed) {
                     ToastUtils.show(UIHelper.takeString(LoginShijiInputTenantActivity.this, R.string.agree_info));
                     return;
                 }
                 if (!TextUtils.isEmpty(tenantId)) {
                     //请求首选项后获取 tenantid进行登录
-                    ckeckUp();
+                    checkUpHost();
                 }
             }
         });
@@ -331,8 +331,8 @@ public class LoginShijiInputTenantActivity extends BaseNoDensityActivity impleme
 
     private void showPrivacyDialog(PrivacyDialog privacyDialog, PrivacyDialog1 privacyDialog1) {
         // The dialog only appears while the policy has not been agreed.
-        boolean b = SpNever.getValue(SpNever.Login_policy, Boolean.class);
-        if (!b) {
+        boolean agreed = SpNever.getValue(SpNever.Login_policy, Boolean.class);
+        if (!agreed) {
             //弹出协议弹框
             privacyDialog.showPrivacyDialog(this);
         }
@@ -340,9 +340,9 @@ public class LoginShijiInputTenantActivity extends BaseNoDensityActivity impleme
 
 
     /**
-     * First step of login: resolve the environment for the typed tenant, then call Connect.
+     * First step of login: resolve the environment for the typed tenant, then call connect.
      */
-    private void ckeckUp() {
+    private void checkUpHost() {
         loadingDialog.show();
         String tenantInfo = ViewUtil.getText(etTenant);
         Api.checkUpHost(this, tenantInfo, new JsonCallBack<CkeckUpBean>(CkeckUpBean.class) {
@@ -356,11 +356,11 @@ public class LoginShijiInputTenantActivity extends BaseNoDensityActivity impleme
                 } else {
                     String productHostNew = AppUtil.getShijiProductHostNew(response.body().data.envName, response.body().data.url);
                     LogUtil.e("okgo111111111", productHostNew);
-                    // Connect builds its URL from Host.host, so the host config is applied before
+                    // connect builds its URL from Host.host, so the host config is applied before
                     // it is called.
                     App.getInstance().initShijiUrlConfig(productHostNew);
                     LogUtil.e("okgo111111111", Host.host);
-                    Connect(response.body().data.realTenantId);
+                    connect(response.body().data.realTenantId);
                 }
             }
 
@@ -373,11 +373,11 @@ public class LoginShijiInputTenantActivity extends BaseNoDensityActivity impleme
     }
 
     /**
-     * Second step: ask the host from ckeckUp whether the tenant uses SAML. The resolved
+     * Second step: ask the host from checkUpHost whether the tenant uses SAML. The resolved
      * realTenantId is sent when present, otherwise the typed id.
      */
-    private void Connect(String realTenantId) {
-        // The dialog is shown again because ckeckUp's success handler hid it just before calling
+    private void connect(String realTenantId) {
+        // The dialog is shown again because checkUpHost's success handler hid it just before calling
         // this.
         loadingDialog.show();
         String tenantId = ViewUtil.getText(etTenant);

@@ -85,9 +85,9 @@ public class SendEmailActivity extends BaseNoDensityActivity implements View.OnC
                             // reflects earlier scrolling. For example, a bottom of 1500 scrolls
                             // 100, and the next pass at 1400 adds 0. The offset never goes below
                             // 0, so a button already in view stays put.
-                            int srollHeight2 = (location[1] + scroll.getHeight())
+                            int scrollOffset = (location[1] + scroll.getHeight())
                                     - rect.bottom;
-                            scrollheight = Math.max(0, scrollheight + srollHeight2);
+                            scrollheight = Math.max(0, scrollheight + scrollOffset);
                             main.scrollTo(0, scrollheight);
                         } else {
                             // Once the keyboard closes, the offset is reset so the next opening
@@ -115,7 +115,7 @@ public class SendEmailActivity extends BaseNoDensityActivity implements View.OnC
                     return;
                 }
                 if (!TextUtils.isEmpty(account)) {
-                    ckeckUp();
+                    requestForgetPassword();
                 }
             }
         });
@@ -126,7 +126,7 @@ public class SendEmailActivity extends BaseNoDensityActivity implements View.OnC
         return R.layout.activity_send_email_layout;
     }
 
-    private void ckeckUp() {
+    private void requestForgetPassword() {
         loadingDialog.show();
         String email = ViewUtil.getText(etEmail);
         // A plus in the address is percent-encoded so it is not decoded as a space.
