@@ -232,9 +232,9 @@ public class BindqyWechatActivity extends BaseNoDensityActivity implements View.
                 // in the not-logged-in language. This activity stays open in that case.
                 if (StatusUtil.needSendEmail(otherLoginBean.status)
                         || otherLoginBean.status.equals("220000315")
-                        || otherLoginBean.status.equals("220000407")
-                        || otherLoginBean.status.equals("220000408")
-                        || otherLoginBean.status.equals("220000409")) {
+                        || otherLoginBean.status.equals(Constants.StatusCode.code_407.code)
+                        || otherLoginBean.status.equals(Constants.StatusCode.code_408.code)
+                        || otherLoginBean.status.equals(Constants.StatusCode.code_409.code)) {
                     SkipUtil.skipActivity(BindqyWechatActivity.this, WeixinAlipayLoginActivity.class,
                             "languageCode", SingleUserBean.getInstance().languageNoLogin);
                 } else if (TextUtils.equals(otherLoginBean.status, "200")) {

@@ -1,5 +1,6 @@
 package com.pellabex.activity_custom;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -42,9 +43,8 @@ public class HelperActivity extends BaseActivity {
     @Override
     protected void initWidget() {
         webView = findViewById(R.id.helper_web);
-        // A colour value of 0 is fully transparent, so the layout behind shows until the page
-        // paints.
-        webView.setBackgroundColor(0);
+        // A transparent background lets the layout behind show until the page paints.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         loadingAndRetryManager = initLoadingAndRetryManager(webView);
 
         headReturn.setOnClickListener(new View.OnClickListener() {

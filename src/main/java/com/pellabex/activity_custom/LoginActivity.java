@@ -319,7 +319,7 @@ public class LoginActivity extends BaseNoSkinActivity implements View.OnClickLis
      */
     private void checkFill() {
         LoginJson loginJson = null;
-        boolean isShowSid = sidLogin.getCurrentPage().equals("current_page_sid_login");
+        boolean isShowSid = sidLogin.getCurrentPage().equals(SIDLoginView.CURRENT_PAGE_SID_LOGIN);
         if (isShowSid) {
             loginJson = new LoginJson("", sidLogin.getAccountText(), AppUtil.aesPwd(sidLogin.getPwdText()));
         } else {

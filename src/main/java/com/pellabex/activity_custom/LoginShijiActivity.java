@@ -297,7 +297,7 @@ public class LoginShijiActivity extends BaseNoDensityActivity implements View.On
                 OtherLoginBean otherLoginBean = JsonUtil.parseJsonToBean(response.body(), OtherLoginBean.class);
                 // Any of these statuses, or a needSendEmail status, sends the user to
                 // WeixinAlipayLoginActivity in the pre-login language instead of logging in.
-                if (StatusUtil.needSendEmail(otherLoginBean.status)||otherLoginBean.status.equals("220000315")||otherLoginBean.status.equals("220000407")||otherLoginBean.status.equals("220000408")||otherLoginBean.status.equals("220000409")) {
+                if (StatusUtil.needSendEmail(otherLoginBean.status)||otherLoginBean.status.equals("220000315")||otherLoginBean.status.equals(Constants.StatusCode.code_407.code)||otherLoginBean.status.equals(Constants.StatusCode.code_408.code)||otherLoginBean.status.equals(Constants.StatusCode.code_409.code)) {
                     SkipUtil.skipActivity(LoginShijiActivity.this,WeixinAlipayLoginActivity.class,"languageCode",SingleUserBean.getInstance().languageNoLogin);
                 }else if (TextUtils.equals(otherLoginBean.status, "200")){
                     // Only isBound "1" logs in directly. Any other value starts binding with the
@@ -673,7 +673,7 @@ public class LoginShijiActivity extends BaseNoDensityActivity implements View.On
 
         // SID mode skips the local empty-field checks and sends an empty tenant and no deviceId.
         // Normal mode checks user, then password, and stops at the first empty field.
-        boolean isSidlogin = sidLogin.getCurrentPage().equals("current_page_sid_login");
+        boolean isSidlogin = sidLogin.getCurrentPage().equals(SIDLoginView.CURRENT_PAGE_SID_LOGIN);
         LoginJson loginJson;
         if (isSidlogin) {
             loginJson = new LoginJson("", sidLogin.getAccountText(), AppUtil.aesPwd(sidLogin.getPwdText()));

@@ -2,6 +2,7 @@ package com.pellabex.activity_custom;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -64,7 +65,7 @@ public class OktaLoginActivity extends BaseActivity {
     @Override
     protected void initWidget() {
         webView = findViewById(R.id.oss_login_wv);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         loadingAndRetryManager = initLoadingAndRetryManager(webView);
         headReturn.setOnClickListener(new View.OnClickListener() {
             @Override

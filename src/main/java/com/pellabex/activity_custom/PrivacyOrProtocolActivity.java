@@ -2,6 +2,7 @@ package com.pellabex.activity_custom;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -97,7 +98,7 @@ public class PrivacyOrProtocolActivity extends BaseActivity {
     @Override
     protected void initWidget() {
         webView = findViewById(R.id.privacy_wv);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         loadingAndRetryManager = initLoadingAndRetryManager(webView);
 

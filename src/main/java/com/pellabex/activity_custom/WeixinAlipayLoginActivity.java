@@ -1,6 +1,7 @@
 package com.pellabex.activity_custom;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -60,7 +61,7 @@ public class WeixinAlipayLoginActivity extends BaseActivity {
         webView = findViewById(R.id.oss_login_wv);
 
         //背景色
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         //状态页管理
         loadingAndRetryManager = initLoadingAndRetryManager(webView);
