@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * then warning. Only the warning leaves carry a bean.
  */
 @Deprecated
-public class ElementWarningFragment1 extends BaseFragment {
+public class ElementWarningTreeFragment extends BaseFragment {
 
     private RecyclerView recyclerView;
     private TextView noData;

@@ -26,7 +26,7 @@ import java.util.List;
  * SPAN_COUNT. After each row sits a third-level slot that requestThreeCategory fills.
  */
 @Deprecated
-public class AnalyzeFragmentTwo extends BaseFragment implements AnalyzeAdapter.AnalyzeAdapterListener {
+public class AnalyzeGridFragment extends BaseFragment implements AnalyzeAdapter.AnalyzeAdapterListener {
 
     private RecyclerView mRecyclerView;
     private List<Object> adapterList = new ArrayList<>();
@@ -38,7 +38,7 @@ public class AnalyzeFragmentTwo extends BaseFragment implements AnalyzeAdapter.A
     public static final int SPAN_COUNT = 4;
 
 
-    public AnalyzeFragmentTwo() {
+    public AnalyzeGridFragment() {
     }
 
     @Override
@@ -108,7 +108,7 @@ public class AnalyzeFragmentTwo extends BaseFragment implements AnalyzeAdapter.A
                     // The adapter is rebuilt on each load rather than notified.
                     analyzeAdapter = new AnalyzeAdapter(getContext(), adapterList);
                     mRecyclerView.setAdapter(analyzeAdapter);
-                    analyzeAdapter.setAnalyzeAdapterListener(AnalyzeFragmentTwo.this);
+                    analyzeAdapter.setAnalyzeAdapterListener(AnalyzeGridFragment.this);
                 }
             }
         });
