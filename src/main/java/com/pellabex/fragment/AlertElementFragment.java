@@ -108,7 +108,6 @@ public class AlertElementFragment extends BaseLazyFragment implements AlertFragm
             return;
         }
         if (event.needRefresh) {
-            boolean isAlert = event.isAlert;
         }
     }
 

@@ -59,9 +59,9 @@ public class ElementWarningInvalidFragment extends BaseFragment {
 
     @Override
     public void initWidget(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.subscription_rv);
-        tv_nodata2 = (TextView) view.findViewById(R.id.tv_nodata2);
-        element_srl_refresh = (SwipeRefreshLayout) view.findViewById(R.id.element_srl_refresh);
+        recyclerView = view.findViewById(R.id.subscription_rv);
+        tv_nodata2 = view.findViewById(R.id.tv_nodata2);
+        element_srl_refresh = view.findViewById(R.id.element_srl_refresh);
         loadingAndRetryManager = initLoadingAndRetryManager(view.findViewById(R.id.subscription_root));
     }
 

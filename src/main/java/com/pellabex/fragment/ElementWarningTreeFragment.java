@@ -53,8 +53,8 @@ public class ElementWarningTreeFragment extends BaseFragment {
 
     @Override
     public void initWidget(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.subscription_rv);
-        noData = (TextView) view.findViewById(R.id.tv_nodata);
+        recyclerView = view.findViewById(R.id.subscription_rv);
+        noData = view.findViewById(R.id.tv_nodata);
         loadingAndRetryManager = initLoadingAndRetryManager(view.findViewById(R.id.subscription_root));
     }
 

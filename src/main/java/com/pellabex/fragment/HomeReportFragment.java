@@ -85,8 +85,8 @@ public class HomeReportFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void initWidget(View view) {
-        mRecyclerView = (SwipeRecyclerView) view.findViewById(R.id.fragment_home_rv);
-        srlRefresh = (SwipeRefreshLayout) view.findViewById(R.id.home_srl_refresh);
+        mRecyclerView = view.findViewById(R.id.fragment_home_rv);
+        srlRefresh = view.findViewById(R.id.home_srl_refresh);
         loadingAndRetryManager = initLoadingAndRetryManager(mRecyclerView, R.layout.empty_home_layout);
     }
 

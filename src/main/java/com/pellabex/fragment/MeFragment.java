@@ -56,7 +56,6 @@ public class MeFragment extends BaseLazyFragment implements View.OnClickListener
     private CustomSettingCheckClick moreClick;
     private FrameLayout fragment_me_fl_edit;
     private FrameLayout fragment_me_fl_subscriptions_root;
-    private View rootSubscriptions;
     private LoginSettingBean.LoginSetting loginSettingData;
     private LinearLayout account_connection;
     private View line_account_connection;
@@ -128,9 +127,7 @@ public class MeFragment extends BaseLazyFragment implements View.OnClickListener
         tvSkinName = view.findViewById(R.id.fragment_me_tv_skin_name);
         fragment_me_fl_edit = view.findViewById(R.id.fragment_me_fl_edit);
         fragment_me_fl_subscriptions_root = view.findViewById(R.id.fragment_me_fl_subscriptions_root);
-        // Looks up the same view as fragment_me_fl_subscriptions_root.
-        rootSubscriptions = view.findViewById(R.id.fragment_me_fl_subscriptions_root);
-        rootSubscriptions.setVisibility(TextUtils.equals(App.SYS_TYPE, Constants.SysType.Kunlun.id) ? View.GONE : View.VISIBLE);
+        fragment_me_fl_subscriptions_root.setVisibility(TextUtils.equals(App.SYS_TYPE, Constants.SysType.Kunlun.id) ? View.GONE : View.VISIBLE);
         view.findViewById(R.id.fragment_me_fl_top_root).setOnClickListener(this);
         view.findViewById(R.id.fragment_me_ll_favorites).setOnClickListener(this);
         view.findViewById(R.id.fragment_me_ll_subscriptions).setOnClickListener(this);
@@ -138,12 +135,12 @@ public class MeFragment extends BaseLazyFragment implements View.OnClickListener
         view.findViewById(R.id.fragment_me_title).setOnClickListener(this);
         moreClick = new CustomSettingCheckClick(getContext());
         view.findViewById(R.id.fragment_me_ll_skin).setOnClickListener(this);
-        account_connection = (LinearLayout) view.findViewById(R.id.fragment_me_ll_account_connection);
+        account_connection = view.findViewById(R.id.fragment_me_ll_account_connection);
         account_connection.setOnClickListener(this);
-        line_account_connection = (View) view.findViewById(R.id.line_account_connection);
+        line_account_connection = view.findViewById(R.id.line_account_connection);
 
         view.findViewById(R.id.iv_qr).setOnClickListener(this);
-        iv_code = (ImageView) view.findViewById(R.id.iv_code);
+        iv_code = view.findViewById(R.id.iv_code);
         iv_code.setOnClickListener(this);
         view.findViewById(R.id.fragment_me_ll_edit).setOnClickListener(this);
         info = UIHelper.takeString(getActivity(), R.string.Auto_refreshed);
@@ -177,14 +174,14 @@ public class MeFragment extends BaseLazyFragment implements View.OnClickListener
      */
     private void newCodeDialog() {
         View view = View.inflate(getContext(), R.layout.dialog_code, null);
-        tv_code_info = (TextView) view.findViewById(R.id.tv_code_info);
+        tv_code_info = view.findViewById(R.id.tv_code_info);
         String string = UIHelper.takeString(getContext(), R.string.share_it_with_anyone1);
         String s2 = UIHelper.takeString(getContext(), R.string.share_it_with_anyone2);
         String name = SingleUserBean.getInstance().getUserDto().loginName;
         String s = string + "<font color = '#3F7BAB' > " + name + " </font>" + s2;
         tv_code_info.setText(Html.fromHtml(s));
-        tv_refresh = (TextView) view.findViewById(R.id.tv_refresh);
-        tv_code_number = (TextView) view.findViewById(R.id.tv_code_number);
+        tv_refresh = view.findViewById(R.id.tv_refresh);
+        tv_code_number = view.findViewById(R.id.tv_code_number);
         codeDialog = new Dialog(getContext(), R.style.dialog_bottom_full);
         codeDialog.setCanceledOnTouchOutside(true);
         codeDialog.setCancelable(true);

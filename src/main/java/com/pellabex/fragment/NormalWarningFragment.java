@@ -56,7 +56,7 @@ public class NormalWarningFragment extends BaseFragment {
 
     @Override
     public void initWidget(View rootView) {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.subscription_rv);
+        recyclerView = rootView.findViewById(R.id.subscription_rv);
         tv_nodata2 = rootView.findViewById(R.id.tv_nodata2);
         element_srl_refresh = rootView.findViewById(R.id.element_srl_refresh);
         loadingAndRetryManager = initLoadingAndRetryManager(rootView.findViewById(R.id.subscription_root));
