@@ -321,8 +321,8 @@ public class AlertElementFragment extends BaseLazyFragment implements AlertFragm
         final AlertBean.AlertRowsDto alertRowsDto = adapterList.get(position);
         // Every backslash is stripped so the escaped JSON parses. For example, {\"boardId\":\"1\"}
         // becomes {"boardId":"1"}.
-        String replace = alertRowsDto.extendField.replaceAll("\\\\", "");
-        final AlertBean.ExtendFieldDto extendFieldDto = JsonUtil.parseJsonToBean(replace, AlertBean.ExtendFieldDto.class);
+        String extendField = alertRowsDto.extendField.replaceAll("\\\\", "");
+        final AlertBean.ExtendFieldDto extendFieldDto = JsonUtil.parseJsonToBean(extendField, AlertBean.ExtendFieldDto.class);
 
         // The read state is set and the count lowered locally before the server is told, and the
         // read request's result is ignored.
@@ -355,7 +355,7 @@ public class AlertElementFragment extends BaseLazyFragment implements AlertFragm
 
             @Override
             public void onSuccess(Response<CommonBean> response) {
-                goToWebView(alertRowsDto, position, extendFieldDto, replace);
+                goToWebView(alertRowsDto, position, extendFieldDto, extendField);
             }
 
             @Override
@@ -373,7 +373,7 @@ public class AlertElementFragment extends BaseLazyFragment implements AlertFragm
     }
 
     private void goToWebView(AlertBean.AlertRowsDto alertRowsDto, int position,
-                             AlertBean.ExtendFieldDto extendFieldDto, String replace) {
+                             AlertBean.ExtendFieldDto extendFieldDto, String extendField) {
         // Any exception while building the intent is printed and the page is not opened.
         try {
             WebViewIntentBean bean = new WebViewIntentBean(extendFieldDto.boardId, extendFieldDto.folderId, SingleUserBean.getInstance().getUserDto().tenantId,
@@ -387,7 +387,7 @@ public class AlertElementFragment extends BaseLazyFragment implements AlertFragm
             bean.isNotificationClick = false;
             // The whole cleaned extend field is forwarded as a map, besides the fields copied
             // above.
-            bean.serverExtendField = JsonUtil.parseJsonToMap(replace);
+            bean.serverExtendField = JsonUtil.parseJsonToMap(extendField);
             bean.isWarn = true;
             bean.pageName = Constants.recordPageName.msg.name();
             bean.type = "3";

@@ -296,9 +296,9 @@ public class AlertFragment extends BaseLazyFragment implements AlertFragmentAdap
     }
 
     @Override
-    public void AlertFragmentAdapterItemClickListener(int id) {
+    public void AlertFragmentAdapterItemClickListener(int position) {
         try {
-            AlertBean.AlertRowsDto alertRowsDto = adapterList.get(id);
+            AlertBean.AlertRowsDto alertRowsDto = adapterList.get(position);
             // The regex "\\\\" matches a single backslash, so every backslash is stripped before
             // parsing. For example, {\"a\":1} becomes {"a":1}.
             String extendField = alertRowsDto.extendField.replaceAll("\\\\", "");
@@ -324,7 +324,7 @@ public class AlertFragment extends BaseLazyFragment implements AlertFragmentAdap
             // turns read whether or not a board opens.
             if (!StatusUtil.isTrue(Integer.valueOf(alertRowsDto.msgStatus))) {//未读更改状态;
                 alertRowsDto.msgStatus = Constants.BoolStatus.bool_true.code;
-                alertFragmentAdapter.notifyItemChanged(id);
+                alertFragmentAdapter.notifyItemChanged(position);
                 EventBus.getDefault().post(new MsgOperateEvent(true, true));
                 unRead--;
                 EventBus.getDefault().post(new AlertUnreadEvent(unRead));
@@ -352,18 +352,18 @@ public class AlertFragment extends BaseLazyFragment implements AlertFragmentAdap
     }
 
     @Override
-    public void AlertFragmentAdapterItemLongClickListener(int id) {
+    public void AlertFragmentAdapterItemLongClickListener(int position) {
         if (getActivity() == null) {
             return;
         }
         // Passes the current page number and the whole list, along with the pressed position.
-        AlertOperateIntentBean operateIntentBean = new AlertOperateIntentBean(pageIndex, adapterList, id);
+        AlertOperateIntentBean operateIntentBean = new AlertOperateIntentBean(pageIndex, adapterList, position);
         operateIntentBean.fragmentFlag = "1";
         SkipUtil.skipActivity(getActivity(), AlertOperateActivity.class, "msg_operate_intent", operateIntentBean);
     }
 
     @Override
-    public void AlertFragmentAdapterSwipeDeleteListener(int id) {
-        deleteMsgItem(id);
+    public void AlertFragmentAdapterSwipeDeleteListener(int position) {
+        deleteMsgItem(position);
     }
 }

@@ -441,18 +441,18 @@ public class AnalyzeFragment extends BaseLazyFragment implements View.OnClickLis
                     List<AnalyzeMainCategory.AnalyzeMainCategoryOneDto.ChildrenTwoDto> oneCategoryFlatList = item.children;
                     LinkedHashMap<String, List<AnalyzeMainCategory.AnalyzeMainCategoryOneDto.ChildrenTwoDto>> linkedHashMap =
                             ListUtil.groupList(oneCategoryFlatList, AnalyzeOneRowView.SPAN_COUNT);
-                    Integer integer = 1;
+                    int rowNumber = 1;
                     Set<String> keySet = linkedHashMap.keySet();
                     for (String itemSet : keySet) {
                         List<AnalyzeMainCategory.AnalyzeMainCategoryOneDto.ChildrenTwoDto> linkedList = linkedHashMap.get(itemSet);
 
                         AnalyzeOneRowView analyzeOneRowView = new AnalyzeOneRowView(getActivity());
-                        // Only the first row of a category gets the true flag (integer == 1). j ==
+                        // Only the first row of a category gets the true flag (rowNumber == 1). j ==
                         // 0 marks the first category in the container.
-                        analyzeOneRowView.setData(linkedList, item.name, integer == 1, j == 0,loadingDialog,isOperateAdd,analyzeSelectIdList);
+                        analyzeOneRowView.setData(linkedList, item.name, rowNumber == 1, j == 0,loadingDialog,isOperateAdd,analyzeSelectIdList);
                         llC.addView(analyzeOneRowView);
                         oneRowViewList.add(analyzeOneRowView);
-                        integer++;
+                        rowNumber++;
                     }
                 } else {
                     AnalyzeOneRowView analyzeOneRowView = new AnalyzeOneRowView(getActivity());

@@ -210,8 +210,8 @@ public class ElementWarningInvalidFragment extends BaseFragment {
      * Maps calcMethod to a localized operator label and returns "" for unknown methods. The
      * argument must be non-null, because a switch on a null String throws NullPointerException.
      */
-    private String getType(String calctyep) {
-        switch (calctyep) {
+    private String getType(String calcMethod) {
+        switch (calcMethod) {
             case "=":
                 return UIHelper.takeString(getContext(), R.string.equal);
             case "!=":
@@ -227,7 +227,7 @@ public class ElementWarningInvalidFragment extends BaseFragment {
                         UIHelper.takeString(getContext(), R.string.moreLess);
                 // If the resource is empty, the raw symbol is shown instead of a blank label.
                 if (TextUtils.isEmpty(str)) {
-                    return calctyep;
+                    return calcMethod;
                 } else {
                     return UIHelper.takeString(getContext(), R.string.moreLess);
                 }
@@ -235,7 +235,7 @@ public class ElementWarningInvalidFragment extends BaseFragment {
                 str =
                         UIHelper.takeString(getContext(), R.string.LessEq);
                 if (TextUtils.isEmpty(str)) {
-                    return calctyep;
+                    return calcMethod;
                 } else {
                     return UIHelper.takeString(getContext(), R.string.LessEq);
                 }

@@ -205,8 +205,8 @@ public class ElementWarningValidFragment extends BaseFragment {
         });
     }
 
-    private String getType(String s) {
-        switch (s) {
+    private String getType(String calcMethod) {
+        switch (calcMethod) {
             case "=":
                 return UIHelper.takeString(getContext(), R.string.equal);
             case "!=":
@@ -218,12 +218,12 @@ public class ElementWarningValidFragment extends BaseFragment {
             case "<":
                 // If the localized text is empty, the raw operator symbol is shown instead.
                 if (TextUtils.isEmpty(UIHelper.takeString(getContext(), R.string.moreLess))) {
-                    return s;
+                    return calcMethod;
                 }
                 return UIHelper.takeString(getContext(), R.string.moreLess);
             case "<=":
                 if (TextUtils.isEmpty(UIHelper.takeString(getContext(), R.string.LessEq))) {
-                    return s;
+                    return calcMethod;
                 }
                 return UIHelper.takeString(getContext(), R.string.LessEq);
             case "range":

@@ -148,12 +148,12 @@ public class HomeAppFragment extends BaseFragment implements HomePageAdapter.Hom
                 requestServer(Constants.RequestStatus.STATUS_REFRESH.name());
 
                 // A pull-to-refresh also reloads the host activity's logo.
-                RefreshActivityBottomLogo();
+                refreshActivityBottomLogo();
             }
         });
     }
 
-    private void RefreshActivityBottomLogo() {
+    private void refreshActivityBottomLogo() {
         // Assumes the host is HomeActivity. Any other host makes this cast throw.
         HomeActivity activity = (HomeActivity) getActivity();
         if (activity != null) {
@@ -279,10 +279,10 @@ public class HomeAppFragment extends BaseFragment implements HomePageAdapter.Hom
                     mRecyclerView.setOnItemMenuClickListener(new OnItemMenuClickListener() {
                         @Override
                         public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
-                            int direction = menuBridge.getPosition();
+                            int menuPosition = menuBridge.getPosition();
                             // The swipe menu button position picks the action: 0 renames, 1 moves,
                             // 2 deletes.
-                            switch (direction) {
+                            switch (menuPosition) {
                                 case 0:
                                     handlerRename(adapterPosition);
                                     break;
@@ -420,10 +420,10 @@ public class HomeAppFragment extends BaseFragment implements HomePageAdapter.Hom
             addToHomeDialog.showDialog(getActivity(), groupList, false, "2")
                     .setAddToHomeDialogListener(new AddToHomeDialog.AddToHomeDialogListener() {
                         @Override
-                        public void onClickConfirmListener(Integer integer, final HomePageGroupDto moveToHomePageGroupDto) {
+                        public void onClickConfirmListener(Integer selectPosition, final HomePageGroupDto moveToHomePageGroupDto) {
 
                             // A null index means no target group was chosen.
-                            if (integer == null) {
+                            if (selectPosition == null) {
                                 CToast.showToast(UIHelper.takeString(getContext(), R.string.no_folder));
                             } else {
                                 sendMoveToServer(childHomePageDto, moveToHomePageGroupDto);

@@ -139,12 +139,12 @@ public class HomeReportFragment extends BaseFragment implements View.OnClickList
             public void onRefresh() {
                 requestServer(Constants.RequestStatus.STATUS_REFRESH.name());
                 // A pull-to-refresh also reloads the host activity's logo.
-                RefreshActivityBottomLogo();
+                refreshActivityBottomLogo();
             }
         });
     }
 
-    private void RefreshActivityBottomLogo() {
+    private void refreshActivityBottomLogo() {
         // The host is assumed to be a HomeActivity. This is null after the fragment detaches.
         HomeActivity activity = (HomeActivity) getActivity();
         if (activity != null) {
@@ -175,7 +175,7 @@ public class HomeReportFragment extends BaseFragment implements View.OnClickList
                 toggleActivityLoading(false);
                 if (response != null && response.body() != null && response.body().data != null) {
                     // Both lists are cleared in place rather than replaced. The adapter is built
-                    // from this same adapterList only once (at 226), and later responses just
+                    // from this same adapterList only once, and later responses just
                     // notify it.
                     adapterList.clear();
                     groupList.clear();
@@ -212,11 +212,11 @@ public class HomeReportFragment extends BaseFragment implements View.OnClickList
                         });
                         // Each group gets one color for all its boards, cycling by group index.
                         // For example, group 11 gets COLORS[1].
-                        String currentClor = COLORS[i % COLORS.length];
+                        String color = COLORS[i % COLORS.length];
                         for (int j = 0; j < childHomePageDtos.size(); j++) {
                             HomePageBean.childHomePageDto childHomePageDto = childHomePageDtos.get(j);
                             childHomePageDto.isFirstItem = j % SPAN_COUNT == 0;
-                            childHomePageDto.color = currentClor;
+                            childHomePageDto.color = color;
                             adapterList.add(childHomePageDto);
                         }
                     }
@@ -374,9 +374,9 @@ public class HomeReportFragment extends BaseFragment implements View.OnClickList
             }
             new AddToHomeDialog().showDialog(getActivity(), groupList, false, "4").setAddToHomeDialogListener(new AddToHomeDialog.AddToHomeDialogListener() {
                 @Override
-                public void onClickConfirmListener(Integer selectCount, HomePageGroupDto selectGroup) {
+                public void onClickConfirmListener(Integer selectPosition, HomePageGroupDto selectGroup) {
                     // A null count means no folder was chosen, so nothing is sent.
-                    if (selectCount == null) {
+                    if (selectPosition == null) {
                         CToast.showToast(UIHelper.takeString(getContext(), R.string.no_folder));
                     } else {
                         sendMoveToServer(childHomePageDto, selectGroup);
@@ -413,20 +413,20 @@ public class HomeReportFragment extends BaseFragment implements View.OnClickList
             final HomePageBean.childHomePageDto childHomePageDto = (HomePageBean.childHomePageDto) adapterList.get(position);
             new ManageEditDialog().showManageDialog(getActivity(), UIHelper.takeString(getActivity(), R.string.rename), childHomePageDto.getShowName(), new ManageEditDialogListener() {
                 @Override
-                public void manageEditDialogOkListener(final BaseNiceDialog manageEditDialog, final String hint, final String oldName) {
+                public void manageEditDialogOkListener(final BaseNiceDialog manageEditDialog, final String newName, final String oldName) {
                     // An empty name keeps the dialog open and sends nothing.
-                    if (TextUtils.isEmpty(hint)) {
+                    if (TextUtils.isEmpty(newName)) {
                         CToast.showToast(UIHelper.takeString(getActivity(), R.string.empty_rename_board_hint));
                         return;
                     }
                     // The entry is re-read at the same position, which assumes the list has not
                     // changed while the dialog was open.
                     final HomePageBean.childHomePageDto cellClickBean = (HomePageBean.childHomePageDto) adapterList.get(position);
-                    Api.sendRenameDashboard(getContext(), cellClickBean.id, hint, new JsonCallBack<CommonBean>(CommonBean.class) {
+                    Api.sendRenameDashboard(getContext(), cellClickBean.id, newName, new JsonCallBack<CommonBean>(CommonBean.class) {
                         @Override
                         public void onSuccess(com.lzy.okgo.model.Response<CommonBean> response) {
                             manageEditDialog.dismiss();
-                            cellClickBean.alias = hint;
+                            cellClickBean.alias = newName;
                             // Only the local alias and this one row are updated. No reload
                             // happens.
                             homePageAdapter.notifyItemChanged(position);
@@ -438,10 +438,10 @@ public class HomeReportFragment extends BaseFragment implements View.OnClickList
                     hashMap.clear();
                     hashMap.put(Constants.ServerLogParams.name.name(), "Report Alias");
                     hashMap.put(Constants.ServerLogParams.before.name(), oldName);
-                    hashMap.put(Constants.ServerLogParams.now.name(), hint);
+                    hashMap.put(Constants.ServerLogParams.now.name(), newName);
                     // The operation log is sent right after the rename request is issued, whether
                     // or not the server accepts it.
-                    Api.sendServerOperateLog(Constants.recordPageName.home.name(), "2", cellClickBean.id, hint, hashMap);
+                    Api.sendServerOperateLog(Constants.recordPageName.home.name(), "2", cellClickBean.id, newName, hashMap);
                     // The loading dialog is hidden as soon as the request is sent, not when the
                     // rename response arrives.
                     toggleActivityLoading(false);
@@ -482,8 +482,8 @@ public class HomeReportFragment extends BaseFragment implements View.OnClickList
     private void showEmptyUi() {
         // Group headers are entries too, so the empty page appears only when there are no groups
         // at all. A group with no boards still shows content.
-        boolean hasUserDifineBoard = adapterList.size() != 0;
-        if (!hasUserDifineBoard) {
+        boolean homePageListNotEmpty = adapterList.size() != 0;
+        if (!homePageListNotEmpty) {
             if (loadingAndRetryManager != null) {
                 loadingAndRetryManager.showEmpty();
             }
@@ -516,13 +516,13 @@ public class HomeReportFragment extends BaseFragment implements View.OnClickList
             // result decides whether the board opens or deletion is offered.
             Api.checkBoardPermission(getContext(), childHomePageDto.boardId, childHomePageDto.channel, new BoardPermissionCallBack() {
                 @Override
-                public void boardPermissionListener(boolean isChecked) {
+                public void boardPermissionListener(boolean isEnable) {
                     Api.getScreenSetting(getContext(), childHomePageDto.boardId, new ScreenSettingCallBack() {
                         @Override
                         public void screenSettingListener(String setting) {
                             loadingDialog.hide();
                             // isEnable is stored as a status code read back by StatusUtil.isTrue.
-                            childHomePageDto.isEnable = isChecked ? Constants.BoolStatus.bool_true.code : Constants.BoolStatus.bool_false.code;
+                            childHomePageDto.isEnable = isEnable ? Constants.BoolStatus.bool_true.code : Constants.BoolStatus.bool_false.code;
                             handlerLeftImageData();
                             homePageAdapter.notifyItemChanged(position);
                             if (StatusUtil.isTrue(childHomePageDto.isEnable)) {

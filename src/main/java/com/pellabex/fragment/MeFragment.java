@@ -52,7 +52,7 @@ public class MeFragment extends BaseLazyFragment implements View.OnClickListener
     private TextView tvName;
     private TextView tvRole;
     private TextView tvSkinName;
-    private UserInfoBean.UserInfoDto data;
+    private UserInfoBean.UserInfoDto userInfo;
     private CustomSettingCheckClick moreClick;
     private FrameLayout fragment_me_fl_edit;
     private FrameLayout fragment_me_fl_subscriptions_root;
@@ -81,10 +81,10 @@ public class MeFragment extends BaseLazyFragment implements View.OnClickListener
                 if (response != null && response.body()!=null) {
                     // Cached for the top-area click, which does nothing until this response has
                     // arrived.
-                    data = response.body().data;
+                    userInfo = response.body().data;
                     AppUtil.updateUserInfo(response.body().data, true);
-                    tvName.setText(data.getShowName());
-                    tvRole.setText(data.getShowRoles());
+                    tvName.setText(userInfo.getShowName());
+                    tvRole.setText(userInfo.getShowRoles());
                 }
             }
         });
@@ -175,11 +175,11 @@ public class MeFragment extends BaseLazyFragment implements View.OnClickListener
     private void newCodeDialog() {
         View view = View.inflate(getContext(), R.layout.dialog_code, null);
         tv_code_info = view.findViewById(R.id.tv_code_info);
-        String string = UIHelper.takeString(getContext(), R.string.share_it_with_anyone1);
-        String s2 = UIHelper.takeString(getContext(), R.string.share_it_with_anyone2);
+        String shareTextStart = UIHelper.takeString(getContext(), R.string.share_it_with_anyone1);
+        String shareTextEnd = UIHelper.takeString(getContext(), R.string.share_it_with_anyone2);
         String name = SingleUserBean.getInstance().getUserDto().loginName;
-        String s = string + "<font color = '#3F7BAB' > " + name + " </font>" + s2;
-        tv_code_info.setText(Html.fromHtml(s));
+        String codeInfoHtml = shareTextStart + "<font color = '#3F7BAB' > " + name + " </font>" + shareTextEnd;
+        tv_code_info.setText(Html.fromHtml(codeInfoHtml));
         tv_refresh = view.findViewById(R.id.tv_refresh);
         tv_code_number = view.findViewById(R.id.tv_code_number);
         codeDialog = new Dialog(getContext(), R.style.dialog_bottom_full);
@@ -211,17 +211,17 @@ public class MeFragment extends BaseLazyFragment implements View.OnClickListener
                 if (response == null || response.body() == null || response.body().data == null) {
                     return;
                 }
-                LoginSettingBean.LoginSetting data = response.body().data;
+                LoginSettingBean.LoginSetting loginSetting = response.body().data;
                 // Passed to AccountConnectionActivity on click, and null until this response
                 // arrives.
                 loginSettingData = response.body().data;
                 // A flag counts as on only when it equals "1". A null flag counts as off.
-                boolean qywxlLoginFlag = data.qywxLoginFlag != null && data.qywxLoginFlag.equals("1");//企业微信
-                boolean wechatLoginFlag = data.wechatLoginFlag != null && data.wechatLoginFlag.equals("1");
-                boolean alipayLoginFlag = data.alipayLoginFlag != null && data.alipayLoginFlag.equals("1");
+                boolean qywxLoginFlag = loginSetting.qywxLoginFlag != null && loginSetting.qywxLoginFlag.equals("1");//企业微信
+                boolean wechatLoginFlag = loginSetting.wechatLoginFlag != null && loginSetting.wechatLoginFlag.equals("1");
+                boolean alipayLoginFlag = loginSetting.alipayLoginFlag != null && loginSetting.alipayLoginFlag.equals("1");
                 // The account-connection row and its separator line are hidden together when no
                 // third-party login is enabled.
-                if (!qywxlLoginFlag && !wechatLoginFlag && !alipayLoginFlag) {
+                if (!qywxLoginFlag && !wechatLoginFlag && !alipayLoginFlag) {
                     account_connection.setVisibility(View.GONE);
                     line_account_connection.setVisibility(View.GONE);
                 } else {
@@ -259,8 +259,8 @@ public class MeFragment extends BaseLazyFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.fragment_me_fl_top_root:
-                if (data!=null) {
-                    SkipUtil.skipActivity(getContext(), MyAccountActivity.class, "to_my_account_intent", data);
+                if (userInfo!=null) {
+                    SkipUtil.skipActivity(getContext(), MyAccountActivity.class, "to_my_account_intent", userInfo);
                 }
                 break;
             case R.id.fragment_me_ll_favorites:

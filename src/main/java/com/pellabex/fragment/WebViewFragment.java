@@ -56,7 +56,7 @@ public class WebViewFragment extends BaseLazyFragment {
      * Time of the latest board request, used only to log load time when the page reports
      * loadingFinish.
      */
-    private long currentThreadTimeMillis;
+    private long requestTimeMillis;
 
     @Override
     public void initWidget(View rootView) {
@@ -69,7 +69,7 @@ public class WebViewFragment extends BaseLazyFragment {
     public void onEvent(WebViewIntentBean mEvent) {
         // Events without a boardId are dropped before any state changes.
         if (TextUtils.isEmpty(mEvent.boardId)) return;
-        currentThreadTimeMillis = new Date().getTime();
+        requestTimeMillis = new Date().getTime();
         loadingAndRetryManager.showLoading();
         // Only the newest request is kept; several arriving before the page loads result in one
         // send, with the last.
@@ -169,8 +169,8 @@ public class WebViewFragment extends BaseLazyFragment {
                 // is TTF whatever the file.
                 if (requestUrl.contains("/static/fonts")) {
                     try {
-                        int fontFilNameIndex = requestUrl.lastIndexOf("/");
-                        String realFileName = requestUrl.substring(fontFilNameIndex + 1);
+                        int fontFileNameIndex = requestUrl.lastIndexOf("/");
+                        String realFileName = requestUrl.substring(fontFileNameIndex + 1);
                         LogUtil.e("字体拦截===" + requestUrl + "...字体文件名" + realFileName);
                         InputStream inputStream =
                                 App.getInstance().getAssets().open("fonts/" + realFileName);
@@ -219,7 +219,7 @@ public class WebViewFragment extends BaseLazyFragment {
                     }
                     if (TextUtils.equals(webViewMesBean.type, Constants.WebMessageType.loadingFinish.name())) {
                         loadingAndRetryManager.showContent();
-                        LogUtil.e("NewNew加载时间=" + (new Date().getTime() - currentThreadTimeMillis));
+                        LogUtil.e("NewNew加载时间=" + (new Date().getTime() - requestTimeMillis));
                     } else if (TextUtils.equals(webViewMesBean.type, Constants.WebMessageType.landscape.name())) {
                     } else if (TextUtils.equals(webViewMesBean.type, Constants.WebMessageType.vertical.name())) {
                         AppUtil.setLandscape(getActivity(), false);
