@@ -271,7 +271,7 @@ public class AlertElementFragment extends BaseLazyFragment implements AlertFragm
                 Api.sendMsgDelete(requestBody, new JsonCallBack<CommonBean>(CommonBean.class) {
                     @Override
                     public void onSuccess(Response response) {
-                        Api.sendServerOperateLog(Constants.recordPageName.msg.name(), "3", alertRowsDto.id, alertRowsDto.msgTitle,
+                        Api.sendServerOperateLog(Constants.recordPageName.msg.name(), Constants.SERVER_LOG_DELETE, alertRowsDto.id, alertRowsDto.msgTitle,
                                 "Deleted the obj named " + alertRowsDto.msgTitle);
                         // Only an unread row lowers the count. msgStatus must parse as an integer,
                         // or Integer.valueOf throws.

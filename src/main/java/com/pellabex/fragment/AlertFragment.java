@@ -266,7 +266,7 @@ public class AlertFragment extends BaseLazyFragment implements AlertFragmentAdap
                         Api.sendMsgDelete(map, new JsonCallBack<CommonBean>(CommonBean.class) {
                             @Override
                             public void onSuccess(Response response) {
-                                Api.sendServerOperateLog(Constants.recordPageName.msg.name(), "3", alertRowsDto.id, alertRowsDto.msgTitle, "Deleted the obj named " + alertRowsDto.msgTitle);
+                                Api.sendServerOperateLog(Constants.recordPageName.msg.name(), Constants.SERVER_LOG_DELETE, alertRowsDto.id, alertRowsDto.msgTitle, "Deleted the obj named " + alertRowsDto.msgTitle);
                                 if (!StatusUtil.isTrue(Integer.valueOf(alertRowsDto.msgStatus))) {
                                     unRead--;
                                     EventBus.getDefault().post(new AlertUnreadEvent(unRead));

@@ -213,9 +213,9 @@ public class AnalyzeFragment extends BaseLazyFragment implements View.OnClickLis
                     notifyBottomAddToHome();
                 } else {
                     LogUtil.e("okgoding", "" + visibility);
-                    // 0 is View.VISIBLE, so the permission check uses channel "4" while
+                    // The permission check uses channel "4" while
                     // llContainer2 is shown and "2" otherwise.
-                    Api.checkBoardPermission(getContext(), rowsDto.rela_id, visibility == 0 ? "4" : "2", new BoardPermissionCallBack() {
+                    Api.checkBoardPermission(getContext(), rowsDto.rela_id, visibility == View.VISIBLE ? "4" : "2", new BoardPermissionCallBack() {
                         @Override
                         public void boardPermissionListener(final boolean isEnable) {
                             loadingDialog.hide();
@@ -663,9 +663,9 @@ public class AnalyzeFragment extends BaseLazyFragment implements View.OnClickLis
             notifyBottomAddToHome();
         } else {
             loadingDialog.show();
-            // 0 is View.VISIBLE, so the channel is "4" while llContainer2 is shown, otherwise "2".
+            // The channel is "4" while llContainer2 is shown, otherwise "2".
             final int visibility = llContainer2.getVisibility();
-            Api.checkBoardPermission(getContext(), rowsDto.rela_id, visibility == 0 ? "4" : "2", new BoardPermissionCallBack() {
+            Api.checkBoardPermission(getContext(), rowsDto.rela_id, visibility == View.VISIBLE ? "4" : "2", new BoardPermissionCallBack() {
                 @Override
                 public void boardPermissionListener(final boolean isEnable) {
                     loadingDialog.hide();
@@ -752,7 +752,7 @@ public class AnalyzeFragment extends BaseLazyFragment implements View.OnClickLis
                 } else {
                     // The dialog gets the channel of the visible tab, "4" if llContainer2 is
                     // shown, otherwise "2".
-                    new AddToHomeDialog().showDialog(getActivity(), groupList,llContainer2.getVisibility() == 0?"4":"2").setAddToHomeDialogListener(new AddToHomeDialog.AddToHomeDialogListener() {
+                    new AddToHomeDialog().showDialog(getActivity(), groupList,llContainer2.getVisibility() == View.VISIBLE?"4":"2").setAddToHomeDialogListener(new AddToHomeDialog.AddToHomeDialogListener() {
                         @Override
                         public void onClickConfirmListener(Integer value, HomePageGroupDto homePageGroupDto) {
                             // A null value means no group was chosen.
@@ -855,12 +855,12 @@ public class AnalyzeFragment extends BaseLazyFragment implements View.OnClickLis
         }
         final String finalObjectName = name + "}";
 
-        addToHomeDashboardJson.channel = llContainer2.getVisibility() == 0 ? "4" : "2";
+        addToHomeDashboardJson.channel = llContainer2.getVisibility() == View.VISIBLE ? "4" : "2";
         addToHomeDashboardJson.homePageId = homePageGroupDto.classifyId;
         Api.sendMoreAddDashboard(addToHomeDashboardJson, getContext(), new JsonCallBack<CommonBean>(CommonBean.class) {
             @Override
             public void onSuccess(Response<CommonBean> response) {
-                Api.sendServerOperateLog(Constants.recordPageName.home.name(), "2", homePageGroupDto.classifyId, homePageGroupDto.name, "Board "+ finalObjectName +" is moved to target group["+ homePageGroupDto.name +"]");
+                Api.sendServerOperateLog(Constants.recordPageName.home.name(), Constants.SERVER_LOG_EDIT, homePageGroupDto.classifyId, homePageGroupDto.name, "Board "+ finalObjectName +" is moved to target group["+ homePageGroupDto.name +"]");
                 loadingDialog.hide();
                 EventBusUtil.postRefreshHomeEvent();
                 CToast.showToast(UIHelper.takeString(getActivity(), R.string.add_dashboard_success));

@@ -273,7 +273,7 @@ public class ElementWarningInvalidFragment extends BaseFragment {
                                         // Only the success path logs the operation and reloads. A
                                         // failed delete leaves the list as it is.
                                         Api.sendServerOperateLog(Constants.recordPageName.subscription.name(),
-                                                "3", subscriptionDto.getId(), subscriptionDto.getName(), subscriptionDto.getName()
+                                                Constants.SERVER_LOG_DELETE, subscriptionDto.getId(), subscriptionDto.getName(), subscriptionDto.getName()
                                                         + " has " +
                                                         "been deleted.");
                                         init();

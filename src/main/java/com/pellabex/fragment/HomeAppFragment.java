@@ -439,7 +439,7 @@ public class HomeAppFragment extends BaseFragment implements HomePageAdapter.Hom
         Api.sendMoveHomePage(dto.channel, dto.id, null, moveToHomePageGroupDto.classifyId, new JsonCallBack<CommonBean>(CommonBean.class) {
             @Override
             public void onSuccess(Response<CommonBean> response) {
-                Api.sendServerOperateLog(Constants.recordPageName.home.name(), "2", dto.id, dto.getShowName(), "Board [" + dto.getShowName() + "} is moved to target group[" + moveToHomePageGroupDto.name + "]");
+                Api.sendServerOperateLog(Constants.recordPageName.home.name(), Constants.SERVER_LOG_EDIT, dto.id, dto.getShowName(), "Board [" + dto.getShowName() + "} is moved to target group[" + moveToHomePageGroupDto.name + "]");
                 // Reloads everything after a move, since the board changes group and position.
                 requestServer(Constants.RequestStatus.STATUS_REFRESH.name());
             }
@@ -492,11 +492,11 @@ public class HomeAppFragment extends BaseFragment implements HomePageAdapter.Hom
                     // The inherited hashMap is reused, so it is cleared first. The log is sent
                     // right away, whether or not the rename succeeds.
                     hashMap.clear();
-                    hashMap.put(Constants.ServerLogParams.name.name(), "Report Alias");
+                    hashMap.put(Constants.ServerLogParams.name.name(), Constants.SERVER_LOG_RENAME_ALIAS);
                     hashMap.put(Constants.ServerLogParams.before.name(), before);
                     hashMap.put(Constants.ServerLogParams.now.name(), value);
 
-                    Api.sendServerOperateLog(Constants.recordPageName.home.name(), "2", childHomePageDto.id, value, hashMap);
+                    Api.sendServerOperateLog(Constants.recordPageName.home.name(), Constants.SERVER_LOG_EDIT, childHomePageDto.id, value, hashMap);
 
                     toggleActivityLoading(false);
                 }
@@ -523,7 +523,7 @@ public class HomeAppFragment extends BaseFragment implements HomePageAdapter.Hom
                 homePageAdapter.notifyDataSetChanged();
                 showEmptyUi();
 
-                Api.sendServerOperateLog(Constants.recordPageName.home.name(), "3", childHomePageDto.id, childHomePageDto.getShowName(), childHomePageDto.getShowName() + " has been deleted.");
+                Api.sendServerOperateLog(Constants.recordPageName.home.name(), Constants.SERVER_LOG_DELETE, childHomePageDto.id, childHomePageDto.getShowName(), childHomePageDto.getShowName() + " has been deleted.");
             }
 
             @Override

@@ -391,7 +391,7 @@ public class HomeReportFragment extends BaseFragment implements View.OnClickList
         Api.sendMoveHomePage(childHomePageDto.channel, childHomePageDto.id, null, moveToHomePageGroupDto.classifyId, new JsonCallBack<CommonBean>(CommonBean.class) {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<CommonBean> response) {
-                Api.sendServerOperateLog(Constants.recordPageName.home.name(), "2", childHomePageDto.id, childHomePageDto.getShowName(), "Board [" + childHomePageDto.getShowName() + "} is moved to target group[" + moveToHomePageGroupDto.name + "]");
+                Api.sendServerOperateLog(Constants.recordPageName.home.name(), Constants.SERVER_LOG_EDIT, childHomePageDto.id, childHomePageDto.getShowName(), "Board [" + childHomePageDto.getShowName() + "} is moved to target group[" + moveToHomePageGroupDto.name + "]");
                 // The reload uses the refresh status, so no loading page appears. Its answer
                 // hides the loading dialog shown above.
                 requestServer(Constants.RequestStatus.STATUS_REFRESH.name());
@@ -436,12 +436,12 @@ public class HomeReportFragment extends BaseFragment implements View.OnClickList
                     // hashMap is a shared field, so it is cleared first to drop keys left over
                     // from earlier logs.
                     hashMap.clear();
-                    hashMap.put(Constants.ServerLogParams.name.name(), "Report Alias");
+                    hashMap.put(Constants.ServerLogParams.name.name(), Constants.SERVER_LOG_RENAME_ALIAS);
                     hashMap.put(Constants.ServerLogParams.before.name(), oldName);
                     hashMap.put(Constants.ServerLogParams.now.name(), newName);
                     // The operation log is sent right after the rename request is issued, whether
                     // or not the server accepts it.
-                    Api.sendServerOperateLog(Constants.recordPageName.home.name(), "2", cellClickBean.id, newName, hashMap);
+                    Api.sendServerOperateLog(Constants.recordPageName.home.name(), Constants.SERVER_LOG_EDIT, cellClickBean.id, newName, hashMap);
                     // The loading dialog is hidden as soon as the request is sent, not when the
                     // rename response arrives.
                     toggleActivityLoading(false);
@@ -468,7 +468,7 @@ public class HomeReportFragment extends BaseFragment implements View.OnClickList
                 handlerLeftImageData();
                 homePageAdapter.notifyDataSetChanged();
                 showEmptyUi();
-                Api.sendServerOperateLog(Constants.recordPageName.home.name(), "3", childHomePageDto.id, childHomePageDto.getShowName(), childHomePageDto.getShowName() + " has been deleted.");
+                Api.sendServerOperateLog(Constants.recordPageName.home.name(), Constants.SERVER_LOG_DELETE, childHomePageDto.id, childHomePageDto.getShowName(), childHomePageDto.getShowName() + " has been deleted.");
             }
 
             @Override

@@ -349,7 +349,7 @@ public class MeFragment extends BaseLazyFragment implements View.OnClickListener
     private void startQR() {
         // Runtime permission requests exist only from API 23. Below that, the camera permission is
         // granted at install and the scanner opens directly.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             AndPermission.with (getContext())
                     .runtime()
                     .permission(Permission.Group.CAMERA)
@@ -367,7 +367,7 @@ public class MeFragment extends BaseLazyFragment implements View.OnClickListener
     }
 
     private void getCode() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 
             AndPermission.with (getContext())
                     .runtime()
