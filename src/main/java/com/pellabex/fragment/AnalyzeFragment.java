@@ -305,11 +305,10 @@ public class AnalyzeFragment extends BaseLazyFragment implements View.OnClickLis
         llContainer.removeAllViews();
         llContainer2.removeAllViews();
 
-        final Map<String, String> map = hashMap;
-        map.clear();
-        map.put("code", "B0001");
-        map.put("channel", "2");
-        map.put("showMapingFlag", isOperateAdd ? "0" : "1");
+        hashMap.clear();
+        hashMap.put("code", "B0001");
+        hashMap.put("channel", "2");
+        hashMap.put("showMapingFlag", isOperateAdd ? "0" : "1");
 
 
         // Only a default load shows the full-page loading view. A swipe refresh relies on the
@@ -443,13 +442,13 @@ public class AnalyzeFragment extends BaseLazyFragment implements View.OnClickLis
                             ListUtil.groupList(oneCategoryFlatList, AnalyzeOneRowView.SPAN_COUNT);
                     int rowNumber = 1;
                     Set<String> keySet = linkedHashMap.keySet();
-                    for (String itemSet : keySet) {
-                        List<AnalyzeMainCategory.AnalyzeMainCategoryOneDto.ChildrenTwoDto> linkedList = linkedHashMap.get(itemSet);
+                    for (String rowKey : keySet) {
+                        List<AnalyzeMainCategory.AnalyzeMainCategoryOneDto.ChildrenTwoDto> rowChildren = linkedHashMap.get(rowKey);
 
                         AnalyzeOneRowView analyzeOneRowView = new AnalyzeOneRowView(getActivity());
                         // Only the first row of a category gets the true flag (rowNumber == 1). j ==
                         // 0 marks the first category in the container.
-                        analyzeOneRowView.setData(linkedList, item.name, rowNumber == 1, j == 0,loadingDialog,isOperateAdd,analyzeSelectIdList);
+                        analyzeOneRowView.setData(rowChildren, item.name, rowNumber == 1, j == 0,loadingDialog,isOperateAdd,analyzeSelectIdList);
                         llC.addView(analyzeOneRowView);
                         oneRowViewList.add(analyzeOneRowView);
                         rowNumber++;
