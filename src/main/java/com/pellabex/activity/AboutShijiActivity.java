@@ -47,8 +47,8 @@ public class AboutShijiActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initWidget() {
 
-        ivLogo = (ImageView) findViewById(R.id.about_iv_logo);
-        tvVersion = (TextView) findViewById(R.id.about_tv_version);
+        ivLogo = findViewById(R.id.about_iv_logo);
+        tvVersion = findViewById(R.id.about_tv_version);
 
         // Every row here routes to onClick below, so a new row needs a matching case there or its
         // taps do nothing.

@@ -65,15 +65,15 @@ public class ChangePwdActivity extends BaseActivity implements CompoundButton.On
     @Override
     protected void initWidget() {
         AppUtil.setStatusbarTransparent(this, false);
-        etOldPwd = (EditText) findViewById(R.id.change_pwd_et_old_pwd);
-        etNewPwd = (EditText) findViewById(R.id.change_pwd_et_new_pwd);
-        etAgainPwd = (EditText) findViewById(R.id.change_pwd_et_again_pwd);
+        etOldPwd = findViewById(R.id.change_pwd_et_old_pwd);
+        etNewPwd = findViewById(R.id.change_pwd_et_new_pwd);
+        etAgainPwd = findViewById(R.id.change_pwd_et_again_pwd);
         //过滤空格
         etOldPwd.setFilters(new InputFilter[]{new SpaceFilter()});
         etNewPwd.setFilters(new InputFilter[]{new SpaceFilter()});
         etAgainPwd.setFilters(new InputFilter[]{new SpaceFilter()});
-        cbNewPwd = (CheckBox) findViewById(R.id.change_pwd_cb_new_pwd);
-        cbAgainPwd = (CheckBox) findViewById(R.id.change_pwd_cb_again_pwd);
+        cbNewPwd = findViewById(R.id.change_pwd_cb_new_pwd);
+        cbAgainPwd = findViewById(R.id.change_pwd_cb_again_pwd);
         findViewById(R.id.change_pwd_bt_ok).setOnClickListener(this);
         //默认隐藏密码
         InputUtil.setPwdHide(etOldPwd, true);

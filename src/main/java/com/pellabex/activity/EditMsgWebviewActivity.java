@@ -74,8 +74,8 @@ public class EditMsgWebviewActivity extends BaseActivity {
 
     @Override
     protected void initWidget() {
-        rootView = (View) findViewById(R.id.webview_root);
-        webView = (WebView) findViewById(R.id.webview);
+        rootView = findViewById(R.id.webview_root);
+        webView = findViewById(R.id.webview);
         loadingAndRetryManager = initLoadingAndRetryManager(rootView);
     }
 

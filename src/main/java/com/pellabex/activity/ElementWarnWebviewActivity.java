@@ -55,8 +55,8 @@ public class ElementWarnWebviewActivity extends BaseActivity {
 
     @Override
     protected void initWidget() {
-        rootView = (View) findViewById(R.id.webview_root);
-        webView = (WebView) findViewById(R.id.webview);
+        rootView = findViewById(R.id.webview_root);
+        webView = findViewById(R.id.webview);
         loadingAndRetryManager = initLoadingAndRetryManager(rootView);
     }
 

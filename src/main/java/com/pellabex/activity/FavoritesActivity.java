@@ -76,7 +76,7 @@ public class FavoritesActivity extends BaseActivity implements OnItemClickListen
         recyclerView = findViewById(R.id.favorites_rv);
         etSearch = findViewById(R.id.base_et_search);
         findViewById(R.id.base_line_head_blow).setVisibility(View.GONE);
-        View statusView = (View) findViewById(R.id.favorites_root);
+        View statusView = findViewById(R.id.favorites_root);
         loadingAndRetryManager = initLoadingAndRetryManager(statusView, R.layout.empty_fravorites_layout);
         // The loading view stays until the first response; handlerData switches it to content, and
         // the empty or retry views replace it in their cases.

@@ -79,9 +79,9 @@ public class HomeEditActivity extends BaseActivity implements CompoundButton.OnC
 
     @Override
     protected void initWidget() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.home_edit_rv);
+        mRecyclerView = findViewById(R.id.home_edit_rv);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        cbTopAll = (CheckBox) findViewById(R.id.home_operate_cb_all);
+        cbTopAll = findViewById(R.id.home_operate_cb_all);
         //loading
         loadingAndRetryManager = initLoadingAndRetryManager(findViewById(R.id.home_operate_root));
     }

@@ -70,10 +70,10 @@ public class MsgOperateActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.msg_operate_mark).setOnClickListener(this);
         findViewById(R.id.msg_operate_read).setOnClickListener(this);
         findViewById(R.id.msg_operate_delete).setOnClickListener(this);
-        topCheckBoxAll = (CheckBox) findViewById(R.id.msg_operate_tv_all);
+        topCheckBoxAll = findViewById(R.id.msg_operate_tv_all);
         topCheckBoxAll.setOnCheckedChangeListener(this);
         findViewById(R.id.msg_operate_tv_cancel).setOnClickListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.msg_operate_rv);
+        mRecyclerView = findViewById(R.id.msg_operate_rv);
         loadingAndRetryManager = initLoadingAndRetryManager(mRecyclerView);
 
     }

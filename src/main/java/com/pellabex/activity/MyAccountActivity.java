@@ -72,13 +72,13 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initWidget() {
         boolean isOkta = SpNever.getValue(SpNever.Login_Okta, Boolean.class);
-        tvName = (TextView) findViewById(R.id.my_account_name);
-        tvRole = (TextView) findViewById(R.id.my_account_role);
-        tvUserName = (TextView) findViewById(R.id.my_account_user_name);
-        tvEmail = (TextView) findViewById(R.id.my_account_email);
-        tvLanguage = (TextView) findViewById(R.id.my_account_language);
-        tvStartWeek = (TextView) findViewById(R.id.my_account_start_of_week);
-        FrameLayout my_account_fl_change_pwd_root = (FrameLayout) findViewById(R.id.my_account_fl_change_pwd_root);
+        tvName = findViewById(R.id.my_account_name);
+        tvRole = findViewById(R.id.my_account_role);
+        tvUserName = findViewById(R.id.my_account_user_name);
+        tvEmail = findViewById(R.id.my_account_email);
+        tvLanguage = findViewById(R.id.my_account_language);
+        tvStartWeek = findViewById(R.id.my_account_start_of_week);
+        FrameLayout my_account_fl_change_pwd_root = findViewById(R.id.my_account_fl_change_pwd_root);
         // For Okta logins the change-password row is hidden and gets no click listener, so
         // ChangePwdActivity cannot be opened from here.
         if (isOkta) {
@@ -88,8 +88,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             my_account_fl_change_pwd_root.setOnClickListener(this);
         findViewById(R.id.my_account_fl_language_root).setOnClickListener(this);
         findViewById(R.id.my_account_fl_start_of_week).setOnClickListener(this);
-        sbReportLanguage = (SwitchButton) findViewById(R.id.my_account_sb_report_language);
-        currency_unit_abbr = (SwitchButton) findViewById(R.id.my_account_currency_unit_abbr);
+        sbReportLanguage = findViewById(R.id.my_account_sb_report_language);
+        currency_unit_abbr = findViewById(R.id.my_account_currency_unit_abbr);
 
 
     }

@@ -46,10 +46,10 @@ public class TvLoginActivity extends BaseActivity implements View.OnClickListene
     protected void initWidget() {
         findViewById(R.id.tv_ok).setOnClickListener(this);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
-        TextView tv_tv = (TextView) findViewById(R.id.login_confirmation);
+        TextView tv_tv = findViewById(R.id.login_confirmation);
         findViewById(R.id.base_head_bt_return2).setOnClickListener(this);
         //标题
-        TextView head_tittle = (TextView) findViewById(R.id.base_head_tv_title2);
+        TextView head_tittle = findViewById(R.id.base_head_tv_title2);
         head_tittle.setText(UIHelper.takeString(this, R.string.login_confirmation));
         // Both extras come from the starting intent; type is dereferenced below without a null
         // check, so it must always be supplied.

@@ -100,7 +100,7 @@ public class WebViewActivity extends BaseWebActivity {
     @Override
     protected void initWidget() {
         rootView = findViewById(R.id.webview_root);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         loadingAndRetryManager = initLoadingAndRetryManager(rootView);
     }
 
