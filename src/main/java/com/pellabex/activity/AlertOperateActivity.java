@@ -65,7 +65,7 @@ public class AlertOperateActivity extends BaseActivity implements View.OnClickLi
     /*
      * 其他
      * */
-    private AlertOperateIntentBean MsgOperateIntentBean;
+    private AlertOperateIntentBean alertOperateIntentBean;
     /**
      * data
      * 列表基础数据源
@@ -110,28 +110,28 @@ public class AlertOperateActivity extends BaseActivity implements View.OnClickLi
     protected void initEvent() {
         // The intent extra must be present: every later request and both adapter layouts read
         // fragmentFlag from this bean.
-        MsgOperateIntentBean = (AlertOperateIntentBean) getIntent().getSerializableExtra("msg_operate_intent");
+        alertOperateIntentBean = (AlertOperateIntentBean) getIntent().getSerializableExtra("msg_operate_intent");
         // Paging continues from the list page's index, so the first "load more" asks for the page
         // after the one already shown.
-        pageIndex = MsgOperateIntentBean.pageIntentIndex;
+        pageIndex = alertOperateIntentBean.pageIntentIndex;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         setNeedCancelHttp(false);
         // 默认选中点击进入的那一条
-        for (int i = 0; i < MsgOperateIntentBean.adapterList.size(); i++) {
-            if (i == MsgOperateIntentBean.clickPosition) {
-                MsgOperateIntentBean.adapterList.get(i).isCheck = true;
+        for (int i = 0; i < alertOperateIntentBean.adapterList.size(); i++) {
+            if (i == alertOperateIntentBean.clickPosition) {
+                alertOperateIntentBean.adapterList.get(i).isCheck = true;
             }
         }
         // STATUS_DEFAULT is not a "more" request, so handlerData clears adapterList before copying
         // in the rows from the intent.
-        handlerData(MsgOperateIntentBean.adapterList, Constants.RequestStatus.STATUS_DEFAULT.name());
+        handlerData(alertOperateIntentBean.adapterList, Constants.RequestStatus.STATUS_DEFAULT.name());
         // The scroll to the clicked row runs once, 1500 ms after the list is filled. Nothing
         // cancels it if the page closes first.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mRecyclerView.scrollToPosition(MsgOperateIntentBean.clickPosition);
+                mRecyclerView.scrollToPosition(alertOperateIntentBean.clickPosition);
             }
         }, 1500);
     }
@@ -158,7 +158,7 @@ public class AlertOperateActivity extends BaseActivity implements View.OnClickLi
         String path;
         // Flag "1" reads the alert list. Any other value reads the subscription list filtered to
         // groupType "7".
-        if (MsgOperateIntentBean.fragmentFlag.equals("1")) {
+        if (alertOperateIntentBean.fragmentFlag.equals("1")) {
             alertJson.page = pageIndex;
             // 每页最多展示100条，根据分页加载
             alertJson.limit = 100;
@@ -181,8 +181,8 @@ public class AlertOperateActivity extends BaseActivity implements View.OnClickLi
                     handlerData(dashBoardListBeans, requestStatus);
                     // The unread count goes out on the event that matches the flag, so only the
                     // matching list's badge is updated.
-                    unRead = MsgOperateIntentBean.fragmentFlag.equals("1") ? response.body().data.unreadNum : response.body().data.unread;
-                    if (MsgOperateIntentBean.fragmentFlag.equals("1")) {
+                    unRead = alertOperateIntentBean.fragmentFlag.equals("1") ? response.body().data.unreadNum : response.body().data.unread;
+                    if (alertOperateIntentBean.fragmentFlag.equals("1")) {
                         EventBus.getDefault().post(new AlertUnreadEvent(unRead));
                     } else {
                         EventBus.getDefault().post(new AlertWarnUnreadEvent(unRead));
@@ -230,7 +230,7 @@ public class AlertOperateActivity extends BaseActivity implements View.OnClickLi
         // The adapter is created once and holds adapterList itself. Later changes to that list
         // only need notifyDataSetChanged.
         if (baseAdapter == null) {
-            if (MsgOperateIntentBean.fragmentFlag.equals("2")) {
+            if (alertOperateIntentBean.fragmentFlag.equals("2")) {
                 baseAdapter = new AlertFragmentAdapter(R.layout.item_fragment_element_layout, adapterList, true);
             } else {
                 baseAdapter = new AlertFragmentAdapter(R.layout.item_fragment_alert_layout, adapterList, true);
@@ -293,7 +293,7 @@ public class AlertOperateActivity extends BaseActivity implements View.OnClickLi
                 // same mapping deleteMsg uses.
                 Map<String, Object> msgParams = new HashMap<>();
                 msgParams.put("ids", getCheckIdList());
-                if (MsgOperateIntentBean.fragmentFlag.equals("1")) {
+                if (alertOperateIntentBean.fragmentFlag.equals("1")) {
                     msgParams.put("type", "2");
                 } else {
                     msgParams.put("type", "3");
@@ -345,7 +345,7 @@ public class AlertOperateActivity extends BaseActivity implements View.OnClickLi
         loadingDialog.show();
         Map<String, Object> params = new HashMap<>();
         params.put("ids", getCheckIdList());
-        if (MsgOperateIntentBean.fragmentFlag.equals("1")) {
+        if (alertOperateIntentBean.fragmentFlag.equals("1")) {
             //报警
             params.put("type", "2");
         } else {

@@ -40,7 +40,7 @@ public class ChangePwdActivity extends BaseActivity implements CompoundButton.On
     /*
      * 其他
      * */
-    private ChangePwdIntentBean ChangePwdIntentBean;
+    private ChangePwdIntentBean changePwdIntentBean;
     private boolean hasChangePwd;
 
     @Override
@@ -57,7 +57,7 @@ public class ChangePwdActivity extends BaseActivity implements CompoundButton.On
     protected void release() {
         // If the page was opened with needLogin and the password was not changed, the stored user
         // data is cleared when the page is released.
-        if (ChangePwdIntentBean.needLogin && !hasChangePwd) {
+        if (changePwdIntentBean.needLogin && !hasChangePwd) {
             AppUtil.clearUserData();
         }
     }
@@ -84,7 +84,7 @@ public class ChangePwdActivity extends BaseActivity implements CompoundButton.On
     @Override
     protected void initEvent() {
         // The intent extra must be present: release and onPause read needLogin from it.
-        ChangePwdIntentBean = (ChangePwdIntentBean) getIntent().getSerializableExtra("change_pwd_intent");
+        changePwdIntentBean = (ChangePwdIntentBean) getIntent().getSerializableExtra("change_pwd_intent");
         //密码控制
         cbNewPwd.setOnCheckedChangeListener(this);
         cbAgainPwd.setOnCheckedChangeListener(this);
@@ -143,9 +143,9 @@ public class ChangePwdActivity extends BaseActivity implements CompoundButton.On
         loadingDialog.show();
         // Both passwords go through AppUtil.aesPwd before sending; the plain text is never passed
         // on.
-        Api.sendChangePwd(ChangePwdActivity.this, ChangePwdIntentBean.loginName,
+        Api.sendChangePwd(ChangePwdActivity.this, changePwdIntentBean.loginName,
                 AppUtil.aesPwd(ViewUtil.getText(etOldPwd)), AppUtil.aesPwd(ViewUtil.getText(etNewPwd)),
-                ChangePwdIntentBean.tenantId, AppUtil.isLogin(), new JsonCallBack<CommonBean>(CommonBean.class) {
+                changePwdIntentBean.tenantId, AppUtil.isLogin(), new JsonCallBack<CommonBean>(CommonBean.class) {
                     @Override
                     public void onSuccess(Response<CommonBean> response) {
                         loadingDialog.hide();
@@ -192,7 +192,7 @@ public class ChangePwdActivity extends BaseActivity implements CompoundButton.On
         super.onPause();
         // A required change cannot be left paused: leaving the page without changing the password
         // closes it.
-        if (ChangePwdIntentBean.needLogin && !hasChangePwd) {
+        if (changePwdIntentBean.needLogin && !hasChangePwd) {
             finish();
         }
     }

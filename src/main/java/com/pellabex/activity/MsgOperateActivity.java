@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 public class MsgOperateActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, MsgAllUnreadMarkedAdapter.MsgAllUnreadMarkedAdapterListener {
 
     private RecyclerView mRecyclerView;
-    private MsgOperateIntentBean MsgOperateIntentBean;
+    private MsgOperateIntentBean msgOperateIntentBean;
     private MsgAllUnreadMarkedAdapter baseAdapter;
     private LoadingAndRetryManager loadingAndRetryManager;
     /**
@@ -82,21 +82,21 @@ public class MsgOperateActivity extends BaseActivity implements View.OnClickList
     protected void initEvent() {
         // pageIndex continues from the caller's page, so the next load-more fetches the page after
         // the rows passed in.
-        MsgOperateIntentBean = (MsgOperateIntentBean) getIntent().getSerializableExtra("msg_operate_intent");
-        pageIndex = MsgOperateIntentBean.pageIntentIndex;
+        msgOperateIntentBean = (MsgOperateIntentBean) getIntent().getSerializableExtra("msg_operate_intent");
+        pageIndex = msgOperateIntentBean.pageIntentIndex;
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         setNeedCancelHttp(false);
         // Only the row at clickPosition is preselected. A position outside the list selects
         // nothing.
-        for (int i = 0; i < MsgOperateIntentBean.adapterList.size(); i++) {
-            if (i == MsgOperateIntentBean.clickPosition) {
-                MsgOperateIntentBean.adapterList.get(i).isCheck = true;
+        for (int i = 0; i < msgOperateIntentBean.adapterList.size(); i++) {
+            if (i == msgOperateIntentBean.clickPosition) {
+                msgOperateIntentBean.adapterList.get(i).isCheck = true;
             }
         }
         // STATUS_DEFAULT clears adapterList before adding, so the passed rows become the whole
         // list.
-        handlerData(MsgOperateIntentBean.adapterList, Constants.RequestStatus.STATUS_DEFAULT.name());
-        mRecyclerView.scrollToPosition(MsgOperateIntentBean.clickPosition);
+        handlerData(msgOperateIntentBean.adapterList, Constants.RequestStatus.STATUS_DEFAULT.name());
+        mRecyclerView.scrollToPosition(msgOperateIntentBean.clickPosition);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class MsgOperateActivity extends BaseActivity implements View.OnClickList
         }
         if (StatusUtil.isRequestDefault(requestStatus))
             loadingAndRetryManager.showLoading();
-        Api.requestMsgList(this, pageIndex, MsgOperateIntentBean.searchStr, MsgOperateIntentBean.fragmentFlag, new JsonCallBack<MsgAllUnreadMarkedBean>(MsgAllUnreadMarkedBean.class) {
+        Api.requestMsgList(this, pageIndex, msgOperateIntentBean.searchStr, msgOperateIntentBean.fragmentFlag, new JsonCallBack<MsgAllUnreadMarkedBean>(MsgAllUnreadMarkedBean.class) {
 
             @Override
             public void onSuccess(Response<MsgAllUnreadMarkedBean> response) {

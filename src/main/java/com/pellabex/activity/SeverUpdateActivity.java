@@ -55,14 +55,14 @@ public class SeverUpdateActivity extends BaseNoSkinActivity{
         tvVersion = findViewById(R.id.server_update_version);
         tvTime = findViewById(R.id.server_update_time);
         LinearLayout linearLayout = findViewById(R.id.server_update_root);
-        // The root layout needs at least one child, because RunningRunnable reads
+        // The root layout needs at least one child, because runningRunnable reads
         // viewList.get(currentShow) with no size check.
         for (int i = 0; i < linearLayout.getChildCount(); i++) {
             viewList.add(linearLayout.getChildAt(i));
         }
         // Two loops share this handler: the dot animation starts after one second, and the status
         // poll starts at once.
-        handler.postDelayed(RunningRunnable, RUNNING_TIME);
+        handler.postDelayed(runningRunnable, RUNNING_TIME);
         handler.post(serverUpdateRunnable);
     }
 
@@ -133,7 +133,7 @@ public class SeverUpdateActivity extends BaseNoSkinActivity{
     /**
      * view轮流闪烁效果
      */
-    private Runnable RunningRunnable = new Runnable() {
+    private Runnable runningRunnable = new Runnable() {
         @Override
         public void run() {
             viewList.get(currentShow).setBackgroundResource(R.drawable.server_update_running_shape);
@@ -150,7 +150,7 @@ public class SeverUpdateActivity extends BaseNoSkinActivity{
             } else {
                 currentShow++;
             }
-            handler.postDelayed(RunningRunnable, RUNNING_TIME);
+            handler.postDelayed(runningRunnable, RUNNING_TIME);
         }
     };
 }
