@@ -357,7 +357,7 @@ public class AlertOperateActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(Response response) {
                 // The titles and the items to remove are read from isCheck in adapterList, so both
                 // must be collected before removeAll.
-                Api.sendServerOperateLog(Constants.recordPageName.msg.name(), "3", "",
+                Api.sendServerOperateLog(Constants.recordPageName.msg.name(), Constants.SERVER_LOG_DELETE, "",
                         "Batch operation, please refer to the details!",
                         "Deleted the obj named " + getCheckTitleList().toString());
                 loadingDialog.hide();

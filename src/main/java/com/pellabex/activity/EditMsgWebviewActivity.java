@@ -174,7 +174,7 @@ public class EditMsgWebviewActivity extends BaseActivity {
         // The init message carries type "init" plus the user's token, language, system type and
         // theme code, serialized to JSON.
         EditWebViewJson beam = new EditWebViewJson();
-        beam.type = "init";
+        beam.type = Constants.WebViewType.init.name();
         beam.data = new EditWebViewJson.Data();
 
         beam.data.token = SingleUserBean.getInstance().getUserDto().token;
@@ -236,7 +236,7 @@ public class EditMsgWebviewActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK){
             //返回
             EditWebViewJson beam = new EditWebViewJson();
-            beam.type = "back";
+            beam.type = Constants.WebViewType.back.name();
             evaluateJs(JsonUtil.parseBeanToJsonIgnore(beam));
             return true;
         } else {

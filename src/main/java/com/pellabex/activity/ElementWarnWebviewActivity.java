@@ -89,7 +89,7 @@ public class ElementWarnWebviewActivity extends BaseActivity {
         LogUtil.e("WebViewActivity...url==" + Host.host);
         // The page reaches postMessage through the JS object named "sdp", so this name and the
         // page must agree.
-        webView.addJavascriptInterface(this, "sdp");
+        webView.addJavascriptInterface(this, Constants.OBJ_H5);
         // Start time of the load in milliseconds since the epoch. The field is declared near the
         // end of the class.
         currentThreadTimeMillis = (new Date().getTime());
@@ -156,11 +156,11 @@ public class ElementWarnWebviewActivity extends BaseActivity {
      */
     private void sendInitMsgToWeb(){
         WarningBean beam = new WarningBean();
-        beam.type = "init";
+        beam.type = Constants.WebViewType.init.name();
 
 
         beam.data = new WarningBean.DataEntity();
-        beam.data.appType = "ANDROID";
+        beam.data.appType = Constants.ANDROID;
         //语言
         beam.data.languageCode = SingleUserBean.getInstance().getUserDto().language;
         beam.data.token = SingleUserBean.getInstance().getUserDto().token;

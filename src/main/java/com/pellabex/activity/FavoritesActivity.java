@@ -238,7 +238,7 @@ public class FavoritesActivity extends BaseActivity implements OnItemClickListen
                 if (adapterList.size() == 0 && TextUtils.isEmpty(searchStr)) {
                     loadingAndRetryManager.showEmpty();
                 }
-                Api.sendServerOperateLog(Constants.recordPageName.collection.name(), "3",
+                Api.sendServerOperateLog(Constants.recordPageName.collection.name(), Constants.SERVER_LOG_DELETE,
                         dto.id, dto.relaName, "delete the obj named " + dto.relaName);
             }
 
@@ -316,7 +316,7 @@ public class FavoritesActivity extends BaseActivity implements OnItemClickListen
             // Leaves for the home screen and finishes, so back does not return to the empty
             // favorites view.
             SkipUtil.skipActivity(FavoritesActivity.this, HomeActivity.class, "to_home_intent",
-                    new ToHomeIntentBean(1));
+                    new ToHomeIntentBean(HomeActivity.PAGE_ANALYZE));
             finish();
         }
     }

@@ -180,10 +180,10 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
                                             // each log to drop entries left from an earlier one.
                                             // The log is sent even when the body is null.
                                             hashMap.clear();
-                                            hashMap.put(Constants.ServerLogParams.name.name(), "名称");
+                                            hashMap.put(Constants.ServerLogParams.name.name(), Constants.SERVER_LOG_RENAME_GROUP);
                                             hashMap.put(Constants.ServerLogParams.before.name(), oldInput);
                                             hashMap.put(Constants.ServerLogParams.now.name(), input);
-                                            Api.sendServerOperateLog(Constants.recordPageName.home.name(), "1",
+                                            Api.sendServerOperateLog(Constants.recordPageName.home.name(), Constants.SERVER_LOG_ADD,
                                                     "", input, hashMap);
                                         }
 
@@ -235,10 +235,10 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
                                                 groupManageAdapter.notifyItemChanged(position);
                                                 EventBusUtil.postRefreshHomeEvent();
                                                 hashMap.clear();
-                                                hashMap.put(Constants.ServerLogParams.name.name(), "名称");
+                                                hashMap.put(Constants.ServerLogParams.name.name(), Constants.SERVER_LOG_RENAME_GROUP);
                                                 hashMap.put(Constants.ServerLogParams.before.name(), oldInput);
                                                 hashMap.put(Constants.ServerLogParams.now.name(), input);
-                                                Api.sendServerOperateLog(Constants.recordPageName.home.name(), "2",
+                                                Api.sendServerOperateLog(Constants.recordPageName.home.name(), Constants.SERVER_LOG_EDIT,
                                                         homePageGroupDto.classifyId, input, hashMap);
                                             }
                                         });
@@ -269,7 +269,7 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
                             public void onSuccess(Response<CommonBean> response) {
                                 // The log reads the row before it is removed; after remove,
                                 // get(position) would return the next group.
-                                Api.sendServerOperateLog(Constants.recordPageName.home.name(), "3",
+                                Api.sendServerOperateLog(Constants.recordPageName.home.name(), Constants.SERVER_LOG_DELETE,
                                         groupList.get(position).classifyId, groupList.get(position).name,
                                         groupList.get(position).name + " has been delete.");
                                 loadingDialog.hide();

@@ -429,7 +429,7 @@ public class HomeEditActivity extends BaseActivity implements CompoundButton.OnC
                     // The board's group is updated only after the server accepts the move. On
                     // error the list keeps the dragged order.
                     dto.classifyId = finalClassfyId;
-                    Api.sendServerOperateLog(Constants.recordPageName.home.name(), "2", dto.id, dto.getShowName(),
+                    Api.sendServerOperateLog(Constants.recordPageName.home.name(), Constants.SERVER_LOG_EDIT, dto.id, dto.getShowName(),
                             "Board [" + dto.getShowName() + "} is moved to target group[" + finalName + "]");
                     EventBusUtil.postRefreshHomeEvent();
                 }
@@ -498,7 +498,7 @@ public class HomeEditActivity extends BaseActivity implements CompoundButton.OnC
         Api.sendRemoveDashboard(this, idStr, new JsonCallBack<CommonBean>(CommonBean.class) {
             @Override
             public void onSuccess(Response<CommonBean> response) {
-                Api.sendServerOperateLog(Constants.recordPageName.home.name(), "3", "", "", "[" + idStr + "] has been deleted.");
+                Api.sendServerOperateLog(Constants.recordPageName.home.name(), Constants.SERVER_LOG_DELETE, "", "", "[" + idStr + "] has been deleted.");
                 // Reloads without the loading page or default selection. The loading dialog is
                 // hidden when that request succeeds or fails.
                 request(false, false);
@@ -525,7 +525,7 @@ public class HomeEditActivity extends BaseActivity implements CompoundButton.OnC
         Api.sendMoveHomePage(dto.channel, idStr, null, dto.classifyId, new JsonCallBack<CommonBean>(CommonBean.class) {
             @Override
             public void onSuccess(Response<CommonBean> response) {
-                Api.sendServerOperateLog(Constants.recordPageName.home.name(), "2", "", "Batch operation, please refer to the details!",
+                Api.sendServerOperateLog(Constants.recordPageName.home.name(), Constants.SERVER_LOG_EDIT, "", "Batch operation, please refer to the details!",
                         "Board [" + idStr + "] is moved to target group[" + dto.name + "]");
                 // The reload resets the list from the server, including selection state.
                 request(false, false);

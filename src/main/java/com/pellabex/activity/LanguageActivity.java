@@ -169,11 +169,11 @@ public class LanguageActivity extends BaseActivity {
                 Sp.saveBean(Sp.LOGIN_JSON, SingleUserBean.getInstance().getUserDto(), true);
                 // The map is shared, so it is cleared to drop keys left from earlier logs.
                 hashMap.clear();
-                hashMap.put(Constants.ServerLogParams.name.name(),"Default Language");
+                hashMap.put(Constants.ServerLogParams.name.name(),Constants.SERVER_LOG_LANGUAGE);
                 // The log records the raw isoCode, not the en or zh value that was sent.
                 hashMap.put(Constants.ServerLogParams.before.name(),oldLanguage);
                 hashMap.put(Constants.ServerLogParams.now.name(),isoCode);
-                Api.sendServerOperateLog(Constants.recordPageName.userInfo.name(), "2", SingleUserBean.getInstance().getUserDto().id,
+                Api.sendServerOperateLog(Constants.recordPageName.userInfo.name(), Constants.SERVER_LOG_EDIT, SingleUserBean.getInstance().getUserDto().id,
                         SingleUserBean.getInstance().getUserDto().loginName, hashMap);
             }
 

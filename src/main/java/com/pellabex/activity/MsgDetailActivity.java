@@ -221,7 +221,7 @@ public class MsgDetailActivity extends BaseActivity {
 
                 // This runs before isMarked flips, so the text reads "important" when the message
                 // was unmarked and is now being marked.
-                Api.sendServerOperateLog(Constants.recordPageName.msg.name(), "22", data.id,
+                Api.sendServerOperateLog(Constants.recordPageName.msg.name(), Constants.SERVER_LOG_MARK, data.id,
                         data.msgTitle,data.msgTitle + " is " + (isMarked ? "unimportant" : "important"));
                 loadingDialog.hide();
                 // Flipped only on success. On error the icon and isMarked stay as they were.

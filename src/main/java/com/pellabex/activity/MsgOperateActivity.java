@@ -200,7 +200,7 @@ public class MsgOperateActivity extends BaseActivity implements View.OnClickList
                     public void onSuccess(Response<CommonBean> response) {
                         // The titles are read when the response arrives, so they reflect the
                         // selection at that moment rather than at the click.
-                        Api.sendServerOperateLog(Constants.recordPageName.msg.name(), "22", "", "Batch operation, please refer to the details!",
+                        Api.sendServerOperateLog(Constants.recordPageName.msg.name(), Constants.SERVER_LOG_MARK, "", "Batch operation, please refer to the details!",
                                 getCheckTitleList() + " is important");
                         EventBus.getDefault().post(new MsgOperateEvent(true, false));
 
@@ -273,7 +273,7 @@ public class MsgOperateActivity extends BaseActivity implements View.OnClickList
         Api.sendMsgDelete(deleteParams, new JsonCallBack<CommonBean>(CommonBean.class) {
             @Override
             public void onSuccess(Response response) {
-                Api.sendServerOperateLog(Constants.recordPageName.msg.name(), "3", "", "Batch operation, please refer to the details!",
+                Api.sendServerOperateLog(Constants.recordPageName.msg.name(), Constants.SERVER_LOG_DELETE, "", "Batch operation, please refer to the details!",
                         "Deleted the obj named " + getCheckTitleList().toString());
                 loadingDialog.hide();
                 EventBus.getDefault().post(new MsgOperateEvent(true, false));

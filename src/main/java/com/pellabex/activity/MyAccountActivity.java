@@ -232,10 +232,10 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                     // hashMap is cleared first so entries from an earlier log call are not sent
                     // again.
                     hashMap.clear();
-                    hashMap.put(Constants.ServerLogParams.name.name(), "Reporting Language");
+                    hashMap.put(Constants.ServerLogParams.name.name(), Constants.SERVER_LOG_REPORTING_LANGUAGE);
                     hashMap.put(Constants.ServerLogParams.before.name(), (!isChecked) + "");//切换之前的开关状态
                     hashMap.put(Constants.ServerLogParams.now.name(), isChecked + "");
-                    Api.sendServerOperateLog(Constants.recordPageName.userInfo.name(), "2",
+                    Api.sendServerOperateLog(Constants.recordPageName.userInfo.name(), Constants.SERVER_LOG_EDIT,
                             SingleUserBean.getInstance().getUserDto().id, SingleUserBean.getInstance().getUserDto().loginName, hashMap);
 
                 }

@@ -297,7 +297,7 @@ public class PropertySelectActivity extends BaseActivity implements SwitchButton
                             notifyTopCheckNum(true);
                             //开始记录
                             Api.sendServerOperateLog(Constants.recordPageName.subscription.name(),
-                                    "2", subscriptionDto.subscriptionId, subscriptionDto.ruleName, item.name + (isChecked ? " has been selected" : " has been de-selected"));
+                                    Constants.SERVER_LOG_EDIT, subscriptionDto.subscriptionId, subscriptionDto.ruleName, item.name + (isChecked ? " has been selected" : " has been de-selected"));
                         }
                     });
                 }
@@ -393,7 +393,7 @@ public class PropertySelectActivity extends BaseActivity implements SwitchButton
                     //发送订阅列表刷新
                     EventBus.getDefault().post(new SubscribeEvent(true));
                     Api.sendServerOperateLog(Constants.recordPageName.subscription.name(),
-                            "2", subscriptionDto.subscriptionId, subscriptionDto.ruleName, subscriptionDto.ruleName + (isChecked ? " Switch on" : " Switch off"));
+                            Constants.SERVER_LOG_EDIT, subscriptionDto.subscriptionId, subscriptionDto.ruleName, subscriptionDto.ruleName + (isChecked ? " Switch on" : " Switch off"));
                 }
             }
 

@@ -101,7 +101,7 @@ public class PropertySelectMangerActivity extends BaseActivity {
                         LogUtil.e("111111==="+adapterList.size());
                         sendCheckServer();
                         //操作记录
-                        Api.sendServerOperateLog(Constants.recordPageName.subscription.name(),"2", propertySelectListIntentBean.subscriptionDto.subscriptionId,propertySelectListIntentBean.subscriptionDto.ruleName,propertyTreeChildren.name+" has been de-selected");
+                        Api.sendServerOperateLog(Constants.recordPageName.subscription.name(),Constants.SERVER_LOG_EDIT, propertySelectListIntentBean.subscriptionDto.subscriptionId,propertySelectListIntentBean.subscriptionDto.ruleName,propertyTreeChildren.name+" has been de-selected");
 
                     }
                 });

@@ -140,7 +140,7 @@ public class WebViewActivity extends BaseWebActivity {
     public void onEvent(BackEvent edit) {
         if (webView!=null){
             Map<String,String> map = new HashMap<>();
-            map.put("type","back");
+            map.put("type",Constants.WebViewType.back.name());
             evaluateJs(JsonUtil.parseMapToJson(map));
         }
     }
@@ -271,7 +271,7 @@ public class WebViewActivity extends BaseWebActivity {
         LogUtil.e("WebViewActivity...url==" + Host.web_url);
         // Exposes this activity to page script as "sdp"; only methods marked @JavascriptInterface
         // are reachable.
-        webView.addJavascriptInterface(this, "sdp");
+        webView.addJavascriptInterface(this, Constants.OBJ_H5);
         currentThreadTimeMillis = new Date().getTime();
         WebViewClient webViewClient = new WebViewClient() {
             @Override

@@ -178,7 +178,7 @@ public class WebViewActivity2 extends BaseWebActivity {
 
 		LogUtil.e("WebViewActivity...url==" + Host.web_url);
 		// The page reaches postMessage through the global object "sdp".
-		webView.addJavascriptInterface(this, "sdp");
+		webView.addJavascriptInterface(this, Constants.OBJ_H5);
 		// Start of the load-time measurement that is logged when "loadingFinish" arrives.
 		currentThreadTimeMillis = new Date().getTime();
 
