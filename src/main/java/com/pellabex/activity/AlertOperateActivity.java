@@ -177,8 +177,7 @@ public class AlertOperateActivity extends BaseActivity implements View.OnClickLi
                 // A response without data is ignored: the list stays as it was and no unread event
                 // is posted.
                 if (response != null && response.body() != null && response.body().data != null) {
-                    List<AlertBean.AlertRowsDto> dashBoardListBeans = response.body().data.rows;
-                    handlerData(dashBoardListBeans, requestStatus);
+                    handlerData(response.body().data.rows, requestStatus);
                     // The unread count goes out on the event that matches the flag, so only the
                     // matching list's badge is updated.
                     unRead = alertOperateIntentBean.fragmentFlag.equals("1") ? response.body().data.unreadNum : response.body().data.unread;
@@ -216,17 +215,17 @@ public class AlertOperateActivity extends BaseActivity implements View.OnClickLi
     /**
      * 刷新列表数据
      *
-     * @param dashBoardListBeans 本次数据
+     * @param list 本次数据
      * @param requestStatus      请求状态
      */
-    private void handlerData(List<AlertBean.AlertRowsDto> dashBoardListBeans, String requestStatus) {
+    private void handlerData(List<AlertBean.AlertRowsDto> list, String requestStatus) {
         loadingAndRetryManager.showContent();
         //清除
         if (!StatusUtil.isRequestMore(requestStatus)) {
             adapterList.clear();
         }
         //添加
-        adapterList.addAll(dashBoardListBeans);
+        adapterList.addAll(list);
         // The adapter is created once and holds adapterList itself. Later changes to that list
         // only need notifyDataSetChanged.
         if (baseAdapter == null) {
@@ -246,12 +245,12 @@ public class AlertOperateActivity extends BaseActivity implements View.OnClickLi
         if (baseLoadMoreModule != null) {
             // Load-more stays on for a "more" request or for a first page of at least 6 rows. A
             // first page of 0 to 5 rows turns it off.
-            if (StatusUtil.isRequestMore(requestStatus) || dashBoardListBeans.size() >= 6) {
+            if (StatusUtil.isRequestMore(requestStatus) || list.size() >= 6) {
                 // 本次加载完成
                 baseLoadMoreModule.loadMoreComplete();
                 // The page limit is 100. A batch of 100 may have a next page; a batch of 40 marks
                 // the end.
-                if (dashBoardListBeans.size() < 100) {
+                if (list.size() < 100) {
                     // 没有更多数据
                     baseLoadMoreModule.loadMoreEnd();
                 }

@@ -14,7 +14,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.google.gson.Gson;
 import com.pellabex.R;
 import com.pellabex.base.BaseActivity;
 import com.pellabex.bean.ElementWarnInfoBean;
@@ -170,14 +169,14 @@ public class ElementWarnWebviewActivity extends BaseActivity {
         beam.data.tenantId = SingleUserBean.getInstance().getUserDto().tenantId;
         // The map must be non-null or the lookups below throw. A missing key only yields a null
         // value in the message.
-        HashMap<String,String> temp = SingleAuthorizedTreeBean.getInstance().getPageKey(Constants.recordPageName.subscription.name());
+        HashMap<String,String> pageKeyMap = SingleAuthorizedTreeBean.getInstance().getPageKey(Constants.recordPageName.subscription.name());
         beam.data.env = new WarningBean.DataEntity.EnvEntity();
         //渠道，默认为APP
         beam.data.env.channel = "APP";
         //菜单的key
-        beam.data.env.menuI18Key = temp.get("menuI18Key");
+        beam.data.env.menuI18Key = pageKeyMap.get("menuI18Key");
         //模块的key
-        beam.data.env.modelI18Key =  temp.get("modelI18Key");
+        beam.data.env.modelI18Key =  pageKeyMap.get("modelI18Key");
         //项目，默认传APP
         beam.data.env.projectName = "APP";
         //是否是生产环境true 生产，false非生产
@@ -211,7 +210,6 @@ public class ElementWarnWebviewActivity extends BaseActivity {
             beam.data.warningInfo.invalidFlag = "0";
         }
         beam.data.warningInfo.noticeType = waringBean.getNoticeType();
-        Gson gson = new Gson();
 
         evaluateJs(JsonUtil.parseBeanToJsonIgnore(beam));
     }

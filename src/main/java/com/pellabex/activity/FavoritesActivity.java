@@ -89,14 +89,14 @@ public class FavoritesActivity extends BaseActivity implements OnItemClickListen
     protected void requestLoadingAndRetryManagerRetry() {
         super.requestLoadingAndRetryManagerRetry();
         // Retry always starts over from page 1 with the current keyword.
-        requestServer("" + Constants.RequestStatus.STATUS_DEFAULT.name());
+        requestServer(Constants.RequestStatus.STATUS_DEFAULT.name());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CollectEvent collectEvent) {
         // A null event or one without the refresh flag is ignored; a refresh reloads from page 1.
         if (collectEvent != null && collectEvent.needRefreshCollect) {
-            requestServer("" + Constants.RequestStatus.STATUS_DEFAULT.name());
+            requestServer(Constants.RequestStatus.STATUS_DEFAULT.name());
         }
     }
 
@@ -110,7 +110,7 @@ public class FavoritesActivity extends BaseActivity implements OnItemClickListen
 
     @Override
     protected void init() {
-        requestServer("" + Constants.RequestStatus.STATUS_DEFAULT.name());
+        requestServer(Constants.RequestStatus.STATUS_DEFAULT.name());
     }
 
     private void requestServer(String requestStatus) {
@@ -192,7 +192,7 @@ public class FavoritesActivity extends BaseActivity implements OnItemClickListen
                     loadMoreModule.setOnLoadMoreListener(new OnLoadMoreListener() {
                         @Override
                         public void onLoadMore() {
-                            requestServer("" + Constants.RequestStatus.STATUS_MORE.name());
+                            requestServer(Constants.RequestStatus.STATUS_MORE.name());
                         }
                     });
                 }
@@ -336,6 +336,6 @@ public class FavoritesActivity extends BaseActivity implements OnItemClickListen
         // Every edit issues a fresh page-1 request with the trimmed text; the previous request is
         // cancelled inside requestServer.
         searchStr = s.toString().trim();
-        requestServer("" + Constants.RequestStatus.STATUS_DEFAULT.name());
+        requestServer(Constants.RequestStatus.STATUS_DEFAULT.name());
     }
 }

@@ -140,12 +140,12 @@ public class HomeEditActivity extends BaseActivity implements CompoundButton.OnC
                     boolean hasUserGroup = false;
                     for (int i = 0; i < list.size(); i++) {
                         HomePageBean.HomePageDto dto = list.get(i);
-                        HomePageGroupDto chostGroupDto = new HomePageGroupDto();
-                        chostGroupDto.name = dto.name;
-                        chostGroupDto.classifyId = dto.classifyId;
-                        chostGroupDto.channel = dto.channel;
-                        adapterList.add(chostGroupDto);
-                        groupList.add(chostGroupDto);
+                        HomePageGroupDto groupDto = new HomePageGroupDto();
+                        groupDto.name = dto.name;
+                        groupDto.classifyId = dto.classifyId;
+                        groupDto.channel = dto.channel;
+                        adapterList.add(groupDto);
+                        groupList.add(groupDto);
                         if (dto.homepageList != null && dto.homepageList.size() > 0) {
                             //标题隐藏开关赋值
                             for (HomePageBean.childHomePageDto childDto : dto.homepageList) {
@@ -268,8 +268,8 @@ public class HomeEditActivity extends BaseActivity implements CompoundButton.OnC
         for (int i = 0; i < adapterList.size(); i++) {
             Object obj = adapterList.get(i);
             if (obj instanceof HomePageBean.childHomePageDto) {
-                HomePageBean.childHomePageDto groupDto = (HomePageBean.childHomePageDto) obj;
-                groupDto.isSelect = isSelect;
+                HomePageBean.childHomePageDto itemDto = (HomePageBean.childHomePageDto) obj;
+                itemDto.isSelect = isSelect;
             }
         }
         if (homePageAdapter != null) {
@@ -352,7 +352,7 @@ public class HomeEditActivity extends BaseActivity implements CompoundButton.OnC
     }
 
     @Override
-    public void homeAdapterItemSelectListener(int adapterItemSelectListener) {
+    public void homeAdapterItemSelectListener(int adapterPosition) {
         notifyTopHint();
     }
 
@@ -407,8 +407,8 @@ public class HomeEditActivity extends BaseActivity implements CompoundButton.OnC
                     targetClassfyId = itemGroupDto.classifyId;
                     targetName = itemGroupDto.name;
                 } else if (obj instanceof HomePageBean.childHomePageDto) {
-                    HomePageBean.childHomePageDto itemDtos = (HomePageBean.childHomePageDto) obj;
-                    targetBoardId = itemDtos.id;
+                    HomePageBean.childHomePageDto itemDto = (HomePageBean.childHomePageDto) obj;
+                    targetBoardId = itemDto.id;
 
                     // Starts at the dropped board itself, which is never a header, so the first
                     // header found is the one above it.

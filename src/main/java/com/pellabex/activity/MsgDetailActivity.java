@@ -124,17 +124,16 @@ public class MsgDetailActivity extends BaseActivity {
                             content = response.body().data.msgContent;
                         }
 
-                        BoardLinkBean boardLinkBean = new BoardLinkBean();
                         try {
                             // Content that parses as BoardLinkBean JSON is shown as a list of
                             // board links. A JsonSyntaxException, or empty content (which parses
                             // to null), falls back to showing the raw text.
-                            final BoardLinkBean finalBoardLinkBean = gson.fromJson(content, BoardLinkBean.class);
-                            if (finalBoardLinkBean == null) throw new JsonSyntaxException("empty content");
+                            final BoardLinkBean boardLinkBean = gson.fromJson(content, BoardLinkBean.class);
+                            if (boardLinkBean == null) throw new JsonSyntaxException("empty content");
                             tvDetail.setVisibility(View.GONE);
                             tvInfo.setVisibility(View.VISIBLE);
                             tvName.setVisibility(View.VISIBLE);
-                            MsgDetailAdapter msgDetailAdapter = new MsgDetailAdapter(R.layout.item_msg_detaillayout, finalBoardLinkBean.boardLinkList);
+                            MsgDetailAdapter msgDetailAdapter = new MsgDetailAdapter(R.layout.item_msg_detaillayout, boardLinkBean.boardLinkList);
                             msgDetailAdapter.setOnmsgDetailAdapterListener(new MsgDetailAdapter.MsgDetailAdapterListener() {
                                 @Override
                                 public void gmsgDetailAdapterLongClickListener(BoardLinkBean.BoardLinkList item) {
@@ -147,7 +146,7 @@ public class MsgDetailActivity extends BaseActivity {
                                     webViewIntentBean.isSubscribe = true;
                                     webViewIntentBean.id = item.id;
                                     webViewIntentBean.boardName = item.boardName;
-                                    webViewIntentBean.dateNormal = finalBoardLinkBean.dateNormal;
+                                    webViewIntentBean.dateNormal = boardLinkBean.dateNormal;
                                     //当前图表的语言
                                     webViewIntentBean.language = item.language;
                                     SkipUtil.skipActivity(MsgDetailActivity.this, WebViewActivity.class, "to_web_view_intent", webViewIntentBean);
@@ -247,7 +246,6 @@ public class MsgDetailActivity extends BaseActivity {
         tvTime = findViewById(R.id.msg_detail_tv_time);
         tvName = findViewById(R.id.msg_detail_tv_name);
         tvInfo = findViewById(R.id.msg_detail_tv_info);
-        tvTime = findViewById(R.id.msg_detail_tv_time);
         webView = findViewById(R.id.msg_detail_web);
         // Color 0 is fully transparent, so the layout background shows through the WebView.
         webView.setBackgroundColor(0);

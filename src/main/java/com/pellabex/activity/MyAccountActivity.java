@@ -123,7 +123,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 // were.
                 if (wheelViewBean != null) {
                     tvStartWeek.setText(wheelViewBean.name);
-                    sendSalendarWeekBegin(wheelViewBean.id);
+                    sendCalendarWeekBegin(wheelViewBean.id);
                 }
             }
         });
@@ -131,7 +131,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         EventBusUtil.register(this);
     }
 
-    private void sendSalendarWeekBegin(final String stringId) {
+    private void sendCalendarWeekBegin(final String stringId) {
         LogUtil.e("calendarWeekBeginId", calendarWeekBeginId);
         loadingDialog.show();
         ChangeUserInfoJson changeUserInfoJson = new ChangeUserInfoJson();

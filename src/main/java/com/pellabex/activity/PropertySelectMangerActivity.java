@@ -130,8 +130,8 @@ public class PropertySelectMangerActivity extends BaseActivity {
         for (PropertyTreeBean.PropertyTreeChildren oldCheck : oldCheckList) {
             //想要取消的属性集合默认为false
             boolean isContain = false;
-            for (PropertyTreeBean.PropertyTreeChildren adapter : adapterList) {
-                if (TextUtils.equals(adapter.id,oldCheck.id)) {
+            for (PropertyTreeBean.PropertyTreeChildren remaining : adapterList) {
+                if (TextUtils.equals(remaining.id,oldCheck.id)) {
                     //如果adapter中还存在勾选，那么设置想要获取到的属性集合为true
                     isContain = true;
                 }

@@ -46,21 +46,21 @@ public class TvLoginActivity extends BaseActivity implements View.OnClickListene
     protected void initWidget() {
         findViewById(R.id.tv_ok).setOnClickListener(this);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
-        TextView tv_tv = findViewById(R.id.login_confirmation);
+        TextView tvConfirmation = findViewById(R.id.login_confirmation);
         findViewById(R.id.base_head_bt_return2).setOnClickListener(this);
         //标题
-        TextView head_tittle = findViewById(R.id.base_head_tv_title2);
-        head_tittle.setText(UIHelper.takeString(this, R.string.login_confirmation));
+        TextView tvHeadTitle = findViewById(R.id.base_head_tv_title2);
+        tvHeadTitle.setText(UIHelper.takeString(this, R.string.login_confirmation));
         // Both extras come from the starting intent; type is dereferenced below without a null
         // check, so it must always be supplied.
         qrCode = getIntent().getStringExtra("qrCode");
         type = getIntent().getStringExtra("type");
         if (type.equals("1")) //tv登录
         {
-            tv_tv.setText(UIHelper.takeString(this, R.string.tv_login_confirmation));
+            tvConfirmation.setText(UIHelper.takeString(this, R.string.tv_login_confirmation));
         } else//pc登录
         {
-            tv_tv.setText(UIHelper.takeString(this, R.string.pc_login_confirmation));
+            tvConfirmation.setText(UIHelper.takeString(this, R.string.pc_login_confirmation));
         }
         Log.e(TAG, "initWidget: " + qrCode);
     }

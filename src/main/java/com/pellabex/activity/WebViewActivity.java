@@ -118,8 +118,8 @@ public class WebViewActivity extends BaseWebActivity {
      * Drops the intent bean so the reloaded page gets an init message without board data.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(WebViewEvent edit) {
-        if (edit.needRefresh&&webView!=null){
+    public void onEvent(WebViewEvent event) {
+        if (event.needRefresh&&webView!=null){
             webViewIntentBean=null;
             initEvent();
         }
@@ -137,7 +137,7 @@ public class WebViewActivity extends BaseWebActivity {
      * Forwards a back request to the page as {"type":"back"}.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(BackEvent edit) {
+    public void onEvent(BackEvent event) {
         if (webView!=null){
             Map<String,String> map = new HashMap<>();
             map.put("type",Constants.WebViewType.back.name());
@@ -434,9 +434,9 @@ public class WebViewActivity extends BaseWebActivity {
             webViewJson.data.env.channel=Constants.recordPageName.msg.name().equals(webViewIntentBean.pageName)?"SUB":"APP";
             // The rename is plain text replacement on the whole JSON, so a value containing
             // "remindDataField" would be changed as well.
-            String wvja = JsonUtil.parseBeanToJsonIgnore(webViewJson);
-            wvja = wvja.replace("remindDataField", "remindData");
-            evaluateJs(wvja);
+            String json = JsonUtil.parseBeanToJsonIgnore(webViewJson);
+            json = json.replace("remindDataField", "remindData");
+            evaluateJs(json);
         }
     }
 
@@ -556,11 +556,11 @@ public class WebViewActivity extends BaseWebActivity {
         }
     }
 
-    private void evaluateJs(String evaluateJs) {
+    private void evaluateJs(String json) {
         // The payload is wrapped in single quotes, so it must pass through escapeJsString. The
         // page must define a global iosToJs that takes one string. Every message to the page goes
         // through this method.
-        webView.evaluateJavascript("javascript:iosToJs(\'" + escapeJsString(evaluateJs) + "\')", new ValueCallback<String>() {
+        webView.evaluateJavascript("javascript:iosToJs(\'" + escapeJsString(json) + "\')", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String s) {
                 LogUtil.e("javascript ReceiveValue =" + s);
@@ -568,14 +568,14 @@ public class WebViewActivity extends BaseWebActivity {
         });
         // With an intent bean, each message sent to the page is also logged against its boardId.
         if (webViewIntentBean!=null)
-        Api.insertBoardLog(getApplicationContext(),webViewIntentBean.boardId,evaluateJs,new JsonCallBack<CommonBean>(CommonBean.class) {
+        Api.insertBoardLog(getApplicationContext(),webViewIntentBean.boardId,json,new JsonCallBack<CommonBean>(CommonBean.class) {
             @Override
             public void onSuccess(Response<CommonBean> response) {
 
             }
 
         });
-        LogUtil.e("evaluateJs==" + evaluateJs);
+        LogUtil.e("evaluateJs==" + json);
     }
 
     static String escapeJsString(String value) {

@@ -218,18 +218,18 @@ public class WebViewActivity2 extends BaseWebActivity {
 
 			@Override
 			public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-				String s = request.getUrl().toString();
+				String url = request.getUrl().toString();
 				// 字体请求改用本地 assets 中的字体文件
-				if (s.contains("/static/fonts")) {
+				if (url.contains("/static/fonts")) {
 					try {
-						String fontFileName = s.substring(s.lastIndexOf("/") + 1);
+						String fontFileName = url.substring(url.lastIndexOf("/") + 1);
 						InputStream open = App.getInstance().getAssets().open("fonts/" + fontFileName);
 						if (open == null) {
-							LogUtil.e("字体拦截===" + s+"...字体文件名"+fontFileName+"...没有找到本地资源");
+							LogUtil.e("字体拦截===" + url+"...字体文件名"+fontFileName+"...没有找到本地资源");
 							return super.shouldInterceptRequest(view, request);
 						}
 						isWebViewFinished = true;
-						LogUtil.e("字体拦截===" + s+"...字体文件名"+fontFileName);
+						LogUtil.e("字体拦截===" + url+"...字体文件名"+fontFileName);
 						return new WebResourceResponse("application/x-font-ttf", "UTF8", open);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -242,9 +242,9 @@ public class WebViewActivity2 extends BaseWebActivity {
 
 		WebChromeClient webChromeClient = new WebChromeClient() {
 			@Override
-			public boolean onJsAlert(WebView view, String s, String s1, JsResult result) {
-				LogUtil.e("onJsAlert=s=" + s + "-------s1=" + s1);
-				return super.onJsAlert(view, s, s1, result);
+			public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+				LogUtil.e("onJsAlert=s=" + url + "-------s1=" + message);
+				return super.onJsAlert(view, url, message, result);
 			}
 
 			@Override
@@ -337,16 +337,16 @@ public class WebViewActivity2 extends BaseWebActivity {
 			// "SUB" marks boards opened from the message page; all others report "APP".
 			webViewJson.data.env.channel = Constants.recordPageName.msg.name().equals(webViewIntentBean.pageName) ? "SUB" : "APP";
 			webViewJson.type = Constants.WebViewType.init.name();
-			String s = JsonUtil.parseBeanToJsonIgnore(webViewJson);
+			String json = JsonUtil.parseBeanToJsonIgnore(webViewJson);
 			// The "%" escape and the rename act on the serialized JSON text. Every occurrence of
 			// "remindDataField" is rewritten, so the page reads either branch's data under the
 			// single key "remindData".
-			s = s.replace("%", "%25");//	需要转义字符
-			s = s.replace("remindDataField", "remindData");
-			String url = Host.web_url + "?data=" + Uri.encode(s) + "&appType=ANDROID";
+			json = json.replace("%", "%25");//	需要转义字符
+			json = json.replace("remindDataField", "remindData");
+			String url = Host.web_url + "?data=" + Uri.encode(json) + "&appType=ANDROID";
 			webView.loadUrl(url);//拼接
 			if (webViewIntentBean != null) {
-				Api.insertBoardLog(getApplicationContext(), webViewIntentBean.boardId, s.replace("remindDataField", "remindData"),
+				Api.insertBoardLog(getApplicationContext(), webViewIntentBean.boardId, json.replace("remindDataField", "remindData"),
 						new JsonCallBack<CommonBean>(CommonBean.class) {
 							@Override
 							public void onSuccess(Response<CommonBean> response) {
@@ -419,10 +419,10 @@ public class WebViewActivity2 extends BaseWebActivity {
 
 	}
 
-	private void evaluateJs(final String s) {
+	private void evaluateJs(final String json) {
 		// The JSON is passed to the page's iosToJs function as a single-quoted string argument,
 		// escaped as WebViewActivity escapes it.
-		webView.evaluateJavascript("javascript:iosToJs('" + WebViewActivity.escapeJsString(s) + "')", new ValueCallback<String>() {
+		webView.evaluateJavascript("javascript:iosToJs('" + WebViewActivity.escapeJsString(json) + "')", new ValueCallback<String>() {
 			@Override
 			public void onReceiveValue(String value) {
 				// h5内部js中的处理是有返回值的，那么在这里获取
@@ -431,7 +431,7 @@ public class WebViewActivity2 extends BaseWebActivity {
 		});
 		// Every message sent to the page is also logged against the board.
 		if (webViewIntentBean != null) {
-			Api.insertBoardLog(getApplicationContext(), webViewIntentBean.boardId, s,
+			Api.insertBoardLog(getApplicationContext(), webViewIntentBean.boardId, json,
 					new JsonCallBack<CommonBean>(CommonBean.class) {
 						@Override
 						public void onSuccess(Response<CommonBean> response) {
@@ -439,7 +439,7 @@ public class WebViewActivity2 extends BaseWebActivity {
 						}
 					});
 		}
-		LogUtil.e("evaluateJs==" + s);
+		LogUtil.e("evaluateJs==" + json);
 
 	}
 
