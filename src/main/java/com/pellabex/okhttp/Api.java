@@ -57,11 +57,11 @@ public class Api {
         // Infrasys and Kunlun send their elseDesc, but every other SYS_TYPE falls back to
         // Shiji.desc. sendServerPushConfig falls back to Shiji.elseDesc instead, so the two app
         // names are not interchangeable.
-        String apiName = TextUtils.equals(App.SYS_TYPE, Constants.SysType.Infrasys.id)
+        String appName = TextUtils.equals(App.SYS_TYPE, Constants.SysType.Infrasys.id)
                 ? Constants.SysType.Infrasys.elseDesc
                 : TextUtils.equals(App.SYS_TYPE, Constants.SysType.Kunlun.id) ? Constants.SysType.Kunlun.elseDesc : Constants.SysType.Shiji.desc;
         Map<String, String> map = new HashMap<>();
-        map.put("appName", apiName);
+        map.put("appName", appName);
         // The version name gets a "v" prefix: "3.2.1" is sent as "v3.2.1".
         map.put("version", "v" + AppUtil.getAppVersionName());
         map.put("platform", "Android");
@@ -72,10 +72,10 @@ public class Api {
     }
 
     //上报推送配置
-    public static void sendServerPushConfig(int offLine, int isPrushReceiver, String pushPhoneCode) {
+    public static void sendServerPushConfig(int offLine, int isPushReceiver, String pushToken) {
         // The token is persisted before the request is built, so it stays stored even if the
         // report below is never sent or fails.
-        SpNever.saveValue(SpNever.PUSH_TOKEN, pushPhoneCode, true);
+        SpNever.saveValue(SpNever.PUSH_TOKEN, pushToken, true);
         PushConfigJson bean = new PushConfigJson();
         if (TextUtils.equals(Constants.SysType.Infrasys.id, App.SYS_TYPE)) {
             bean.appName = Constants.SysType.Infrasys.elseDesc;
@@ -90,10 +90,10 @@ public class Api {
         bean.deviceBrand = App.DEVICE_BRAND;
         bean.osName = "Android";
         // The int flags go out as strings, so 1 becomes "1". The same applies to userStatus below.
-        bean.isFcmConnect = "" + isPrushReceiver;//是否开启接收推送通知
+        bean.isFcmConnect = "" + isPushReceiver;//是否开启接收推送通知
         // The user id comes from the singleton at call time, so a user must already be loaded.
         bean.userId = SingleUserBean.getInstance().getUserDto().id;
-        bean.token = pushPhoneCode;//推送token
+        bean.token = pushToken;//推送token
         bean.userStatus = offLine + ""; //用户是否下线
         String requestData = JsonUtil.parseBeanToJsonIgnore(bean);
         OkRequest request = RequestFactory.createJsonRequest(Url.SERVER_PUSH_CONFIG, "sendServerPushConfig", requestData);
@@ -126,13 +126,13 @@ public class Api {
     /**
      * 登录
      */
-    public static void login(Context context, boolean isSignByCode, String encrypt, JsonCallBack callBack) {
+    public static void login(Context context, boolean isSignByCode, String json, JsonCallBack callBack) {
         String url = Url.hostJoin(isSignByCode ? Url.LOGIN_LOGIN_SID : Url.LOGIN_LOGIN);
         // The login way is stored as the enum name before the request goes out, so it records the
         // last attempt even when the login fails. The same flag picks both the URL and the stored
         // value, so they always agree.
         SpNever.saveValue(SpNever.USER_LOGIN_WAY, isSignByCode ? Constants.UserLoginWay.sid.name() : Constants.UserLoginWay.account.name(), true);
-        OkRequest request = RequestFactory.createJsonRequest(url, context, encrypt);
+        OkRequest request = RequestFactory.createJsonRequest(url, context, json);
         OkManger.post(request, callBack);
     }
 
@@ -162,8 +162,8 @@ public class Api {
      * 用户隐私状态接口
      */
     public static void requestUserPrivacyStatus(Context context, String userId, String version, JsonCallBack callBack) {
-        String map = JsonUtil.parseBeanToJsonIgnore(new PrivacyStatusJson(userId, version));
-        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.PRIVACY_STATUS), context, map);
+        String json = JsonUtil.parseBeanToJsonIgnore(new PrivacyStatusJson(userId, version));
+        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.PRIVACY_STATUS), context, json);
         OkManger.post(request, callBack);
     }
 
@@ -189,32 +189,32 @@ public class Api {
     //移动首页看板
     public static void sendMoveHomePage(String userId, String dashboardId, String classifyId, String sort, JsonCallBack callBack) {
         MoveHomePageJson bean = new MoveHomePageJson(userId, dashboardId, classifyId, sort);
-        String encrypt = JsonUtil.parseBeanToJsonIgnore(bean);
-        LogUtil.e(encrypt);
-        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.MOVE_HOME_PAGE), "sendMoveHomePage", encrypt);
+        String json = JsonUtil.parseBeanToJsonIgnore(bean);
+        LogUtil.e(json);
+        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.MOVE_HOME_PAGE), "sendMoveHomePage", json);
         OkManger.post(request, callBack);
     }
 
     //移动首页看板分类
     public static void sendMoveClassify(String id, String parentId, String sort, JsonCallBack callBack) {
         MoveClassifyJson bean = new MoveClassifyJson(id, parentId, sort);
-        String encrypt = JsonUtil.parseBeanToJsonIgnore(bean);
-        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.MOVE_CLASSIFY), "sendMoveHomePage", encrypt);
+        String json = JsonUtil.parseBeanToJsonIgnore(bean);
+        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.MOVE_CLASSIFY), "sendMoveHomePage", json);
         OkManger.post(request, callBack);
     }
 
     //添加分类
     public static void sendAddClassify(String classifyName, String parentId, Context context, JsonCallBack callBack) {
         AddClassifyJson bean = new AddClassifyJson(classifyName, parentId);
-        String encrypt = JsonUtil.parseBeanToJsonIgnore(bean);
-        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.ADD_CLASSIFY), context, encrypt);
+        String json = JsonUtil.parseBeanToJsonIgnore(bean);
+        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.ADD_CLASSIFY), context, json);
         OkManger.post(request, callBack);
     }
 
     //重命名分类
     public static void sendRenameClassify(Context context, String id, String classifyName, JsonCallBack callBack) {
-        String encrypt = JsonUtil.parseBeanToJsonIgnore(new RenameClassifyJson(id, classifyName));
-        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.RENAME_CLASSIFY), context, encrypt);
+        String json = JsonUtil.parseBeanToJsonIgnore(new RenameClassifyJson(id, classifyName));
+        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.RENAME_CLASSIFY), context, json);
         OkManger.post(request, callBack);
     }
 
@@ -240,8 +240,8 @@ public class Api {
     * 添加到首页看板
     * */
     public static void sendMoreAddDashboard(AddToHomeDashboardJson dashboardJson, Context context, JsonCallBack callBack) {
-        String encrypt = JsonUtil.parseBeanToJsonIgnore(dashboardJson);
-        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.ADD_TO_HOME_DASHBOARD), context, encrypt);
+        String json = JsonUtil.parseBeanToJsonIgnore(dashboardJson);
+        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.ADD_TO_HOME_DASHBOARD), context, json);
         OkManger.post(request, callBack);
     }
 
@@ -258,8 +258,8 @@ public class Api {
         map.put("notificationType", "1");
         map.put("notificationId", id);
         // The notification type is sent as the string "1", not a number.
-        String encrypt = JsonUtil.parseMapToJson(map);
-        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.USER_CLICK), context, encrypt);
+        String json = JsonUtil.parseMapToJson(map);
+        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.USER_CLICK), context, json);
         OkManger.post(request, callBack);
     }
 
@@ -341,8 +341,8 @@ public class Api {
     //重命名看板
     public static void sendRenameDashboard(Context context, String id, String name, JsonCallBack callBack) {
         RenameDashboardJson bean = new RenameDashboardJson(id, name);
-        String encrypt = JsonUtil.parseBeanToJsonIgnore(bean);
-        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.RENAME_DASHBOARD), context, encrypt);
+        String json = JsonUtil.parseBeanToJsonIgnore(bean);
+        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.RENAME_DASHBOARD), context, json);
         OkManger.post(request, callBack);
     }
 
@@ -352,7 +352,7 @@ public class Api {
     public static void requestMsgList(Object context, int page, String condition, String tabType, JsonCallBack callBack) {
         MsgAllUnreadMarkedJson myAll = new MsgAllUnreadMarkedJson();
         // The page size is fixed at 100; page is passed through unchanged.
-        myAll.limit = 100;
+        myAll.limit = Constants.PAGE_SIZE;
         myAll.page = page;
         myAll.condition = condition;
 
@@ -366,8 +366,8 @@ public class Api {
             }
         }
 
-        String encrypt = JsonUtil.parseBeanToJsonIgnore(myAll);
-        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.MSG_LIST), context, encrypt);
+        String json = JsonUtil.parseBeanToJsonIgnore(myAll);
+        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.MSG_LIST), context, json);
         OkManger.post(request, callBack);
     }
 
@@ -375,8 +375,8 @@ public class Api {
      * 消息删除
      */
     public static void sendMsgDelete(Map<String, Object> map, JsonCallBack callBack) {
-        String encrypt = JsonUtil.parseMapToJson(map);
-        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.MSG_DELETE), "sendMsgDelete", encrypt);
+        String json = JsonUtil.parseMapToJson(map);
+        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.MSG_DELETE), "sendMsgDelete", json);
         OkManger.post(request, callBack);
     }
 
@@ -394,8 +394,8 @@ public class Api {
      * 消息确认已读
      */
     public static void sendMsgRead(Map<String, Object> map, JsonCallBack callBack) {
-        String parmas = JsonUtil.parseMapToJson(map);
-        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.MSG_READ), "sendMsgRead", parmas);
+        String params = JsonUtil.parseMapToJson(map);
+        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.MSG_READ), "sendMsgRead", params);
         OkManger.post(request, callBack);
     }
 
@@ -420,18 +420,18 @@ public class Api {
 
     /**修改密码
      */
-    public static void sendChangePwd(Context packageContext, String loginname, String oldPwd, String newPwd, String zhId, boolean changeByPwdPage, JsonCallBack jsonCallBack){
+    public static void sendChangePwd(Context packageContext, String loginname, String oldPwd, String newPwd, String tenantId, boolean changeByPwdPage, JsonCallBack jsonCallBack){
         ChangePwdJson bean = new ChangePwdJson();
         bean.loginName = loginname;
         bean.oldPass = oldPwd;
         bean.newPass = newPwd;
-        bean.tenantId = zhId;
+        bean.tenantId = tenantId;
         //同样的密码另以新字段名传一份
         bean.oldPassword = oldPwd;
         bean.newPassword = newPwd;
-        String map = JsonUtil.parseBeanToJsonIgnore(bean);
+        String json = JsonUtil.parseBeanToJsonIgnore(bean);
         // The endpoint depends on how the user logged in. The body is the same for both endpoints.
-        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(AppUtil.isoginBySid() ? Url.SID_CHANGE_PWD :Url.CHANGE_PWD), packageContext, map);
+        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(AppUtil.isoginBySid() ? Url.SID_CHANGE_PWD :Url.CHANGE_PWD), packageContext, json);
         OkManger.post(request, jsonCallBack);
     }
 
@@ -442,7 +442,7 @@ public class Api {
         // All values go in the query string, built by handlerGetParameter. The limit is fixed at
         // 100.
         HashMap<String, String> map = new HashMap<>();
-        map.put("limit", "100");
+        map.put("limit", Constants.PAGE_SIZE + "");
         map.put("page", page + "");
         map.put("channel", "2");
         map.put("condition", condition);
@@ -793,8 +793,8 @@ public class Api {
         OkManger.post(request, callBack);
     }
 
-    public static void forgetPassword(Context context, String zuhu, String email, JsonCallBack callBack) {
-        String url = Url.hostJoin(Url.FORGET_PASSWORD + "?tenantId=" + URLEncoded(zuhu) + "&email=" + URLEncoded(email) + "&sysType=" + Constants.SysType.Shiji.id);
+    public static void forgetPassword(Context context, String tenantId, String email, JsonCallBack callBack) {
+        String url = Url.hostJoin(Url.FORGET_PASSWORD + "?tenantId=" + URLEncoded(tenantId) + "&email=" + URLEncoded(email) + "&sysType=" + Constants.SysType.Shiji.id);
         OkRequest request = RequestFactory.createGetRequest(url, context);
         OkManger.get(request, callBack);
     }

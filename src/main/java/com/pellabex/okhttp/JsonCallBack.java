@@ -10,6 +10,7 @@ import com.lzy.okgo.convert.StringConvert;
 import com.pellabex.callback.SdpCallBack;
 import com.pellabex.common.CommonBean;
 import com.pellabex.common.Constants;
+import com.pellabex.common.IntentMark;
 import com.pellabex.util.AppUtil;
 import com.pellabex.util.LanguageUtil;
 import com.pellabex.util.StackManager;
@@ -49,7 +50,7 @@ public abstract class JsonCallBack<T extends CommonBean> extends AbsCallback<T> 
             CommonBean commonBean = JsonUtil.parseJsonToBean(s, CommonBean.class);
             final String statusStr = commonBean.status;
             // Statuses passing needSendEmail are parsed and returned just like status 200.
-            if (TextUtils.equals(statusStr, "200") || StatusUtil.needSendEmail(statusStr)) {
+            if (TextUtils.equals(statusStr, Constants.STATUS_OK) || StatusUtil.needSendEmail(statusStr)) {
                 T t = (T) JsonUtil.parseJsonToBean(s, clazz);
                 // A null parse becomes an exception, so callers get onError rather than a null
                 // result.
@@ -84,7 +85,7 @@ public abstract class JsonCallBack<T extends CommonBean> extends AbsCallback<T> 
                     if (activity != null && AppUtil.isLogin()) {// 控制是否跳转
                         OkGo.getInstance().cancelAll();
                         Intent intent = new Intent(activity, AppUtil.getLoginClass());
-                        intent.putExtra("server_need_change_pwd_intent", true);
+                        intent.putExtra(IntentMark.SERVER_NEED_CHANGE_PWD_DIALOG_INTENT, true);
                         activity.startActivity(intent);
                     }
                     throw new RuntimeException("自己抛出 需要修改密码..." + ("spdCode=" + ""));

@@ -24,24 +24,21 @@ public class OkManger {
     /**
      * Blocks the calling thread; returns null on any failure, including network errors.
      */
-    public static String requestSync(com.lzy.okgo.request.base.Request request) {
+    public static String requestSync(Request request) {
         try {
             addCommonHeader(request);
-            String s = request.execute().body().string();
-            return s;
+            return request.execute().body().string();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void request(com.lzy.okgo.request.base.Request request, AbsCallback callback) {
-        AbsCallback absCallback = callback;
-
+    public static void request(Request request, AbsCallback callback) {
         // Common headers are attached just before execution, so they reflect the login state at
         // send time.
         addCommonHeader(request);
-        request.execute(absCallback);
+        request.execute(callback);
     }
 
     public static void post(OkRequest postRequest, AbsCallback callback) {
@@ -52,7 +49,7 @@ public class OkManger {
         request(getRequest, callback);
     }
 
-    private static void addCommonHeader(com.lzy.okgo.request.base.Request request) {
+    private static void addCommonHeader(Request request) {
         Map<String, String> header = getCommonHeader();
         // Null means the user is flagged as logged in but has no user DTO; re-login was triggered
         // and the request goes out without common headers.

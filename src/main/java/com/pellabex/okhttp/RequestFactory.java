@@ -12,16 +12,14 @@ public class RequestFactory {
      * The tag lets OkGo cancel these requests as a group.
      */
     public static OkRequest createJsonRequest(String url, Object tag, String json) {
-        OkRequest postRequest = OkRequest.post(url)
+        return OkRequest.post(url)
                 .tag(tag)
                 .upJson(json);
-        return postRequest;
     }
 
     public static OkRequest createGetRequest(String url, Object tag) {
-        OkRequest getRequest = OkRequest.get(url).
+        return OkRequest.get(url).
                 tag(tag);
-        return getRequest;
     }
 
     /**

@@ -44,7 +44,7 @@ public class TokenInterceptor implements Interceptor {
             // not expired.
             if ((response == null) || (response.code() != 200) || !AppUtil.isLogin())
                 return false;
-            String str = covertResponse(response);
+            String str = convertResponse(response);
             if (TextUtils.isEmpty(str))
                 return false;
             CommonBean commonBean = JsonUtil.parseJsonToBean(str, CommonBean.class);
@@ -57,7 +57,7 @@ public class TokenInterceptor implements Interceptor {
         }
     }
 
-    public String covertResponse(Response response) {
+    public String convertResponse(Response response) {
         try {
             ResponseBody body = response.body();
             long contentLength = body.contentLength();
@@ -68,8 +68,7 @@ public class TokenInterceptor implements Interceptor {
             Buffer buffer = source.buffer();
             // A zero length returns null; an unknown length (-1) is still read.
             if (contentLength != 0) {
-                String str = buffer.clone().readString(StandardCharsets.UTF_8);
-                return str;
+                return buffer.clone().readString(StandardCharsets.UTF_8);
             }
             buffer.close();
         } catch (Exception e) {
