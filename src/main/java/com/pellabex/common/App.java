@@ -122,7 +122,7 @@ public class App extends Application {
         if (TextUtils.equals(SYS_HOST, Constants.SysHost.DevHost.name())) {
             //开发环境
             Host.host = Host.dev_host;
-            Host.host_ckeck_up = Host.dev_host;
+            Host.host_check_up = Host.dev_host;
             Host.host_push = Host.dev_host_push;
             Host.web_url = Host.host + Host.dev_webHost;
             Host.edit_web_url = Host.host + Host.dev_edit_web_url;
@@ -134,7 +134,7 @@ public class App extends Application {
         } else if (TextUtils.equals(SYS_HOST, Constants.SysHost.TestHost.name())) {
             //测试环境
             Host.host = Host.test_host;
-            Host.host_ckeck_up = Host.test_host;
+            Host.host_check_up = Host.test_host;
             Host.host_push = Host.test_host_push;
             Host.web_url = Host.host + Host.test_webHost;
             Host.edit_web_url = Host.host + Host.test_edit_web_url;
@@ -146,7 +146,7 @@ public class App extends Application {
         } else if (TextUtils.equals(SYS_HOST, Constants.SysHost.PrHost.name())) {
             //预发布
             Host.host = Host.pr_host;
-            Host.host_ckeck_up = Host.pr_host;
+            Host.host_check_up = Host.pr_host;
             Host.host_push = Host.pr_host_push;
             Host.web_url = Host.host + Host.pr_webHost;
             Host.edit_web_url = Host.host + Host.pr_edit_web_url;
@@ -158,7 +158,7 @@ public class App extends Application {
         }  else if (TextUtils.equals(SYS_HOST, Constants.SysHost.LLHost.name())) {
             //蓝绿环境
             Host.host = Host.ll_host;
-            Host.host_ckeck_up = Host.ll_host;
+            Host.host_check_up = Host.ll_host;
             Host.host_push = Host.ll_host_push;
             Host.web_url = Host.host + Host.ll_webHost;
             Host.edit_web_url = Host.host + Host.ll_edit_web_url;
@@ -171,7 +171,7 @@ public class App extends Application {
         else if (TextUtils.equals(SYS_HOST, Constants.SysHost.QpHost.name())) {
             //准生产
             Host.host = Host.qp_host;
-            Host.host_ckeck_up = Host.qp_host;
+            Host.host_check_up = Host.qp_host;
             Host.host_push = Host.qp_host_push;
             // Only QpHost strips "/fezsc" for web pages; Host.host keeps it for API requests.
             Host.web_url = Host.host.replace("/fezsc","") + Host.qp_webHost;
@@ -187,7 +187,7 @@ public class App extends Application {
         else if (TextUtils.equals(SYS_HOST, Constants.SysHost.ReHost.name())) {
             //生产环境
             Host.host = Host.re_host;
-            Host.host_ckeck_up = Host.re_host;
+            Host.host_check_up = Host.re_host;
             Host.host_push = Host.re_host_push;
             Host.web_url = Host.host + Host.re_webHost;
             Host.edit_web_url = Host.host + Host.re_edit_web_url;
@@ -228,9 +228,9 @@ public class App extends Application {
     /**
      * description: 根据租户地址配置请求地址和h5打开地址
      */
-    public void initShijiUrlConfig(String host1) {
+    public void initShijiUrlConfig(String tenantHost) {
 
-        Host.host = host1;
+        Host.host = tenantHost;
 
         if (TextUtils.equals(SYS_HOST, Constants.SysHost.QpHost.name())) {
             Host.web_url = Host.host.replace("/fezsc","") + Host.qp_webHost;

@@ -65,7 +65,7 @@ public interface Constants {
     int APP_UPDATE_CANCEL_TIME = 1 * 60 * 60;//app更新弹窗忽略时间
 
 
-    int DIALOG_MAGRIN = 40;
+    int DIALOG_MARGIN = 40;
 
     float DIALOG_DIMAMOUNT = 0.5f;
 

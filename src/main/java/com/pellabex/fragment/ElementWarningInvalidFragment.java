@@ -103,7 +103,7 @@ public class ElementWarningInvalidFragment extends BaseFragment {
         map.put("pageSize", 10000);
         map.put("channel", "2");
         String json = JsonUtil.parseMapToJson(map);
-        Api.requestunValidSubscribe(getContext(),json, new JsonCallBack<ElementWarnInfoBean>(ElementWarnInfoBean.class) {
+        Api.requestUnValidSubscribe(getContext(),json, new JsonCallBack<ElementWarnInfoBean>(ElementWarnInfoBean.class) {
             @Override
             public void onSuccess(Response<ElementWarnInfoBean> response) {
                 // The loading overlay is replaced before the result is checked, so the empty text
@@ -266,7 +266,7 @@ public class ElementWarningInvalidFragment extends BaseFragment {
                 (new CustomDialog.CustomDialogListener() {
                     @Override
                     public void CustomDialogOnclickConfirm() {
-                        Api.requestunValidSubscribeDelete(getActivity(), subscriptionDto.getId(), new
+                        Api.requestUnValidSubscribeDelete(getActivity(), subscriptionDto.getId(), new
                                 JsonCallBack<CommonBean>(CommonBean.class) {
                                     @Override
                                     public void onSuccess(Response<CommonBean> response) {

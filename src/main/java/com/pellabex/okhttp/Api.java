@@ -534,17 +534,17 @@ public class Api {
     }
 
     public static void requestElementWarning(Context context, String params, JsonCallBack callBack) {
-        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.ELEMENT_WARNING1), "listBySubscribed", params);
+        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.ELEMENT_WARNING), "listBySubscribed", params);
         OkManger.post(request, callBack);
     }
 
-    public static void requestunValidSubscribe(Context context, String params, JsonCallBack callBack) {
-        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.UN_VAILD_SUBSCRIBE), "page", params);
+    public static void requestUnValidSubscribe(Context context, String params, JsonCallBack callBack) {
+        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.UN_VALID_SUBSCRIBE), "page", params);
         OkManger.post(request, callBack);
     }
 
-    public static void requestunValidSubscribeDelete(Context context, String dataId, JsonCallBack callBack) {
-        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.UN_VAILD_SUBSCRIBE_DELETE) + dataId, "detele", "");
+    public static void requestUnValidSubscribeDelete(Context context, String dataId, JsonCallBack callBack) {
+        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.UN_VALID_SUBSCRIBE_DELETE) + dataId, "detele", "");
         OkManger.post(request, callBack);
     }
 
@@ -631,9 +631,9 @@ public class Api {
     public static void checkUpHost(Context packageContext, String tenantName, JsonCallBack callBack) {
         Map<String, String> map = new HashMap<>();
         map.put("tenantName", tenantName);
-        // This is built on Host.host_ckeck_up, not Url.hostJoin, so it targets a different base
+        // This is built on Host.host_check_up, not Url.hostJoin, so it targets a different base
         // host from the other calls.
-        OkRequest request = RequestFactory.createJsonRequest(Host.host_ckeck_up + Url.TENANT_NAME_EVN, packageContext, JsonUtil.parseMapToJson(map));
+        OkRequest request = RequestFactory.createJsonRequest(Host.host_check_up + Url.TENANT_NAME_EVN, packageContext, JsonUtil.parseMapToJson(map));
         OkManger.post(request, callBack);
     }
 
@@ -781,7 +781,7 @@ public class Api {
     }
 
     public static void appScanQRCodeLogin(Context context, String guid, JsonCallBack callBack) {
-        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.APP_SCAN_QR_CODE_LOFIN), context, guid);
+        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.APP_SCAN_QR_CODE_LOGIN), context, guid);
         OkManger.post(request, callBack);
     }
 

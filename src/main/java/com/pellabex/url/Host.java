@@ -12,7 +12,7 @@ public abstract class Host {
 
 
     //检查新版升级用的地址
-    public static String host_ckeck_up = "https://test.vendor.example";
+    public static String host_check_up = "https://test.vendor.example";
 
 
 

@@ -26,7 +26,7 @@ public abstract class Url {
     //检查元素预警是否订阅
     public static String CHECK_VALID = "/mobile/warning/sbiApp/userRuleSubscription/checkValid/";
     //我的预警列表接口
-    public static String ELEMENT_WARNING1 = "/mobile/warning/sbiApp/userRuleSubscription/listBySubscribed";
+    public static String ELEMENT_WARNING = "/mobile/warning/sbiApp/userRuleSubscription/listBySubscribed";
     //上报服务器日志
     public static String SERVER_LOG = "/mobile/system/sbiApp/sysOperLog/recordOperLog";
     //登录鉴权
@@ -146,7 +146,7 @@ public abstract class Url {
     //获取系统公告
     public static String SYS_NOTICE = "/mobile/message/sbiApp/message/notice/release";
     //扫码登录
-    public static String APP_SCAN_QR_CODE_LOFIN = "/mobile/auth/sbiApp/authToLogin/appScanQRCodeLogin/token";
+    public static String APP_SCAN_QR_CODE_LOGIN = "/mobile/auth/sbiApp/authToLogin/appScanQRCodeLogin/token";
     //未修改密码 检测
     public static String GET_SWITCH = "/mobile/admin/sbiApp/loginAuthorization/getSwitch";
     //添加内部用户修改密码
@@ -167,9 +167,9 @@ public abstract class Url {
     //检测登录账号是否已经补充租户标识
     public static String CHECK_TENANT_ID = "/mobile/auth/sbiApp/sso/checkSaml";
     //元素预警未生效的接口
-    public static String UN_VAILD_SUBSCRIBE = "/mobile/warning/sbiApp/unValidSubscribe/page";
+    public static String UN_VALID_SUBSCRIBE = "/mobile/warning/sbiApp/unValidSubscribe/page";
     //元素预警未生效的接口删除
-    public static String UN_VAILD_SUBSCRIBE_DELETE = "/mobile/warning/sbiApp/unValidSubscribe/delete/";
+    public static String UN_VALID_SUBSCRIBE_DELETE = "/mobile/warning/sbiApp/unValidSubscribe/delete/";
 
     //获取隐私状态
     public static String PRIVACY_STATUS = "/mobile/admin/sbiApp/user/query/privacy";
@@ -206,11 +206,11 @@ public abstract class Url {
     /**
      * 使用主机
      */
-    public static String hostJoin(String Link) {
+    public static String hostJoin(String link) {
         // Logs the in-memory flag and the stored flag side by side, before any rewriting. Each
         // SpNever.getValue call here and in the checks below is a separate read.
-        LogUtil.e("okgo11111111111113", App.IS_SBI + "/" + (String) SpNever.getValue(SpNever.IS_SBI, String.class));
-        LogUtil.e("okgo1111111111111114", Link);
+        LogUtil.e("okgo11111111111113", App.IS_SBI + "/" + SpNever.getValue(SpNever.IS_SBI, String.class));
+        LogUtil.e("okgo1111111111111114", link);
         // The "sbiApp/" segment is removed when either flag, App.IS_SBI in memory or the IS_SBI
         // value stored through SpNever, is set to anything other than "3". A "3" in one flag does
         // not protect the segment if the other holds a different value: App.IS_SBI "3" with a
@@ -219,44 +219,44 @@ public abstract class Url {
         // "/mobile/auth/jwt/mobile/token".
         if ((App.IS_SBI != null && !App.IS_SBI.equals("3")) || (SpNever.getValue(SpNever.IS_SBI, String.class) != null && !SpNever.getValue(SpNever.IS_SBI, String.class).equals("3"))) {
             //替换掉URL地址
-            Link = Link.replace("sbiApp/", "");
-            LogUtil.e("okgo1111111111111112", Link);
+            link = link.replace("sbiApp/", "");
+            LogUtil.e("okgo1111111111111112", link);
         }
 
         // The segment is also stripped when neither flag is set. Together with the check above,
         // "sbiApp/" survives only when at least one flag is "3" and the other is "3" or null.
         if ((App.IS_SBI == null && SpNever.getValue(SpNever.IS_SBI, String.class) == null)) {
             //替换掉URL地址
-            Link = Link.replace("sbiApp/", "");
+            link = link.replace("sbiApp/", "");
         }
 
 
         // Host.host is read at call time, so a reassigned host takes effect here. The complete
-        // URL, including whatever Link carries, goes to the log.
-        LogUtil.e("okgo111111111111111", Host.host + Link);
-        // No separator is inserted. Host.host as declared has no trailing slash, so Link must
+        // URL, including whatever link carries, goes to the log.
+        LogUtil.e("okgo111111111111111", Host.host + link);
+        // No separator is inserted. Host.host as declared has no trailing slash, so link must
         // begin with "/".
-        return Host.host + Link;
+        return Host.host + link;
     }
 
     /**
      * 使用推送主机
      */
-    public static String hostPushJoin(String Link) {
+    public static String hostPushJoin(String link) {
 
         // Unlike hostJoin, this never rewrites "sbiApp/". host_push is read at each call, whereas
         // SERVER_PUSH_CONFIG captured host_push once, when Url was initialized.
-        return Host.host_push + Link;
+        return Host.host_push + link;
     }
 
     /**
      * 用于拼接静态网页。
      */
-    public static String hostStaticWebJoin(String Link) {
+    public static String hostStaticWebJoin(String link) {
 
         // This is plain concatenation with static_h5_url. For example,
         // hostStaticWebJoin(SPD_POLICY) gives static_h5_url + "/static/h5/#/policy".
-        return Host.static_h5_url + Link;
+        return Host.static_h5_url + link;
     }
 
 

@@ -545,7 +545,7 @@ public class AppUtil {
 		}else if (is_sbi.equals("3")){
 			return host.replace("/mobile/","").replace("/mobile","");
 		}else {
-			return Host.host_ckeck_up;
+			return Host.host_check_up;
 		}
 	}
 
