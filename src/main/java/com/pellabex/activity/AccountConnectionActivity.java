@@ -390,7 +390,7 @@ public class AccountConnectionActivity extends BaseActivity implements View.OnCl
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppUtil.againLogin(AppUtil.isoginBySid());
+                            AppUtil.againLogin(AppUtil.isLoginBySid());
                         }
                     }, 2000);
                 }

@@ -164,7 +164,7 @@ public class ChangePwdActivity extends BaseActivity implements CompoundButton.On
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        AppUtil.againLogin(AppUtil.isoginBySid());
+                                        AppUtil.againLogin(AppUtil.isLoginBySid());
                                     }
                                 }, 2000);
                             }

@@ -86,7 +86,7 @@ public class SkinActivity extends BaseActivity {
                                 //切换成功刷新列表
                                 notifyDataSetChanged();
                                 //重启APP
-                                AppUtil.RestartToHome(SkinActivity.this);
+                                AppUtil.restartToHome(SkinActivity.this);
                             }
 
                             @Override

@@ -431,7 +431,7 @@ public class Api {
         bean.newPassword = newPwd;
         String json = JsonUtil.parseBeanToJsonIgnore(bean);
         // The endpoint depends on how the user logged in. The body is the same for both endpoints.
-        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(AppUtil.isoginBySid() ? Url.SID_CHANGE_PWD :Url.CHANGE_PWD), packageContext, json);
+        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(AppUtil.isLoginBySid() ? Url.SID_CHANGE_PWD :Url.CHANGE_PWD), packageContext, json);
         OkManger.post(request, jsonCallBack);
     }
 

@@ -57,7 +57,7 @@ public class PushInitUtil {
         // Huawei devices always register with HMS and never ask the server. All other devices let
         // the server decide between JPush and Xiaomi push.
         if (RomUtils.isHuawei()) {
-            PushUtil.registerHaiweiToken();
+            PushUtil.registerHuaweiToken();
         } else {
             Api.getJPushStatus(App.getInstance(), new JsonCallBack<PushIsBean>(PushIsBean.class) {
                 @Override

@@ -18,6 +18,7 @@ import com.pellabex.activity.HomeActivity;
 import com.pellabex.bean.PushBean;
 import com.pellabex.common.App;
 import com.pellabex.common.Constants;
+import com.pellabex.common.IntentMark;
 import com.pellabex.event.RefreshEvent;
 import com.pellabex.okhttp.Api;
 import com.pellabex.service.OppoPushService;
@@ -56,15 +57,15 @@ public class PushUtil {
             if (status == 0) {
                 return true;
             } else {
-                return pingGoogle2();
+                return pingGoogleByHttp();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return pingGoogle2();
+            return pingGoogleByHttp();
         }
     }
 
-    public static boolean pingGoogle2() {
+    public static boolean pingGoogleByHttp() {
         try {
             URL url = new URL("https://www.google.com");
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -87,9 +88,9 @@ public class PushUtil {
      *
      * @return true 支持 false 不支持
      */
-    public static boolean isGooglePlaySevicesAvailable() {
+    public static boolean isGooglePlayServicesAvailable() {
         int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(App.getInstance());
-        LogUtil.e("isGooglePlaySevicesAvailable", "resultCode" + resultCode);
+        LogUtil.e("isGooglePlayServicesAvailable", "resultCode" + resultCode);
         return resultCode == ConnectionResult.SUCCESS;
     }
 
@@ -129,7 +130,7 @@ public class PushUtil {
     /**
      * 华为token
      */
-    public static void registerHaiweiToken() {
+    public static void registerHuaweiToken() {
         LogUtil.e("Push手机===华为");
         App.DEVICE_BRAND = "huawei";
         // HMS getToken is a blocking call, so it runs on a worker thread.
@@ -167,14 +168,14 @@ public class PushUtil {
     /**
      * 小米推送点击回调
      */
-    public static void ClickMIPush(PushBean bean) {
+    public static void clickPush(PushBean bean) {
         try {
             Intent intent = new Intent(App.getInstance(), HomeActivity.class);
             // NEW_TASK is required because the activity is started from the application context.
             intent.addFlags(
                     Intent.FLAG_ACTIVITY_NEW_TASK);
             // The receiving activity must read the bean under the same "notification_intent" key.
-            intent.putExtra("notification_intent", bean);
+            intent.putExtra(IntentMark.NOTIFICATION_INTENT, bean);
             App.getInstance().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -50,7 +50,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 bean = JsonUtil.parseJsonToBean(message.notificationContent, PushBean.class);
                 bean.serverOldStr = JsonUtil.parseJsonToMap(message.notificationContent);
             }
-            PushUtil.ClickMIPush(bean);
+            PushUtil.clickPush(bean);
         } catch (Throwable tr) {
 
         }

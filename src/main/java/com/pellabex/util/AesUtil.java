@@ -55,8 +55,8 @@ public class AesUtil {
             SecretKeySpec skeySpec = new SecretKeySpec(KEY.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");// "算法/模式/补码方式"
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
-            byte[]temp1=cipher.doFinal(data.getBytes(bm));
-            return Base64.encodeToString(temp1, Base64.DEFAULT);
+            byte[]encrypted=cipher.doFinal(data.getBytes(bm));
+            return Base64.encodeToString(encrypted, Base64.DEFAULT);
         } catch (Exception ex) {
             CToast.showToast("AES加密失败");
             ex.printStackTrace();
@@ -70,13 +70,13 @@ public class AesUtil {
     public static String aesDecrypt(String data, String key) {
 
         try {
-            byte[]temp3=Base64.decode(data, Base64.DEFAULT);
-            IvParameterSpec zeroIv = new IvParameterSpec(IV.getBytes());
-            SecretKeySpec key2 = new SecretKeySpec(key.getBytes(), "AES");
-            Cipher cipher2 = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher2.init(Cipher.DECRYPT_MODE, key2, zeroIv);
-            byte[]temp4=cipher2.doFinal(temp3);
-            return new String(temp4,"utf-8");
+            byte[]encrypted=Base64.decode(data, Base64.DEFAULT);
+            IvParameterSpec iv = new IvParameterSpec(IV.getBytes());
+            SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "AES");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
+            byte[]decrypted=cipher.doFinal(encrypted);
+            return new String(decrypted,"utf-8");
         } catch (Exception exc) {
             exc.printStackTrace();
             return null;

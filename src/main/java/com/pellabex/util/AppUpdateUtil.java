@@ -35,8 +35,8 @@ public class AppUpdateUtil {
                     final AppUpdateBean.AppUpdateDto bean = response.body().data;
                     final String description;
                     //获取根据语言－更新说明
-                    String lan = LanguageUtil.getUserLanguage();
-                    if (TextUtils.equals(Constants.Language.zh.name(), lan)) {
+                    String language = LanguageUtil.getUserLanguage();
+                    if (TextUtils.equals(Constants.Language.zh.name(), language)) {
                         description = bean.description;
 
                     } else {
@@ -133,12 +133,12 @@ public class AppUpdateUtil {
             }
 
             for (int i = 0; i < server.length; i++) {
-                Integer str = Integer.valueOf(server[i]);
-                Integer me = Integer.valueOf(local[i]);
-                if (str > me) {
+                Integer serverPart = Integer.valueOf(server[i]);
+                Integer localPart = Integer.valueOf(local[i]);
+                if (serverPart > localPart) {
                     isUpdate = true;
                     break;
-                } else if (str < me) {
+                } else if (serverPart < localPart) {
                     break;
                 }
             }

@@ -21,7 +21,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.Settings;
-import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -38,6 +37,7 @@ import com.pellabex.bean.HistoryInputTenantBean;
 import com.pellabex.bean.UserInfoBean;
 import com.pellabex.common.App;
 import com.pellabex.common.Constants;
+import com.pellabex.common.IntentMark;
 import com.pellabex.single.SingleUserBean;
 import com.pellabex.url.Host;
 
@@ -67,9 +67,9 @@ public class AppUtil {
 	 */
 	public static void copy(String s, Context context) {
 		// 得到剪贴板管理器
-		ClipboardManager cmb = (ClipboardManager) context
+		ClipboardManager clipboard = (ClipboardManager) context
 				.getSystemService(Context.CLIPBOARD_SERVICE);
-		cmb.setText(s.trim());
+		clipboard.setText(s.trim());
 	}
 
 	/**
@@ -115,9 +115,6 @@ public class AppUtil {
 	public static String getAndroidId() {
 		String android_id = Settings.Secure.getString(App.getInstance()
 				.getContentResolver(), Settings.Secure.ANDROID_ID);
-		String deviceInfor = Build.MODEL + "_" + Build.VERSION.SDK + "_"
-				+ Build.VERSION.RELEASE;
-		String encode = Html.escapeHtml(android_id + "_" + deviceInfor);
 
 		return android_id;
 	}
@@ -128,7 +125,6 @@ public class AppUtil {
 			PackageManager manager = App.getInstance().getPackageManager();
 			PackageInfo info = manager.getPackageInfo(App.getInstance()
 					.getPackageName(), 0);
-			String versionName = info.versionName;
 			version = info.versionCode;
 		} catch (Exception e) {
 		}
@@ -330,7 +326,7 @@ public class AppUtil {
 					clearUserData();
 					Intent intent = new Intent(App.getInstance(), LoginActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					intent.putExtra("Show_sid_login_intent", showSidLogin);
+					intent.putExtra(IntentMark.SHOW_SID_LOGIN_INTENT, showSidLogin);
 					if (login_okta) {
 						intent.setClass(App.getInstance(), AppUtil.getLoginClass());
 						CookieManager.getInstance().removeAllCookies(null);
@@ -498,7 +494,7 @@ public class AppUtil {
 	/**
 	 * 重启到Home页面
 	 */
-	public static void RestartToHome(Activity activity) {
+	public static void restartToHome(Activity activity) {
 		StackManager.getStackManager().popAllActivitys();
 		Intent intent = new Intent(activity, HomeActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -560,7 +556,7 @@ public class AppUtil {
 	/**
 	 * 是否通过sid登录
 	 */
-	public static boolean isoginBySid() {
+	public static boolean isLoginBySid() {
 		return TextUtils.equals(SpNever.getValue(SpNever.USER_LOGIN_WAY,String.class), Constants.UserLoginWay.sid.name());
 	}
 

@@ -32,7 +32,7 @@ public class LanguageUtil {
         if (activity != null) {
             setLocale(activity.getResources(), locale);
             if (restart) {
-                AppUtil.RestartToHome(activity);
+                AppUtil.restartToHome(activity);
             }
         }
     }

@@ -14,6 +14,7 @@ import com.pellabex.R;
 import com.pellabex.activity.HomeActivity;
 import com.pellabex.bean.PushBean;
 import com.pellabex.common.App;
+import com.pellabex.common.IntentMark;
 
 /**
  * 通知栏: posts a push as a notification; tapping it opens HomeActivity with the push.
@@ -34,7 +35,7 @@ public class NotificationUtil {
         }
         Intent intent = new Intent(context, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("notification_intent", bean);
+        intent.putExtra(IntentMark.NOTIFICATION_INTENT, bean);
         int id = (int) System.currentTimeMillis();
         PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

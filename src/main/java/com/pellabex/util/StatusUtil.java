@@ -13,29 +13,29 @@ public class StatusUtil {
     public static boolean isTrue(Integer status) {
         // The null check runs first so the unboxing in status == 1 cannot throw. Only 1 counts as
         // true.
-        return status != null && status == 1 ? true : false;
+        return status != null && status == 1;
     }
 
     public static boolean isTrue(String status) {
         // Only the exact string "1" is true. null and "true" are false.
-        return TextUtils.equals(status, "1") ? true : false;
+        return TextUtils.equals(status, "1");
     }
 
     // 是否需要加载更多
     public static boolean isRequestMore(String status) {
         // Matches against the enum constant's name, so renaming the constant changes which strings
         // match.
-        return TextUtils.equals(status, Constants.RequestStatus.STATUS_MORE.name()) ? true : false;
+        return TextUtils.equals(status, Constants.RequestStatus.STATUS_MORE.name());
     }
 
     // 默认请求状态
     public static boolean isRequestDefault(String status) {
-        return TextUtils.equals(status, Constants.RequestStatus.STATUS_DEFAULT.name()) ? true : false;
+        return TextUtils.equals(status, Constants.RequestStatus.STATUS_DEFAULT.name());
     }
 
     // 是否需要刷新
     public static boolean isRequestRefresh(String status) {
-        return TextUtils.equals(status, Constants.RequestStatus.STATUS_REFRESH.name()) ? true : false;
+        return TextUtils.equals(status, Constants.RequestStatus.STATUS_REFRESH.name());
     }
 
     /**
@@ -83,6 +83,6 @@ public class StatusUtil {
      * 异常错误需要特殊处理
      */
     public static boolean needSpecialHandler(String code) {
-        return TextUtils.equals(code, Constants.StatusCode.code_add_board_error.code) ? true : false;
+        return TextUtils.equals(code, Constants.StatusCode.code_add_board_error.code);
     }
 }

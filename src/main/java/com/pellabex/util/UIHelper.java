@@ -52,7 +52,7 @@ public final class UIHelper {
     /**
      * One radius applies to all four corners.
      */
-    public  static Drawable createConnerDrawable(float radius, int strokeWidth, int strokeColor, int bgColor){
+    public  static Drawable createCornerDrawable(float radius, int strokeWidth, int strokeColor, int bgColor){
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(radius);
         drawable.setStroke(strokeWidth, strokeColor);
@@ -65,7 +65,7 @@ public final class UIHelper {
      * radius needs 8 values, an x,y pair per corner in the order top-left, top-right,
      * bottom-right, bottom-left. For example {8,8,8,8,0,0,0,0} rounds only the top corners.
      */
-    public static Drawable createConnerDrawable(float[] radius, int strokeWidth, int strokeColor, int bgColor) {
+    public static Drawable createCornerDrawable(float[] radius, int strokeWidth, int strokeColor, int bgColor) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadii(radius);
         drawable.setStroke(strokeWidth, strokeColor);
@@ -275,7 +275,7 @@ public final class UIHelper {
     /**
      * 通过Bitmap 得到 bytes[]
      */
-    public static byte[] Bitmap2Bytes(Bitmap bm) {
+    public static byte[] bitmapToBytes(Bitmap bm) {
         // A null bitmap returns null.
         if (bm == null) {
             return null;
@@ -288,7 +288,7 @@ public final class UIHelper {
     /**
      * 把bytes转成bitmap
      */
-    public static Bitmap Bytes2Bimap(byte[] b) {
+    public static Bitmap bytesToBitmap(byte[] b) {
         // An empty array returns null. Data that cannot be decoded also yields null from
         // BitmapFactory.
         if (b.length == 0) {
@@ -456,8 +456,8 @@ public final class UIHelper {
      * Vector drawables are drawn at their intrinsic size. Any drawable that is neither bitmap nor
      * vector throws.
      */
-    public static Bitmap getSvgBitmapFromDrawable(Context context, int redId) {
-        Drawable drawable = ContextCompat.getDrawable(context, redId);
+    public static Bitmap getSvgBitmapFromDrawable(Context context, int resId) {
+        Drawable drawable = ContextCompat.getDrawable(context, resId);
         Bitmap bitmap;
         if (drawable instanceof BitmapDrawable) {
             bitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -478,11 +478,11 @@ public final class UIHelper {
      * The parameter holds SVG markup, not a resource id. Returns null when parsing fails or the
      * document has no width. The size is rounded up, so 10.2 x 5.5 gives an 11 x 6 bitmap.
      */
-    public static Bitmap getSvgBitmapFromString(String redId) {
+    public static Bitmap getSvgBitmapFromString(String svgText) {
         Bitmap bitmap = null;
         try {
             // 适用svg矢量图方法
-            SVG svg = SVG.getFromString(redId);
+            SVG svg = SVG.getFromString(svgText);
             if (svg.getDocumentWidth() != -1) {
                 bitmap = Bitmap.createBitmap((int) Math.ceil(svg.getDocumentWidth()),
                         (int) Math.ceil(svg.getDocumentHeight()),
@@ -524,15 +524,13 @@ public final class UIHelper {
         if (!TextUtils.isEmpty(oldColor)) {
             if (oldColor.contains("#") && (oldColor.length() == 4 || oldColor.length() == 5)) {
                 try {
-                    String temp;
                     String newColor = "#";
                     String colorTemp = oldColor.substring(1);
                     if (oldColor.length() == 5) {
                         colorTemp = colorTemp.substring(0, colorTemp.length() - 1);
                     }
                     for (int i = 0; i < colorTemp.length(); i++) {
-                        temp = newColor + colorTemp.charAt(i);
-                        newColor = temp + colorTemp.charAt(i);
+                        newColor = newColor + colorTemp.charAt(i) + colorTemp.charAt(i);
                     }
                     LogUtil.e("转化的颜色=" + newColor);
                     return newColor;
@@ -550,9 +548,9 @@ public final class UIHelper {
      */
     public static List<Integer> getHomeLeftImageList() {
         List<Integer> imageList = new ArrayList<>();
-        boolean isSkin = SkinUtil.isDefaultSkin();
+        boolean isDefaultSkin = SkinUtil.isDefaultSkin();
         for (int i = 1; i < 11; i++) {
-            if (isSkin) {
+            if (isDefaultSkin) {
                 imageList.add(getDrawableIdByName("home_board_" + i));
             } else {
                 imageList.add(getDrawableIdByName("home_board_" + i + "_" + SkinUtil.SkinName.SKIN_NIGHT.name));

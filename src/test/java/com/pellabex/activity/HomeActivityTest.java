@@ -142,7 +142,7 @@ public class HomeActivityTest extends AppTest {
         assertEquals(unread - 2, Screen.badge(home));
     }
 
-    /** A tapped notification, as PushUtil.ClickMIPush starts home with it. */
+    /** A tapped notification, as PushUtil.clickPush starts home with it. */
     private static Intent push(PushBean bean) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -33,7 +33,7 @@ public final class SignIn {
         SingleUserBean.UserDto.BusiTenantExtendVO flags = SingleUserBean.getInstance().getUserDto().busiTenantExtendVO;
         flags.boardResourceApp = "0";
         flags.boardDataReport = "1";
-        AppUtil.RestartToHome(device.top());
+        AppUtil.restartToHome(device.top());
         device.settle();
         return device;
     }
