@@ -73,7 +73,7 @@ public class AlertBean extends CommonBean implements Serializable {
          */
         public String getHtmlCode() {
 
-            String s = "<!DOCTYPE html>\n" +
+            return "<!DOCTYPE html>\n" +
                     "<html lang=\"en\">\n" +
                     "<head>\n" +
                     "    <meta charset=\"UTF-8\">\n" +
@@ -90,7 +90,6 @@ public class AlertBean extends CommonBean implements Serializable {
                     msgText.replaceAll("display:flex","display:inline-block") +
                     "</body>\n" +
                     "</html>";
-            return s;
         }
 
     }

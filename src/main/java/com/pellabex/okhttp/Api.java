@@ -725,8 +725,8 @@ public class Api {
         OkManger.post(request, callBack);
     }
 
-    public static void upsert(Context context, String group, JsonCallBack callBack) {
-        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.LOGIN_UPSERT), context, group);
+    public static void upsert(Context context, String json, JsonCallBack callBack) {
+        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.LOGIN_UPSERT), context, json);
         OkManger.post(request, callBack);
     }
 
@@ -756,8 +756,8 @@ public class Api {
         OkManger.post(request, callBack);
     }
 
-    public static void getToken(Context context, String appName, StringCallback callBack) {
-        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.GET_TOKEN), context, appName);
+    public static void getToken(Context context, String json, StringCallback callBack) {
+        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.GET_TOKEN), context, json);
         OkManger.post(request, callBack);
     }
 
@@ -775,8 +775,8 @@ public class Api {
         OkManger.post(request, callBack);
     }
 
-    public static void checkMyBindQYWX(Context context, String id, JsonCallBack callBack) {
-        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.CHECK_MY_BIND_QYWX), context, id);
+    public static void checkMyBindQYWX(Context context, String json, JsonCallBack callBack) {
+        OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.CHECK_MY_BIND_QYWX), context, json);
         OkManger.post(request, callBack);
     }
 
@@ -800,7 +800,7 @@ public class Api {
     }
 
     //记录打卡日志
-    public static void insertBoardLog(Context packageContext, String boardId, String logContext, JsonCallBack callBack){
+    public static void insertBoardLog(Context packageContext, String boardId, String logContent, JsonCallBack callBack){
         Map<String, String> map = new HashMap<>();
         map.put("boardId", boardId); //看板id
         map.put("type", TextUtils.isEmpty(App.insertBoardLogType) ? "6" : App.insertBoardLogType);  //类型，未设置时为6
@@ -808,7 +808,7 @@ public class Api {
         // the board was opened.
         map.put("userId", SingleUserBean.getInstance().getUserDto().id); //用户id
         map.put("userName", SingleUserBean.getInstance().getUserDto().loginName);  //用户loginname
-        map.put("logContent", logContext);//日志内容
+        map.put("logContent", logContent);//日志内容
         OkRequest request = RequestFactory.createJsonRequest(Url.hostJoin(Url.INSERT_BOARDLOG), packageContext, JsonUtil.parseMapToJson(map));
         OkManger.post(request, callBack);
     }
@@ -819,12 +819,11 @@ public class Api {
     }
 
     //Get Favorites Tree
-    public static void getReleaseToMeTreePage(Context packageContext, String json, JsonCallBack callBack){
+    public static void getReleaseToMeTreePage(Context packageContext, String channel, JsonCallBack callBack){
         String url = Url.hostJoin(Url.GET_RELEASE_TO_ME_TREE_PAGE);
         HashMap<String, String> map = new HashMap<>();
-        // The json argument is sent as the value of "channel" inside a one-key map. It is not used
-        // as the request body.
-        map.put("channel", json);
+        // The body is a one-key map holding the channel.
+        map.put("channel", channel);
         OkRequest request = RequestFactory.createJsonRequest(url,packageContext,JsonUtil.parseMapToJson(map));
         OkManger.post(request,callBack);
     }

@@ -82,8 +82,8 @@ public class TokenInterceptor implements Interceptor {
             OkRequest getRequest = RequestFactory.createGetRequest(Url.hostJoin(Url.REFRESH_TOKEN), "REFRESH_TOKEN");
             // Goes through OkManger, so the current common headers are sent; any failure yields an
             // empty token.
-            String getNewStr = OkManger.requestSync(getRequest);
-            RefreshTokenBean refreshTokenBean = JsonUtil.parseJsonToBean(getNewStr, RefreshTokenBean.class);
+            String json = OkManger.requestSync(getRequest);
+            RefreshTokenBean refreshTokenBean = JsonUtil.parseJsonToBean(json, RefreshTokenBean.class);
             String newToken = refreshTokenBean.data.token;
             AppUtil.updateUserInfoToken(newToken, false);
             return newToken;
