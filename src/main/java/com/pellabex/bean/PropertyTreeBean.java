@@ -41,7 +41,7 @@ public class PropertyTreeBean extends CommonBean {
          */
         public String getGroupName() {
             if (TextUtils.isEmpty(groupName)) {
-                groupName = PinYin4jUtils.PinYinFistToEn(name);
+                groupName = PinYin4jUtils.pinYinFirstToEn(name);
             }
             return groupName;
         }

@@ -13,7 +13,7 @@ public class PinYin4jUtils {
     }
 
     /** The upper-case first letter of the name, or of the pinyin of its first Chinese character. */
-    public static String PinYinFistToEn(String name) {
+    public static String pinYinFirstToEn(String name) {
         if (TextUtils.isEmpty(name)) {
             return "#";
         }
