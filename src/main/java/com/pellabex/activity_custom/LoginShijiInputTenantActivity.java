@@ -24,7 +24,7 @@ import com.pellabex.common.App;
 import com.pellabex.common.Constants;
 import com.pellabex.dialog.LanguageWheelDialog;
 import com.pellabex.dialog.PrivacyDialog;
-import com.pellabex.dialog.PrivacyDialog1;
+import com.pellabex.dialog.PrivacyReminderDialog;
 import com.pellabex.dialog.WheelBottomDialog;
 import com.pellabex.event.WebViewEvent;
 import com.pellabex.okhttp.Api;
@@ -290,10 +290,10 @@ public class LoginShijiInputTenantActivity extends BaseNoDensityActivity impleme
         // The first dialog's type 3 stores agreement and type 4 opens the second dialog. In the
         // second dialog, type 3 also agrees, and type 4 closes this screen.
         PrivacyDialog privacyDialog = new PrivacyDialog(this);
-        PrivacyDialog1 privacyDialog1 = new PrivacyDialog1(this);
+        PrivacyReminderDialog reminderDialog = new PrivacyReminderDialog(this);
 
 
-        showPrivacyDialog(privacyDialog, privacyDialog1);
+        showPrivacyDialog(privacyDialog, reminderDialog);
         privacyDialog.setOnBtnClickListener(new PrivacyDialog.OnBtnClickListener() {
             @Override
             public void onClick(int type) {
@@ -304,14 +304,14 @@ public class LoginShijiInputTenantActivity extends BaseNoDensityActivity impleme
                         privacyAndProtocolView.changeCheckUi2();
                         break;
                     case 4:
-                        privacyDialog1.showPrivacyDialog(LoginShijiInputTenantActivity.this);
+                        reminderDialog.showPrivacyDialog(LoginShijiInputTenantActivity.this);
                         break;
                 }
 
             }
         });
 
-        privacyDialog1.setOnBtnClickListener(new PrivacyDialog1.OnBtnClickListener() {
+        reminderDialog.setOnBtnClickListener(new PrivacyReminderDialog.OnBtnClickListener() {
             @Override
             public void onClick(int type) {
                 switch (type) {
@@ -329,7 +329,7 @@ public class LoginShijiInputTenantActivity extends BaseNoDensityActivity impleme
         });
     }
 
-    private void showPrivacyDialog(PrivacyDialog privacyDialog, PrivacyDialog1 privacyDialog1) {
+    private void showPrivacyDialog(PrivacyDialog privacyDialog, PrivacyReminderDialog reminderDialog) {
         // The dialog only appears while the policy has not been agreed.
         boolean agreed = SpNever.getValue(SpNever.Login_policy, Boolean.class);
         if (!agreed) {

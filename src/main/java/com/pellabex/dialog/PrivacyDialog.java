@@ -41,9 +41,9 @@ public class PrivacyDialog {
      * activity directly.
      */
     public static final int ARGEE_TEXT_CLICK = 1;
-    public static final int SECRET_TEXT_CLICK = ARGEE_TEXT_CLICK + 1;
-    public static final int ARGEE_BTN_CLICK = ARGEE_TEXT_CLICK + 2;
-    public static final int NOT_ARGEE_BTN_CLICK = ARGEE_TEXT_CLICK + 3;
+    public static final int SECRET_TEXT_CLICK = 2;
+    public static final int ARGEE_BTN_CLICK = 3;
+    public static final int NOT_ARGEE_BTN_CLICK = 4;
 
 
     private OnBtnClickListener listener;

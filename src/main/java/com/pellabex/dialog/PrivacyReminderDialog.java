@@ -32,7 +32,7 @@ import weight.FragmentDialog.ViewHolder;
 /**
  * 弹窗
  */
-public class PrivacyDialog1 {
+public class PrivacyReminderDialog {
 
     private Context context;
 
@@ -48,7 +48,7 @@ public class PrivacyDialog1 {
     public static final int ARGEE_BTN_CLICK = 3;
     public static final int NOT_ARGEE_BTN_CLICK = 4;
 
-    public PrivacyDialog1(Context context) {
+    public PrivacyReminderDialog(Context context) {
         this.context = context;
     }
 
@@ -56,7 +56,7 @@ public class PrivacyDialog1 {
         this.listener = listener;
     }
 
-    public PrivacyDialog1 showPrivacyDialog(FragmentActivity activity) {
+    public PrivacyReminderDialog showPrivacyDialog(FragmentActivity activity) {
         baseNiceDialog = NiceDialog.init().setLayoutId(R.layout.dialog_privacy_layout)
                 .setConvertListener(new ViewConvertListener() {
                     @Override
@@ -215,14 +215,14 @@ public class PrivacyDialog1 {
     /**
      * 跳转到对应的web页面
      */
-    private void jumpToWebPage(int i) {
+    private void jumpToWebPage(int type) {
         PrivacyOrProtocolIntentBean privacyOrProtocolIntentBean = new PrivacyOrProtocolIntentBean();
         privacyOrProtocolIntentBean.isPrivacyHasButton = false;
-        privacyOrProtocolIntentBean.isUserProtocol = (i == ARGEE_TEXT_CLICK) ? true : false;
+        privacyOrProtocolIntentBean.isUserProtocol = type == ARGEE_TEXT_CLICK;
         SkipUtil.skipActivity(context, PrivacyOrProtocolActivity.class, "privacy_or_protocol_intent", privacyOrProtocolIntentBean);
     }
 
     public interface OnBtnClickListener {
-        void onClick(int i);
+        void onClick(int type);
     }
 }
