@@ -239,7 +239,7 @@ public class HomeActivity extends BaseActivity {
                 MsgAllUnreadMarkedBean.MsgAllUnreadMarkedDto data = response.body().data;
                 if (data != null && data.rows != null && !data.rows.isEmpty() && !getSupportFragmentManager().isStateSaved()) {
                     MsgBottomDialog dialog = new MsgBottomDialog();
-                    dialog.setData1(data.rows, data.total);
+                    dialog.setData(data.rows, data.total);
                     dialog.showDialog(HomeActivity.this);
                 }
             }

@@ -136,7 +136,7 @@ public class MsgDetailActivity extends BaseActivity {
                             MsgDetailAdapter msgDetailAdapter = new MsgDetailAdapter(R.layout.item_msg_detaillayout, boardLinkBean.boardLinkList);
                             msgDetailAdapter.setOnmsgDetailAdapterListener(new MsgDetailAdapter.MsgDetailAdapterListener() {
                                 @Override
-                                public void gmsgDetailAdapterLongClickListener(BoardLinkBean.BoardLinkList item) {
+                                public void msgDetailAdapterClickListener(BoardLinkBean.BoardLinkList item) {
                                     WebViewIntentBean webViewIntentBean = new WebViewIntentBean(item.boardId, item.folderId,
                                             SingleUserBean.getInstance().getUserDto().tenantId, false, "2");
                                     //加入显示web页面的Boolean

@@ -301,7 +301,7 @@ public class LoginShijiInputTenantActivity extends BaseNoDensityActivity impleme
                     case 3:
                         //同意
                         SpNever.saveValue(SpNever.Login_policy, true);
-                        privacyAndProtocolView.changeCheckUi2();
+                        privacyAndProtocolView.refreshCheckUi();
                         break;
                     case 4:
                         reminderDialog.showPrivacyDialog(LoginShijiInputTenantActivity.this);
@@ -318,7 +318,7 @@ public class LoginShijiInputTenantActivity extends BaseNoDensityActivity impleme
                     case 3:
                         //同意
                         SpNever.saveValue(SpNever.Login_policy, true);
-                        privacyAndProtocolView.changeCheckUi2();
+                        privacyAndProtocolView.refreshCheckUi();
                         break;
                     case 4:
                         finish();

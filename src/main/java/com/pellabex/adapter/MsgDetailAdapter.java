@@ -17,7 +17,7 @@ public class MsgDetailAdapter extends BaseQuickAdapter<BoardLinkBean.BoardLinkLi
     private MsgDetailAdapterListener onmsgDetailAdapterListener;
 
     public interface MsgDetailAdapterListener {
-        void gmsgDetailAdapterLongClickListener(BoardLinkBean.BoardLinkList item);
+        void msgDetailAdapterClickListener(BoardLinkBean.BoardLinkList item);
     }
 
     public void setOnmsgDetailAdapterListener(MsgDetailAdapterListener onmsgDetailAdapterListener) {
@@ -49,7 +49,7 @@ public class MsgDetailAdapter extends BaseQuickAdapter<BoardLinkBean.BoardLinkLi
                     if (onmsgDetailAdapterListener != null) {
 
                         // Called on an ordinary click of the row.
-                        onmsgDetailAdapterListener.gmsgDetailAdapterLongClickListener(item);
+                        onmsgDetailAdapterListener.msgDetailAdapterClickListener(item);
 
                     }
                 }

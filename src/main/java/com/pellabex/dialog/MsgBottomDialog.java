@@ -58,8 +58,8 @@ public class MsgBottomDialog {
                 public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
                     LogUtil.e("okgoding1");
                     RecyclerView recyclerView = holder.getView(R.id.rv_msg);
-                    // Kept so setData1 can switch visibility after the view exists. Until then it
-                    // is null, and setData1 only stores total.
+                    // Kept so setData can switch visibility after the view exists. Until then it
+                    // is null, and setData only stores total.
                     lookMore = holder.getView(R.id.ll_look_more);
                     // "Look more" shows only when total is above 10: 11 shows it, 10 hides it.
                     if (total > 10) {
@@ -114,7 +114,7 @@ public class MsgBottomDialog {
     }
 
     /**
-     * list is still null when this initializer runs. Rows arrive through setData1.
+     * list is still null when this initializer runs. Rows arrive through setData.
      */
     BaseQuickAdapter baseQuickAdapter = new BaseQuickAdapter<MsgAllUnreadMarkedBean.MsgAllUnreadMarkedRows, BaseViewHolder>(R.layout.item_msg_bottom_view, list) {
         @Override
@@ -153,7 +153,7 @@ public class MsgBottomDialog {
      * May run before or after the view exists. total is stored for the next build and also applied
      * now if the view is already built.
      */
-    public void setData1(List<MsgAllUnreadMarkedBean.MsgAllUnreadMarkedRows> list, int total) {
+    public void setData(List<MsgAllUnreadMarkedBean.MsgAllUnreadMarkedRows> list, int total) {
         this.list = list;
 
         if (baseQuickAdapter != null) {

@@ -135,7 +135,7 @@ public class PrivacyAndProtocolView extends FrameLayout implements View.OnClickL
     /**
      * 按保存的状态刷新协议勾选
      */
-    public void changeCheckUi2() {
+    public void refreshCheckUi() {
         // Only reads the saved value and never writes it. Use it when Login_policy was changed
         // somewhere other than this view.
         if (!SpNever.getValue(SpNever.Login_policy, Boolean.class)) {
