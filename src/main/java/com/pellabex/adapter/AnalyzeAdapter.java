@@ -223,7 +223,7 @@ public class AnalyzeAdapter extends RecyclerView.Adapter {
 
         public TitleViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.analyze_item_title);
+            tvTitle = itemView.findViewById(R.id.analyze_item_title);
             // Holders are marked not recyclable, so each position keeps its own views instead of
             // receiving a reused one.
             this.setIsRecyclable(false);
@@ -238,9 +238,9 @@ public class AnalyzeAdapter extends RecyclerView.Adapter {
         public CardViewHolder(View itemView) {
             super(itemView);
 
-            cardView = (CardView) itemView.findViewById(R.id.analyze_item_small_card_view);
-            checkBox = (CheckBox) itemView.findViewById(R.id.analyze_item_small_cb);
-            ivPic = (ImageView) itemView.findViewById(R.id.analyze_item_small_iv);
+            cardView = itemView.findViewById(R.id.analyze_item_small_card_view);
+            checkBox = itemView.findViewById(R.id.analyze_item_small_cb);
+            ivPic = itemView.findViewById(R.id.analyze_item_small_iv);
             this.setIsRecyclable(false);
         }
     }
@@ -251,7 +251,7 @@ public class AnalyzeAdapter extends RecyclerView.Adapter {
         public ListViewHolder(View itemView) {
             super(itemView);
 
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.item_list_analyze_rv);
+            recyclerView = itemView.findViewById(R.id.item_list_analyze_rv);
             // The nested row list is a vertical linear layout inside the grid item.
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             this.setIsRecyclable(false);

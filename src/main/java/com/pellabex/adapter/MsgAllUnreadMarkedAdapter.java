@@ -53,7 +53,7 @@ public class MsgAllUnreadMarkedAdapter extends BaseQuickAdapter<MsgAllUnreadMark
 
     @Override
     protected void convert(BaseViewHolder helper, MsgAllUnreadMarkedBean.MsgAllUnreadMarkedRows item) {
-        CheckBox checkBox = (CheckBox) helper.getView(R.id.item_msg_cb_check);
+        CheckBox checkBox = helper.getView(R.id.item_msg_cb_check);
         // In operate mode the checkbox shows and the content shifts 40dp right to make room.
         // Otherwise the margin is set back to 0, since rows are recycled.
         checkBox.setVisibility(this.isOperate ? View.VISIBLE : View.GONE);

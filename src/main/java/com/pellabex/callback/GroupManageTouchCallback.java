@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pellabex.adapter.GroupManageAdapter;
 import com.pellabex.util.AnimationUtil;
 
 import java.util.Collections;
@@ -39,7 +40,7 @@ public class GroupManageTouchCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         int dragFlags;
         //类型1、2为组别，不可拖动
-        if (viewHolder.getItemViewType() == 1 || viewHolder.getItemViewType() == 2) {
+        if (viewHolder.getItemViewType() == GroupManageAdapter.ADD_TYPE || viewHolder.getItemViewType() == GroupManageAdapter.DEFAULT_TYPE) {
             dragFlags = 0;
         } else {
             if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
@@ -63,7 +64,7 @@ public class GroupManageTouchCallback extends ItemTouchHelper.Callback {
         toPosition = targetViewHolder.getAdapterPosition();
         // A header target rejects the move and clears toPosition, so a drag whose last target was
         // a header reports nothing, even if earlier steps moved items.
-        if (targetViewHolder.getItemViewType() == 1 || targetViewHolder.getItemViewType() == 2) {  //不让拖到组别的位置去
+        if (targetViewHolder.getItemViewType() == GroupManageAdapter.ADD_TYPE || targetViewHolder.getItemViewType() == GroupManageAdapter.DEFAULT_TYPE) {  //不让拖到组别的位置去
             toPosition = null;
             return false;
         }

@@ -45,7 +45,7 @@ public class HomeEditTouchCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         int dragFlags;
         //类型22不可拖动
-        if (viewHolder.getItemViewType() == 22) {
+        if (viewHolder.getItemViewType() == HomePageAdapter.GROUP_TYPE) {
             dragFlags = 0;
         } else {
             if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {

@@ -55,7 +55,7 @@ public class HomeTouchCallback extends ItemTouchHelper.Callback {
             dragFlags = 0;
         } else {
             //类型22不可拖动
-            if (viewHolder.getItemViewType() == 22) {
+            if (viewHolder.getItemViewType() == HomePageAdapter.GROUP_TYPE) {
                 // A non-draggable item leaves pull-to-refresh on.
                 srlRefresh.setEnabled(true);
                 dragFlags = 0;

@@ -154,7 +154,7 @@ public class AnalyzeOneRowView extends SkinCompatFrameLayout {
 
         for (int i = 0; i < list.size(); i++) {
             View inflate = LayoutInflater.from(context).inflate(R.layout.view_analyze_item_small_layout, null);
-            View view1 = inflate.findViewById(R.id.analyze_item_small_red);
+            View redView = inflate.findViewById(R.id.analyze_item_small_red);
             CheckBox cb = inflate.findViewById(R.id.analyze_item_small_cb);
             SVGImageView iv = inflate.findViewById(R.id.analyze_item_small_iv);
             // The tag is the index into list; requestThreeCategory and notifyRedShowOrHide read it
@@ -178,7 +178,7 @@ public class AnalyzeOneRowView extends SkinCompatFrameLayout {
             inflate.setLayoutParams(layoutParams);
             llContainer.addView(inflate);
             checkBoxList.add(cb);
-            redViewList.add(view1);
+            redViewList.add(redView);
         }
 
 
@@ -236,9 +236,8 @@ public class AnalyzeOneRowView extends SkinCompatFrameLayout {
             requestThreeCategory(cb);
         } else {
             // Stored before animating to 0, so hideList can report how much height went away.
-            int height = rootExpansion.getHeight();
-            hideHeight = height;
-            AnimationUtil.heightAnimator(rootExpansion.getHeight(), 0, rootExpansion, 200);
+            hideHeight = rootExpansion.getHeight();
+            AnimationUtil.heightAnimator(rootExpansion.getHeight(), 0, rootExpansion, animationTime);
             if (onAnalyzeOneRowListener != null) {
                 onAnalyzeOneRowListener.analyzeOneRowShowList(false, this, null);
             }
@@ -272,8 +271,8 @@ public class AnalyzeOneRowView extends SkinCompatFrameLayout {
             }
         }
         String url = Url.hostJoin(Url.ANALYZE_THREE_CATEGORY);
-        String url1 = OkManger.handlerGetParameter(url, map);
-        OkManger.get(RequestFactory.createGetRequest(url1, context), new JsonCallBack<AnalyzeThreeCategoryBean>(AnalyzeThreeCategoryBean.class) {
+        String requestUrl = OkManger.handlerGetParameter(url, map);
+        OkManger.get(RequestFactory.createGetRequest(requestUrl, context), new JsonCallBack<AnalyzeThreeCategoryBean>(AnalyzeThreeCategoryBean.class) {
             @Override
             public void onSuccess(Response<AnalyzeThreeCategoryBean> response) {
                 handlerData(response, finalCb);
@@ -328,13 +327,11 @@ public class AnalyzeOneRowView extends SkinCompatFrameLayout {
         // The expanded height is rows × 50.5dp plus the picture height dimension. For example, 4
         // rows give 202dp plus that dimension.
         int top = adapterList.size() * ScreenUtil.dpToPxConvert(50.5f) + (int) UIHelper.takeDimension(R.dimen.analyze_item_pic_size_height);
-        AnimationUtil.heightAnimator(rootExpansion.getHeight(), top, rootExpansion, 200);
+        AnimationUtil.heightAnimator(rootExpansion.getHeight(), top, rootExpansion, animationTime);
         mRecyclerView.setAdapter(analyzeOneRowAdapter);
         if (onAnalyzeOneRowListener != null) {
             onAnalyzeOneRowListener.analyzeOneRowShowList(true, AnalyzeOneRowView.this, locationInWin[1]);
         }
-        int top1 = getTop();
-
         analyzeOneRowAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -418,8 +415,7 @@ public class AnalyzeOneRowView extends SkinCompatFrameLayout {
         ViewGroup.LayoutParams layoutParams = rootExpansion.getLayoutParams();
         if (layoutParams != null) {
             // Same formula as handlerData, applied at once without animation.
-            int height = adapterList.size() * ScreenUtil.dpToPxConvert(50.5f) + (int) UIHelper.takeDimension(R.dimen.analyze_item_pic_size_height);
-            layoutParams.height = height;
+            layoutParams.height = adapterList.size() * ScreenUtil.dpToPxConvert(50.5f) + (int) UIHelper.takeDimension(R.dimen.analyze_item_pic_size_height);
             rootExpansion.setLayoutParams(layoutParams);
         }
     }
