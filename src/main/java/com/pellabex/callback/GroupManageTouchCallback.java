@@ -120,9 +120,9 @@ public class GroupManageTouchCallback extends ItemTouchHelper.Callback {
 
     public interface GroupManageTouchListener {
         /**
-         * Despite its name, type receives the drop position.
+         * Receives the drop position.
          */
-        void groupManageDragSuccessListener(int type);
+        void groupManageDragSuccessListener(int position);
     }
 
 

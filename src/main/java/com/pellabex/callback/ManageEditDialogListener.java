@@ -4,9 +4,9 @@ import weight.FragmentDialog.BaseNiceDialog;
 
 public interface ManageEditDialogListener {
     /**
-     * Hands over the dialog itself with the entered group text and type.
+     * Hands over the dialog itself with the entered text and the text it started with.
      */
-    void manageEditDialogOkListener(BaseNiceDialog dialog, String tvGroup, String type);
+    void manageEditDialogOkListener(BaseNiceDialog dialog, String editText, String originalText);
 
     void manageEditDialogCancleListener();
 }

@@ -72,9 +72,9 @@ public class AppUpdateDialog implements View.OnClickListener {
      * The views saved here are used by onClick and the download callbacks, so clicks only work
      * after convertView has run.
      */
-    public AppUpdateDialog showDialog(FragmentActivity activity, String title, String content, boolean outCancel, boolean hasCancelBt, boolean flag) {
+    public AppUpdateDialog showDialog(FragmentActivity activity, String title, String content, boolean outCancel, boolean hasCancelBt, boolean isWebDownload) {
         this.activity = activity;
-        this.isWebDownload = flag;
+        this.isWebDownload = isWebDownload;
         this.dialog = NiceDialog.init().setLayoutId(R.layout.dialog_custom_layout).setConvertListener(new ViewConvertListener() {
             @Override
             public void convertView(ViewHolder holder, BaseNiceDialog dialog) {

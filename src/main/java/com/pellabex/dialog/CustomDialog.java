@@ -33,11 +33,11 @@ public class CustomDialog implements View.OnClickListener{
         return this;
     }
     /**
-     * b is passed on as outCance, so it decides whether a touch outside the dialog closes it. The
+     * outCancel decides whether a touch outside the dialog closes it. The
      * confirm text keeps its layout default.
      */
-    public CustomDialog showCustomDialog(FragmentActivity activity, String title, String content , boolean b,boolean hasCancel) {
-        showCustomDialog(activity, title, content, "", b, hasCancel);
+    public CustomDialog showCustomDialog(FragmentActivity activity, String title, String content , boolean outCancel,boolean hasCancel) {
+        showCustomDialog(activity, title, content, "", outCancel, hasCancel);
         return this;
     }
 
@@ -45,8 +45,8 @@ public class CustomDialog implements View.OnClickListener{
             showCustomDialog(activity, title, content, okInfo, false, true);
             return this;
     }
-    public CustomDialog showCustomDialog(FragmentActivity activity, String title, String content , String okInfo, boolean outCance) {
-        showCustomDialog(activity, title, content, okInfo, outCance, true);
+    public CustomDialog showCustomDialog(FragmentActivity activity, String title, String content , String okInfo, boolean outCancel) {
+        showCustomDialog(activity, title, content, okInfo, outCancel, true);
         return this;
     }
 
@@ -67,7 +67,7 @@ public class CustomDialog implements View.OnClickListener{
      * Each call builds a new dialog and replaces the stored one, so isShowing and onClick act only
      * on the latest dialog.
      */
-    public CustomDialog showCustomDialog(FragmentActivity activity, String title, String content , String okInfo, boolean outCance , boolean hasCancel) {
+    public CustomDialog showCustomDialog(FragmentActivity activity, String title, String content , String okInfo, boolean outCancel , boolean hasCancel) {
         dialog = NiceDialog.init()
                 .setLayoutId(R.layout.dialog_custom_layout)
                 .setConvertListener(new ViewConvertListener() {
@@ -88,7 +88,7 @@ public class CustomDialog implements View.OnClickListener{
                     }
                 })
                 .setDimAmount(0.5f)
-                .setOutCancel(outCance)
+                .setOutCancel(outCancel)
                 .setMargin(40)
                 .show(activity.getSupportFragmentManager());
         return this;

@@ -28,12 +28,12 @@ public class StartWeekWheelDialog {
     private WheelViewBean selectBean;
 
     public StartWeekWheelDialog(Context context, String check) {
-        WheelViewBean data = new WheelViewBean(UIHelper.takeString(context, R.string.please_select), "", TextUtils.isEmpty(check));
-        WheelViewBean data1 = new WheelViewBean(UIHelper.takeString(context, R.string.sunday), "0", !TextUtils.isEmpty(check) && check.equals("0"));
-        WheelViewBean data2 = new WheelViewBean(UIHelper.takeString(context, R.string.monday), "1", !TextUtils.isEmpty(check) && check.equals("1"));
-        wheelList.add(data);
-        wheelList.add(data1);
-        wheelList.add(data2);
+        WheelViewBean pleaseSelect = new WheelViewBean(UIHelper.takeString(context, R.string.please_select), "", TextUtils.isEmpty(check));
+        WheelViewBean sunday = new WheelViewBean(UIHelper.takeString(context, R.string.sunday), "0", !TextUtils.isEmpty(check) && check.equals("0"));
+        WheelViewBean monday = new WheelViewBean(UIHelper.takeString(context, R.string.monday), "1", !TextUtils.isEmpty(check) && check.equals("1"));
+        wheelList.add(pleaseSelect);
+        wheelList.add(sunday);
+        wheelList.add(monday);
     }
 
     public void setOnWheelBottomDialogListener(WheelBottomDialogListener onWheelBottomDialogListener) {

@@ -59,9 +59,9 @@ public class InputTenantPop {
     public InputTenantPop(Context context, HistoryInputTenantBean historyInputTenantBean) {
         // Width is the screen width less 28dp on each side. At density 3 on 1080px that is 1080 -
         // 84 * 2 = 912px.
-        float scr = ScreenUtil.getScreenParams()[0] - ScreenUtil.dpToPxConvertFloat(28) * 2;
+        float popWidth = ScreenUtil.getScreenParams()[0] - ScreenUtil.dpToPxConvertFloat(28) * 2;
         final View contentView = View.inflate(context, R.layout.pop_user_input_tenant_layout, null);
-        pop = new PopupWindow(contentView, (int) scr, ViewGroup.LayoutParams.WRAP_CONTENT);
+        pop = new PopupWindow(contentView, (int) popWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         pop.setFocusable(false);

@@ -68,7 +68,7 @@ public class SingleAuthorizedTreeBean extends CommonBean {
         }
 
         if (data != null) {
-            foreDate(data, key);
+            findPageKey(data, key);
             return hashMap;
         } else {
             return new HashMap<>();
@@ -82,7 +82,7 @@ public class SingleAuthorizedTreeBean extends CommonBean {
      * overwrites it while unwinding. Example: tree A{B{C}} with key = C's linkName gives MENU = C,
      * MODEL = A. No match returns "".
      */
-    private String foreDate(List<AuthorizedTreeDto> data, String key) {
+    private String findPageKey(List<AuthorizedTreeDto> data, String key) {
 
         hashMap.clear();
         for (AuthorizedTreeDto dto : data) {
@@ -92,11 +92,11 @@ public class SingleAuthorizedTreeBean extends CommonBean {
                 return dto.i18nKey;
             } else {
                 if (dto.children != null && dto.children.size() > 0) {
-                    String temp = foreDate(dto.children, key);
-                    if (!TextUtils.isEmpty(temp)) {
-                        hashMap.put(AUTHORIZED_KEY_MENU, temp);
+                    String childKey = findPageKey(dto.children, key);
+                    if (!TextUtils.isEmpty(childKey)) {
+                        hashMap.put(AUTHORIZED_KEY_MENU, childKey);
                         hashMap.put(AUTHORIZED_KEY_MODEL, dto.i18nKey);
-                        return temp;
+                        return childKey;
                     }
                 }
             }
