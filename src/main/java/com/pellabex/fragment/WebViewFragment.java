@@ -27,7 +27,7 @@ import com.pellabex.util.EventBusUtil;
 import com.pellabex.util.LogUtil;
 import com.pellabex.util.gson.JsonUtil;
 import com.pellabex.widget.LoadingAndRetry.LoadingAndRetryManager;
-import com.pellabex.widget.webView.CustomViewView;
+import com.pellabex.widget.webView.CustomWebView;
 
 import java.io.InputStream;
 import java.util.Date;
@@ -44,7 +44,7 @@ public class WebViewFragment extends BaseLazyFragment {
 
     private String msgKanBanId;
     private WebViewIntentBean webViewIntentBean;
-    public CustomViewView webView;
+    public CustomWebView webView;
     private LoadingAndRetryManager loadingAndRetryManager;
     /**
      * This flag and needAgainEvaluateJs defer a board request that arrives before the page has

@@ -8,9 +8,9 @@ import android.webkit.WebView;
  * The board page's WebView (WebViewFragment): a WebView with JavaScript on, for the page's script
  * and its "sdp" bridge.
  */
-public class CustomViewView extends WebView {
+public class CustomWebView extends WebView {
 
-    public CustomViewView(Context context, AttributeSet attrs) {
+    public CustomWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);
     }
