@@ -151,10 +151,10 @@ public class AlertFragmentAdapter extends BaseQuickAdapter<AlertBean.AlertRowsDt
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The state is stored on the row model so it survives rebinding. The listener then
                 // recounts the selection.
-                alertRowsDto.isCheck = b;
+                alertRowsDto.isCheck = isChecked;
 
                 if (alertFragmentAdapterListener != null) {
                     alertFragmentAdapterListener.msgAllUnreadMarkedAdapterCheckListener();

@@ -119,16 +119,16 @@ public class AnalyzeAdapter extends RecyclerView.Adapter {
             cardViewHolder.ivPic.setBackground(UIHelper.getAnalyzeDrawable(childrenTwoDto.icon));
             cardViewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // The model is updated and exclusivity applied only when a listener is set.
                     // Without one, the box toggles but check is not stored.
                     if (analyzeAdapterListener != null) {
-                        analyzeAdapterListener.analyzeAdapterCheckListener(b, childrenTwoDto);
+                        analyzeAdapterListener.analyzeAdapterCheckListener(isChecked, childrenTwoDto);
 
-                        childrenTwoDto.check = b;
+                        childrenTwoDto.check = isChecked;
                         // Single choice: checking one card unchecks every other card, then rebinds
                         // all rows. Unchecking touches only this card, so no notify is needed.
-                        if (b) {
+                        if (isChecked) {
                             //其余设置false
                             for (Object o : objectList) {
                                 if (!o.equals(childrenTwoDto)) {

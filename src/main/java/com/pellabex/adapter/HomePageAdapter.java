@@ -59,11 +59,11 @@ public class HomePageAdapter extends RecyclerView.Adapter{
         this.hasUserGroup = hasUserGroup;
     }
 
-    public HomePageAdapter(List<Object> list, Context context,boolean hasUserGroup,boolean isH){
+    public HomePageAdapter(List<Object> list, Context context,boolean hasUserGroup,boolean isHomeEditPage){
         this.list = list;
         this.context = context;
         this.hasUserGroup = hasUserGroup;
-        this.isHomeEditPage = isH;
+        this.isHomeEditPage = isHomeEditPage;
     }
 
     public void setOnHomeAdapterListener(HomeAdapterListener onHomeAdapterListener) {

@@ -179,30 +179,30 @@ public class AppUpdateDialog implements View.OnClickListener {
      * Static and independent of any dialog instance; progress is delivered only through the given
      * listener. The URL switches to the test download when Host.host equals Host.test_host.
      */
-    public static void downloadApk(APKDownloadListener APKDownloadListener) {
+    public static void downloadApk(APKDownloadListener apkDownloadListener) {
         String downUrl = Host.host.equals(Host.test_host) ? Host.app_test_down_apk : Host.app_down_apk;
         LogUtil.e(downUrl);
-        DownloadBuilder DownloadBuilder = AllenVersionChecker
+        DownloadBuilder downloadBuilder = AllenVersionChecker
                 .getInstance()
                 .downloadOnly(UIData.create().setDownloadUrl(downUrl));
-        DownloadBuilder.setDirectDownload(true);//直接下载
-        DownloadBuilder.setShowNotification(true);//显示进度通知
+        downloadBuilder.setDirectDownload(true);//直接下载
+        downloadBuilder.setShowNotification(true);//显示进度通知
         // Both library dialogs are turned off, so download state reaches the user only through the
         // listener and the notification.
-        DownloadBuilder.setShowDownloadingDialog(false);//显示普通的下载中对话框
-        DownloadBuilder.setShowDownloadFailDialog(false);//显示下载失败重试的对话框
+        downloadBuilder.setShowDownloadingDialog(false);//显示普通的下载中对话框
+        downloadBuilder.setShowDownloadFailDialog(false);//显示下载失败重试的对话框
         // false lets an already downloaded file be used instead of fetching it again.
-        DownloadBuilder.setForceRedownload(false);//强制重新下载应用，即使应用存在
-        DownloadBuilder.setRunOnForegroundService(false);//在前台服务中运行
-        DownloadBuilder.setApkDownloadListener(APKDownloadListener);
+        downloadBuilder.setForceRedownload(false);//强制重新下载应用，即使应用存在
+        downloadBuilder.setRunOnForegroundService(false);//在前台服务中运行
+        downloadBuilder.setApkDownloadListener(apkDownloadListener);
         //通知栏设置
-        DownloadBuilder.setNotificationBuilder(NotificationBuilder.create()
+        downloadBuilder.setNotificationBuilder(NotificationBuilder.create()
                 .setRingtone(false)//下载完成铃声
                 .setIcon(R.mipmap.ic_s_launcher)//通知图片
                 .setContentTitle(""));
         // Runs on the application instance, so the mission does not depend on the activity that
         // started it.
-        DownloadBuilder.executeMission(App.getInstance());
+        downloadBuilder.executeMission(App.getInstance());
     }
 
 }

@@ -118,13 +118,13 @@ public class MsgBottomDialog {
      */
     BaseQuickAdapter baseQuickAdapter = new BaseQuickAdapter<MsgAllUnreadMarkedBean.MsgAllUnreadMarkedRows, BaseViewHolder>(R.layout.item_msg_bottom_view, list) {
         @Override
-        protected void convert(BaseViewHolder holder, MsgAllUnreadMarkedBean.MsgAllUnreadMarkedRows commonBean) {
-            holder.setText(R.id.tv_msg_name, commonBean.sendUserName);
-            holder.setText(R.id.tv_msg_time, commonBean.sendDate);
-            holder.setText(R.id.tv_msg_title, commonBean.msgTitle);
-            holder.setText(R.id.tv_msg_content, commonBean.msgContent);
+        protected void convert(BaseViewHolder holder, MsgAllUnreadMarkedBean.MsgAllUnreadMarkedRows item) {
+            holder.setText(R.id.tv_msg_name, item.sendUserName);
+            holder.setText(R.id.tv_msg_time, item.sendDate);
+            holder.setText(R.id.tv_msg_title, item.msgTitle);
+            holder.setText(R.id.tv_msg_content, item.msgContent);
             // Only msgLevel 1 shows the marked icon.
-            if (commonBean.msgLevel == 1) {
+            if (item.msgLevel == 1) {
                 holder.setVisible(R.id.iv_msg_marked, true);
             } else {
                 holder.setVisible(R.id.iv_msg_marked, false);
@@ -132,7 +132,7 @@ public class MsgBottomDialog {
             holder.getView(R.id.ll_msg_box).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SkipUtil.skipActivity(context, MsgDetailActivity.class, "msg_detail_intent", commonBean.id);
+                    SkipUtil.skipActivity(context, MsgDetailActivity.class, "msg_detail_intent", item.id);
                 }
             });
             // A long press operates on these messages, as one on an alert does on the alerts.

@@ -97,16 +97,16 @@ public class PrivacyAndProtocolView extends FrameLayout implements View.OnClickL
             case R.id.view_login_shiji_privacy:
                 // Both links send the same extra key; isUserProtocol is the only field that
                 // differs, false here for the privacy policy.
-                PrivacyOrProtocolIntentBean p = new PrivacyOrProtocolIntentBean();
-                p.isPrivacyHasButton = false;
-                p.isUserProtocol = false;
-                SkipUtil.skipActivity(getContext(), PrivacyOrProtocolActivity.class, "privacy_or_protocol_intent", p);
+                PrivacyOrProtocolIntentBean privacyBean = new PrivacyOrProtocolIntentBean();
+                privacyBean.isPrivacyHasButton = false;
+                privacyBean.isUserProtocol = false;
+                SkipUtil.skipActivity(getContext(), PrivacyOrProtocolActivity.class, "privacy_or_protocol_intent", privacyBean);
                 break;
             case R.id.view_login_shiji_usr_protocol:
-                PrivacyOrProtocolIntentBean u = new PrivacyOrProtocolIntentBean();
-                u.isPrivacyHasButton = false;
-                u.isUserProtocol = true;
-                SkipUtil.skipActivity(getContext(), PrivacyOrProtocolActivity.class, "privacy_or_protocol_intent", u);
+                PrivacyOrProtocolIntentBean protocolBean = new PrivacyOrProtocolIntentBean();
+                protocolBean.isPrivacyHasButton = false;
+                protocolBean.isUserProtocol = true;
+                SkipUtil.skipActivity(getContext(), PrivacyOrProtocolActivity.class, "privacy_or_protocol_intent", protocolBean);
                 break;
             case R.id.view_login_shiji_click:
                 // The saved value is flipped before the callback, so a listener reading

@@ -64,18 +64,18 @@ public class PrivacyAndProtocolViewTenant extends FrameLayout implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.view_login_shiji_privacy://隐私政策
-                PrivacyOrProtocolIntentBean p = new PrivacyOrProtocolIntentBean();
-                p.isPrivacyHasButton = false;
-                p.isUserProtocol = false;
+                PrivacyOrProtocolIntentBean privacyBean = new PrivacyOrProtocolIntentBean();
+                privacyBean.isPrivacyHasButton = false;
+                privacyBean.isUserProtocol = false;
                 // The bean is built exactly as in PrivacyAndProtocolView, so both views open the
                 // same pages.
-                SkipUtil.skipActivity(getContext(), PrivacyOrProtocolActivity.class, "privacy_or_protocol_intent", p);
+                SkipUtil.skipActivity(getContext(), PrivacyOrProtocolActivity.class, "privacy_or_protocol_intent", privacyBean);
                 break;
             case R.id.view_login_shiji_usr_protocol://用户协议
-                PrivacyOrProtocolIntentBean u = new PrivacyOrProtocolIntentBean();
-                u.isPrivacyHasButton = false;
-                u.isUserProtocol = true;
-                SkipUtil.skipActivity(getContext(), PrivacyOrProtocolActivity.class, "privacy_or_protocol_intent", u);
+                PrivacyOrProtocolIntentBean protocolBean = new PrivacyOrProtocolIntentBean();
+                protocolBean.isPrivacyHasButton = false;
+                protocolBean.isUserProtocol = true;
+                SkipUtil.skipActivity(getContext(), PrivacyOrProtocolActivity.class, "privacy_or_protocol_intent", protocolBean);
                 break;
         }
     }
