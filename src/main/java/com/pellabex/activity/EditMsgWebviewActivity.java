@@ -70,7 +70,7 @@ public class EditMsgWebviewActivity extends BaseActivity {
         }
     };
 
-    private long currentThreadTimeMillis;
+    private long requestTimeMillis;
 
     @Override
     protected void initWidget() {
@@ -107,7 +107,7 @@ public class EditMsgWebviewActivity extends BaseActivity {
         // it breaks the page's calls into the app.
         webView.addJavascriptInterface(this, "android");
         // Wall-clock start time in milliseconds since the epoch, taken when the load is requested.
-        currentThreadTimeMillis = (new Date().getTime());
+        requestTimeMillis = (new Date().getTime());
 
         WebViewClient webViewClient = new WebViewClient() {
 

@@ -91,7 +91,7 @@ public class ElementWarnWebviewActivity extends BaseActivity {
         webView.addJavascriptInterface(this, Constants.OBJ_H5);
         // Start time of the load in milliseconds since the epoch. The field is declared near the
         // end of the class.
-        currentThreadTimeMillis = (new Date().getTime());
+        requestTimeMillis = (new Date().getTime());
 
         WebViewClient webViewClient = new WebViewClient() {
 
@@ -263,7 +263,7 @@ public class ElementWarnWebviewActivity extends BaseActivity {
         LogUtil.e("evaluateJs==" + str);
     }
 
-    private long currentThreadTimeMillis;
+    private long requestTimeMillis;
     @Override
     protected void init() {
 

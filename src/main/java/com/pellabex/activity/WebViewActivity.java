@@ -67,7 +67,7 @@ public class WebViewActivity extends BaseWebActivity {
     private WebView webView;
     private LoadingAndRetryManager loadingAndRetryManager;
     private View rootView;
-    private long currentThreadTimeMillis;
+    private long requestTimeMillis;
     private boolean isWebViewFinished = true;
     private WebViewIntentBean webViewIntentBean;
     private int num=0;
@@ -169,7 +169,7 @@ public class WebViewActivity extends BaseWebActivity {
             }
             overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
             webView.setVisibility(View.VISIBLE);
-            currentThreadTimeMillis = new Date().getTime();
+            requestTimeMillis = new Date().getTime();
             loadingAndRetryManager.showLoading();
             sendRead();
             if (isWebViewFinished){
@@ -272,7 +272,7 @@ public class WebViewActivity extends BaseWebActivity {
         // Exposes this activity to page script as "sdp"; only methods marked @JavascriptInterface
         // are reachable.
         webView.addJavascriptInterface(this, Constants.OBJ_H5);
-        currentThreadTimeMillis = new Date().getTime();
+        requestTimeMillis = new Date().getTime();
         WebViewClient webViewClient = new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -460,7 +460,7 @@ public class WebViewActivity extends BaseWebActivity {
                     if (TextUtils.equals(webViewMesBean.type, Constants.WebMessageType.loadingFinish.name())) {
                         loadingAndRetryManager.showContent();
                         // Elapsed time is measured from the last initWebView or onNewIntent.
-                        LogUtil.e("加载时间="+ (new Date().getTime() - currentThreadTimeMillis));
+                        LogUtil.e("加载时间="+ (new Date().getTime() - requestTimeMillis));
                     }else if (TextUtils.equals(webViewMesBean.type, Constants.WebMessageType.landscape.name())) {
                         AppUtil.setLandscape(WebViewActivity.this,true);
                         AppUtil.setFullScreen(WebViewActivity.this);

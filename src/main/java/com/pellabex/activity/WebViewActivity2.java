@@ -58,7 +58,7 @@ public class WebViewActivity2 extends BaseWebActivity {
 	private WebView webView;
 	private String msgKanBanId;
 	private boolean isWebViewFinished = true;
-	private long currentThreadTimeMillis;
+	private long requestTimeMillis;
 	private int num = 0;
 	private WebViewIntentBean webViewIntentBean;
 	private LoadingAndRetryManager loadingAndRetryManager;
@@ -113,7 +113,7 @@ public class WebViewActivity2 extends BaseWebActivity {
 		}
 		overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 		webView.setVisibility(View.VISIBLE);
-		currentThreadTimeMillis = new Date().getTime();
+		requestTimeMillis = new Date().getTime();
 		loadingAndRetryManager.showLoading();
 	}
 
@@ -180,7 +180,7 @@ public class WebViewActivity2 extends BaseWebActivity {
 		// The page reaches postMessage through the global object "sdp".
 		webView.addJavascriptInterface(this, Constants.OBJ_H5);
 		// Start of the load-time measurement that is logged when "loadingFinish" arrives.
-		currentThreadTimeMillis = new Date().getTime();
+		requestTimeMillis = new Date().getTime();
 
 
 		WebViewClient webViewClient = new WebViewClient() {
@@ -374,7 +374,7 @@ public class WebViewActivity2 extends BaseWebActivity {
 						// The loading overlay stays up until the page posts "loadingFinish".
 						// onPageStarted shows it again on every navigation.
 						loadingAndRetryManager.showContent();
-						LogUtil.e("加载时间=" + (new Date().getTime() - currentThreadTimeMillis));
+						LogUtil.e("加载时间=" + (new Date().getTime() - requestTimeMillis));
 
 					} else if (TextUtils.equals(webViewMesBean.type, Constants.WebMessageType.landscape.name())) {
 						AppUtil.setLandscape(WebViewActivity2.this, true);

@@ -298,12 +298,12 @@ public class LoginShijiInputTenantActivity extends BaseNoDensityActivity impleme
             @Override
             public void onClick(int type) {
                 switch (type) {
-                    case 3:
+                    case PrivacyDialog.ARGEE_BTN_CLICK:
                         //同意
                         SpNever.saveValue(SpNever.Login_policy, true);
                         privacyAndProtocolView.refreshCheckUi();
                         break;
-                    case 4:
+                    case PrivacyDialog.NOT_ARGEE_BTN_CLICK:
                         reminderDialog.showPrivacyDialog(LoginShijiInputTenantActivity.this);
                         break;
                 }
@@ -315,12 +315,12 @@ public class LoginShijiInputTenantActivity extends BaseNoDensityActivity impleme
             @Override
             public void onClick(int type) {
                 switch (type) {
-                    case 3:
+                    case PrivacyReminderDialog.ARGEE_BTN_CLICK:
                         //同意
                         SpNever.saveValue(SpNever.Login_policy, true);
                         privacyAndProtocolView.refreshCheckUi();
                         break;
-                    case 4:
+                    case PrivacyReminderDialog.NOT_ARGEE_BTN_CLICK:
                         finish();
                         break;
                 }
