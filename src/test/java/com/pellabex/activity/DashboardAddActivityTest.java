@@ -14,7 +14,7 @@ import com.pellabex.testing.SignIn;
 
 import org.junit.Test;
 
-/** H4: adding boards to home from the "+" menu: pick boards of the analysis list, pick or make a group. */
+/** Adding boards to home from the "+" menu: pick boards of the analysis list, pick or make a group. */
 public class DashboardAddActivityTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import com.pellabex.widget.BottomTabView;
 
 import org.junit.Test;
 
-/** H8: the fill-in data editor's page, opened from the Me tab, and its "android" bridge. */
+/** The fill-in data editor's page, opened from the Me tab, and its "android" bridge. */
 public class EditMsgWebviewActivityTest extends AppTest {
 
     @Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** H6: favourites from the Me tab: list, search, open, delete, the empty page's way back to the boards. */
+/** Favourites from the Me tab: list, search, open, delete, the empty page's way back to the boards. */
 public class FavoritesActivityTest extends AppTest {
 
     @Test

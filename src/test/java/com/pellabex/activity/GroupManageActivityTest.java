@@ -18,7 +18,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** H3: managing the home groups from the "+" menu: add, rename, delete, reorder. */
+/** Managing the home groups from the "+" menu: add, rename, delete, reorder. */
 public class GroupManageActivityTest extends AppTest {
 
     @Test

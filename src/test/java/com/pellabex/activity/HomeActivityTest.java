@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 
-/** S2: the home shell of a signed-in user, its tabs and the pushes it opens. */
+/** The home shell of a signed-in user, its tabs and the pushes it opens. */
 public class HomeActivityTest extends AppTest {
 
     @Test

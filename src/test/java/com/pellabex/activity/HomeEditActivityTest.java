@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** H2: the home list's edit screen (long press on a board): select, select all, drag, move, delete. */
+/** The home list's edit screen (long press on a board): select, select all, drag, move, delete. */
 public class HomeEditActivityTest extends AppTest {
 
     @Test

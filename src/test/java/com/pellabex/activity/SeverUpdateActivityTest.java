@@ -13,7 +13,7 @@ import com.pellabex.testing.SignIn;
 import org.junit.After;
 import org.junit.Test;
 
-/** S1: a signed-in user who starts the app during a server upgrade waits on its page, then goes home. */
+/** A signed-in user who starts the app during a server upgrade waits on its page, then goes home. */
 public class SeverUpdateActivityTest extends AppTest {
 
     @After

@@ -27,7 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * M6-M7 as alice, from the Me tab's Subscriptions row: business rules switched on and off with
+ * As alice, from the Me tab's Subscriptions row: business rules switched on and off with
  * their properties ticked, and element warnings valid and invalid, edited in the server's page.
  */
 public class SubscriptionActivityTest extends AppTest {

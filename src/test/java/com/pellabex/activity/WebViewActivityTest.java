@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** H7: a board's page: the init message it gets, and what the screen does with the page's messages. */
+/** A board's page: the init message it gets, and what the screen does with the page's messages. */
 public class WebViewActivityTest extends AppTest {
 
     @Test

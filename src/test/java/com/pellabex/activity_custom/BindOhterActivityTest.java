@@ -17,7 +17,7 @@ import com.pellabex.util.AuthUtils;
 
 import org.junit.Test;
 
-/** L8 WeChat and Alipay sign-in: a bound account opens home, a new one is bound by logging in once. */
+/** WeChat and Alipay sign-in: a bound account opens home, a new one is bound by logging in once. */
 public class BindOhterActivityTest extends AppTest {
 
     @Test

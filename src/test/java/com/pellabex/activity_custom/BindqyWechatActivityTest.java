@@ -17,7 +17,7 @@ import com.pellabex.util.SpNever;
 
 import org.junit.Test;
 
-/** L8 WeCom sign-in for a tenant of several enterprises: pick one, then bind the account. */
+/** WeCom sign-in for a tenant of several enterprises: pick one, then bind the account. */
 public class BindqyWechatActivityTest extends AppTest {
 
     @Test

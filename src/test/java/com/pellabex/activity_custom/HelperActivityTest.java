@@ -17,7 +17,7 @@ import com.pellabex.testing.WebPages;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** L11 help centre: the help page in the user's language; back goes to the page, which closes it. */
+/** Help centre: the help page in the user's language; back goes to the page, which closes it. */
 public class HelperActivityTest extends AppTest {
 
     private HelperActivity open() {

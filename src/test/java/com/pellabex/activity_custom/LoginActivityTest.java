@@ -16,7 +16,7 @@ import com.pellabex.widget.SIDLoginView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** L9 the classic sign-in screen of the other builds: company, user and password. */
+/** The classic sign-in screen of the other builds: company, user and password. */
 public class LoginActivityTest extends AppTest {
 
     @Test

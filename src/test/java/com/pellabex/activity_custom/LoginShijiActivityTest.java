@@ -14,7 +14,7 @@ import com.pellabex.testing.SignIn;
 
 import org.junit.Test;
 
-/** L3 password sign-in: field checks, server refusals, lock, change-password prompt, device authorisation; the logo's debug taps. */
+/** Password sign-in: field checks, server refusals, lock, change-password prompt, device authorisation; the logo's debug taps. */
 public class LoginShijiActivityTest extends AppTest {
 
     private LoginShijiActivity login;

@@ -22,7 +22,7 @@ import com.pellabex.util.SpNever;
 
 import org.junit.Test;
 
-/** L1 first-run privacy consent, L2 tenant and Connect, L4 language picker, notice and change tenant. */
+/** First-run privacy consent, tenant and Connect, language picker, notice and change tenant. */
 public class LoginShijiInputTenantActivityTest extends AppTest {
 
     private LoginShijiInputTenantActivity launch() {

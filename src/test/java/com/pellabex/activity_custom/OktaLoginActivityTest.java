@@ -19,7 +19,7 @@ import com.pellabex.util.AppUtil;
 import org.junit.Test;
 
 /**
- * L7 SAML sign-in: a SAML tenant opens its web sign-in, whose token signs the user in; L10 the
+ * SAML sign-in: a SAML tenant opens its web sign-in, whose token signs the user in; the
  * privacy policy this user has not agreed to yet: leaving it signs out, agreeing opens home.
  */
 public class OktaLoginActivityTest extends AppTest {

@@ -11,7 +11,7 @@ import com.pellabex.testing.SignIn;
 
 import org.junit.Test;
 
-/** L5 forgot password: the e-mail of the tenant's account gets the reset mail. */
+/** Forgot password: the e-mail of the tenant's account gets the reset mail. */
 public class SendEmailActivityTest extends AppTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S1: the app starts from its manifest, shows the splash, and with nobody logged in opens the tenant screen. */
+/** The app starts from its manifest, shows the splash, and with nobody logged in opens the tenant screen. */
 public class SplashActivityTest extends AppTest {
 
     @Test

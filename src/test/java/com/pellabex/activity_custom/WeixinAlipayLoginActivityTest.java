@@ -17,7 +17,7 @@ import com.pellabex.util.AppUtil;
 
 import org.junit.Test;
 
-/** L7 unified web sign-in, where a quick sign-in the user's tenant does not allow sends the user. */
+/** Unified web sign-in, where a quick sign-in the user's tenant does not allow sends the user. */
 public class WeixinAlipayLoginActivityTest extends AppTest {
 
     @Test

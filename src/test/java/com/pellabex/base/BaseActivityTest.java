@@ -13,7 +13,7 @@ import com.pellabex.widget.BottomTabView;
 
 import org.junit.Test;
 
-/** S5: the tenant's system notice shows on the screens of a signed-in user, for ten seconds. */
+/** The tenant's system notice shows on the screens of a signed-in user, for ten seconds. */
 public class BaseActivityTest extends AppTest {
 
     private static final String NOTICE = "Month-end close: figures for May are final on June 3.";

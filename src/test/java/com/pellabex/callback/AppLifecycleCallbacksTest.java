@@ -13,7 +13,7 @@ import com.pellabex.util.SpNever;
 
 import org.junit.Test;
 
-/** S4: the update check when the app comes to the foreground, against the backend's newest version. */
+/** The update check when the app comes to the foreground, against the backend's newest version. */
 public class AppLifecycleCallbacksTest extends AppTest {
 
     @Test

@@ -23,7 +23,7 @@ import com.pellabex.widget.BottomTabView;
 
 import org.junit.Test;
 
-/** H5: the analysis tab: categories of both channels, a category's boards, opening one. */
+/** The analysis tab: categories of both channels, a category's boards, opening one. */
 public class AnalyzeFragmentTest extends AppTest {
 
     @Test

@@ -32,7 +32,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** H1: the home boards, their swipe menus (rename, move, delete), pull to refresh, opening a board. */
+/** The home boards, their swipe menus (rename, move, delete), pull to refresh, opening a board. */
 public class HomeAppFragmentTest extends AppTest {
 
     @Test

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 /**
- * M1-M5 as alice: the Messages tab's alerts and warning messages, their batch operations, and the
+ * As alice: the Messages tab's alerts and warning messages, their batch operations, and the
  * messages that pop up after sign-in (detail, star, batch operations). The tab's badge is the
  * unread count; a pull on the alerts reloads it from the server.
  */

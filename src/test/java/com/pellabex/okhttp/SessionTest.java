@@ -16,7 +16,7 @@ import com.pellabex.widget.BottomTabView;
 
 import org.junit.Test;
 
-/** S3: an expired token is refreshed and the request replayed; a re-login code brings back the login screen. */
+/** An expired token is refreshed and the request replayed; a re-login code brings back the login screen. */
 public class SessionTest extends AppTest {
 
     @Test

@@ -14,7 +14,7 @@ import com.pellabex.testing.SignIn;
 
 import org.junit.Test;
 
-/** L6 SID sign-in and SID forgot password, in the SID view of the password screen. */
+/** SID sign-in and SID forgot password, in the SID view of the password screen. */
 public class SIDLoginViewTest extends AppTest {
 
     private Device device;
