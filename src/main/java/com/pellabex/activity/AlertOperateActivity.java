@@ -161,12 +161,12 @@ public class AlertOperateActivity extends BaseActivity implements View.OnClickLi
         if (alertOperateIntentBean.fragmentFlag.equals("1")) {
             alertJson.page = pageIndex;
             // 每页最多展示100条，根据分页加载
-            alertJson.limit = 100;
+            alertJson.limit = Constants.PAGE_SIZE;
             path = Url.MSG_ALERT;
         } else {
             alertJson.page = pageIndex;
             // 每页最多展示100条，根据分页加载
-            alertJson.limit = 100;
+            alertJson.limit = Constants.PAGE_SIZE;
             alertJson.groupType = "7";
             path = Url.ELEMENT_SUBSCRIPTION;
         }
@@ -250,7 +250,7 @@ public class AlertOperateActivity extends BaseActivity implements View.OnClickLi
                 baseLoadMoreModule.loadMoreComplete();
                 // The page limit is 100. A batch of 100 may have a next page; a batch of 40 marks
                 // the end.
-                if (list.size() < 100) {
+                if (list.size() < Constants.PAGE_SIZE) {
                     // 没有更多数据
                     baseLoadMoreModule.loadMoreEnd();
                 }

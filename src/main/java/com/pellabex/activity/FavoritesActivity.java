@@ -186,7 +186,7 @@ public class FavoritesActivity extends BaseActivity implements OnItemClickListen
                     loadMoreModule.setEnableLoadMore(false);
                 } else {
                     loadMoreModule.loadMoreComplete();
-                    if (response.body().data.rows.size() < 100) {
+                    if (response.body().data.rows.size() < Constants.PAGE_SIZE) {
                         loadMoreModule.loadMoreEnd();
                     }
                     loadMoreModule.setOnLoadMoreListener(new OnLoadMoreListener() {

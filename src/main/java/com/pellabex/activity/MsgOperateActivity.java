@@ -163,7 +163,7 @@ public class MsgOperateActivity extends BaseActivity implements View.OnClickList
                 baseLoadMoreModule.setEnableLoadMore(false);
             } else {
                 baseLoadMoreModule.loadMoreComplete();
-                if (list.size() < 100)
+                if (list.size() < Constants.PAGE_SIZE)
                     baseLoadMoreModule.loadMoreEnd();
                 baseLoadMoreModule.setOnLoadMoreListener(new OnLoadMoreListener() {
                     @Override

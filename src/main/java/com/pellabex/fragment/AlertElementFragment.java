@@ -144,7 +144,7 @@ public class AlertElementFragment extends BaseLazyFragment implements AlertFragm
         json.page = pageIndex;
         // Page size. handlerData treats a page shorter than 100 rows as the last one, so change
         // both values together.
-        json.limit = 100;
+        json.limit = Constants.PAGE_SIZE;
         json.groupType = "7";
         OkManger.post(RequestFactory.createJsonRequest(Url.hostJoin(Url.ELEMENT_SUBSCRIPTION), getContext(), JsonUtil.parseBeanToJsonIgnore(json)), new JsonCallBack<AlertBean>(AlertBean.class) {
 
@@ -240,7 +240,7 @@ public class AlertElementFragment extends BaseLazyFragment implements AlertFragm
         loadMoreModule.loadMoreComplete();//完成这次加载更多；
         // A page shorter than the limit means there are no further pages. For example, 100 rows
         // keeps load-more open and 37 rows ends it.
-        if (list.size() < 100) {
+        if (list.size() < Constants.PAGE_SIZE) {
             loadMoreModule.loadMoreEnd();
         }
         // The listener is set again on every load and always asks for the next page.

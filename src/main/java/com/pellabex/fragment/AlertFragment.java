@@ -151,7 +151,7 @@ public class AlertFragment extends BaseLazyFragment implements AlertFragmentAdap
         }
         AlertJson alertJson = new AlertJson();
         alertJson.page = pageIndex;
-        alertJson.limit = 100;
+        alertJson.limit = Constants.PAGE_SIZE;
         OkManger.post(RequestFactory.createJsonRequest(Url.hostJoin(Url.MSG_ALERT), getContext(), JsonUtil.parseBeanToJsonIgnore(alertJson)), new JsonCallBack<AlertBean>(AlertBean.class) {
             @Override
             public void onSuccess(Response<AlertBean> response) {
@@ -231,7 +231,7 @@ public class AlertFragment extends BaseLazyFragment implements AlertFragmentAdap
                 loadMoreModule.setEnableLoadMore(false);
             } else {
                 loadMoreModule.loadMoreComplete();
-                if (data.size() < 100) {
+                if (data.size() < Constants.PAGE_SIZE) {
                     loadMoreModule.loadMoreEnd();
                 }
                 loadMoreModule.setOnLoadMoreListener(new OnLoadMoreListener() {
